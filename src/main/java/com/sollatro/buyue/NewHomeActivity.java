@@ -145,7 +145,7 @@ public class NewHomeActivity extends BaseActivity {
 
         // Registers for onEventMainThread and onEventBackgroundThread; onDestroy unregisters, and
         // these two calls must stay paired.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         // Sample numbers: with a ratio of 0.75 and a 1080 px wide screen, the header is 810 px
         // tall. refreshProfile works this out again on each resume.
@@ -195,7 +195,7 @@ public class NewHomeActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters here so the bus no longer holds this finished activity or sends events to
         // it.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

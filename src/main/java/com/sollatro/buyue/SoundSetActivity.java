@@ -50,7 +50,7 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 		// bindBackClick, which use tvLeft and tvMid directly.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_soundset);
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 
 		initTitleBar();
 		bindBackClick();

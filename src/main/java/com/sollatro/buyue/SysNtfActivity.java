@@ -70,7 +70,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvt_sys_ntf);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         initTitleBar();
 
@@ -79,7 +79,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         onSetup();
         // Registration comes after onSetup, so an event handler never finds listMain without an
         // adapter.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         super.onDestroy();
         // Unregistered after super.onDestroy; events still arriving in between are dropped by the
         // isFinishing() check.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         public SysNtfHolder(final View itemView, final MyItemClickListener itemClickListener2,
                 final MyItemLongClickListener itemLongClickListener2) {
             super(itemView, itemClickListener2, itemLongClickListener2);
-            ButterKnife.a(this, itemView);
+            ButterKnife.inject(this, itemView);
 
         }
     }

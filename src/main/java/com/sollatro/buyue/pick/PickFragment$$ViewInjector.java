@@ -15,8 +15,8 @@ public class PickFragment$$ViewInjector<T extends PickFragment>
     @java.lang.Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, R.id.tv_left, "field 'tvLeft'");
-        target.tvLeft = (android.widget.TextView) finder.a(view, R.id.tv_left, "field 'tvLeft'");
+        view = (View) finder.findRequiredView(source, R.id.tv_left, "field 'tvLeft'");
+        target.tvLeft = (android.widget.TextView) finder.castView(view, R.id.tv_left, "field 'tvLeft'");
         // The back handler is attached to the tv_left view itself. The debouncing listener drops
         // rapid repeat taps.
         view.setOnClickListener(
@@ -29,28 +29,28 @@ public class PickFragment$$ViewInjector<T extends PickFragment>
                     }
                 }
         );
-        view = (View) finder.a(source, R.id.ab_title, "field 'abTitle'");
-        target.abTitle = (android.widget.TextView) finder.a(view, R.id.ab_title, "field 'abTitle'");
-        view = (View) finder.a(source, R.id.tv_right, "field 'btnRightAdd'");
-        target.btnRightAdd = (android.widget.TextView) finder.a(view, R.id.tv_right, "field 'btnRightAdd'");
+        view = (View) finder.findRequiredView(source, R.id.ab_title, "field 'abTitle'");
+        target.abTitle = (android.widget.TextView) finder.castView(view, R.id.ab_title, "field 'abTitle'");
+        view = (View) finder.findRequiredView(source, R.id.tv_right, "field 'btnRightAdd'");
+        target.btnRightAdd = (android.widget.TextView) finder.castView(view, R.id.tv_right, "field 'btnRightAdd'");
         // ab_con is marked @Optional, so this lookup uses finder.b with no description. This lets
         // the field be null when the layout lacks the view.
-        view = (View) finder.b(source, R.id.ab_con, null);
-        target.abCon = (android.widget.RelativeLayout) finder.a(view, R.id.ab_con, "field 'abCon'");
-        view = (View) finder.a(source, R.id.image_grid, "field 'imageGrid'");
-        target.imageGrid = (android.widget.GridView) finder.a(view, R.id.image_grid, "field 'imageGrid'");
-        view = (View) finder.a(source, R.id.frag_main_con, "field 'fragMainCon'");
-        target.fragMainCon = (android.widget.FrameLayout) finder.a(view, R.id.frag_main_con, "field 'fragMainCon'");
-        view = (View) finder.a(source, R.id.frag_bb, "field 'fragBb'");
-        target.fragBb = (android.widget.RelativeLayout) finder.a(view, R.id.frag_bb, "field 'fragBb'");
-        view = (View) finder.a(source, R.id.dialog_pick, "field 'dialogPick'");
-        target.dialogPick = (android.widget.RelativeLayout) finder.a(view, R.id.dialog_pick, "field 'dialogPick'");
-        view = (View) finder.a(source, R.id.spinner_open, "field 'spinnerOpen'");
-        target.spinnerOpen = (android.widget.TextView) finder.a(view, R.id.spinner_open, "field 'spinnerOpen'");
-        view = (View) finder.a(source, R.id.folder_list, "field 'folderList'");
-        target.folderList = (android.widget.ListView) finder.a(view, R.id.folder_list, "field 'folderList'");
-        view = (View) finder.a(source, R.id.folder_list_con, "field 'folderListCon'");
-        target.folderListCon = (android.widget.FrameLayout) finder.a(view, R.id.folder_list_con, "field 'folderListCon'");
+        view = (View) finder.findOptionalView(source, R.id.ab_con, null);
+        target.abCon = (android.widget.RelativeLayout) finder.castView(view, R.id.ab_con, "field 'abCon'");
+        view = (View) finder.findRequiredView(source, R.id.image_grid, "field 'imageGrid'");
+        target.imageGrid = (android.widget.GridView) finder.castView(view, R.id.image_grid, "field 'imageGrid'");
+        view = (View) finder.findRequiredView(source, R.id.frag_main_con, "field 'fragMainCon'");
+        target.fragMainCon = (android.widget.FrameLayout) finder.castView(view, R.id.frag_main_con, "field 'fragMainCon'");
+        view = (View) finder.findRequiredView(source, R.id.frag_bb, "field 'fragBb'");
+        target.fragBb = (android.widget.RelativeLayout) finder.castView(view, R.id.frag_bb, "field 'fragBb'");
+        view = (View) finder.findRequiredView(source, R.id.dialog_pick, "field 'dialogPick'");
+        target.dialogPick = (android.widget.RelativeLayout) finder.castView(view, R.id.dialog_pick, "field 'dialogPick'");
+        view = (View) finder.findRequiredView(source, R.id.spinner_open, "field 'spinnerOpen'");
+        target.spinnerOpen = (android.widget.TextView) finder.castView(view, R.id.spinner_open, "field 'spinnerOpen'");
+        view = (View) finder.findRequiredView(source, R.id.folder_list, "field 'folderList'");
+        target.folderList = (android.widget.ListView) finder.castView(view, R.id.folder_list, "field 'folderList'");
+        view = (View) finder.findRequiredView(source, R.id.folder_list_con, "field 'folderListCon'");
+        target.folderListCon = (android.widget.FrameLayout) finder.castView(view, R.id.folder_list_con, "field 'folderListCon'");
     }
 
     /**

@@ -56,31 +56,31 @@ public class PickFragment extends DialogFragment {
     HashMap<String, List<String>> folderImages = new HashMap<String, List<String>>();
     List<ImageBean> imageBeans = new ArrayList<ImageBean>();
 
-    @InjectView(a = R.id.tv_left)
+    @InjectView(R.id.tv_left)
     TextView tvLeft;
-    @InjectView(a = R.id.ab_title)
+    @InjectView(R.id.ab_title)
     TextView abTitle;
-    @InjectView(a = R.id.tv_right)
+    @InjectView(R.id.tv_right)
     TextView btnRightAdd;
-    @InjectView(a = R.id.ab_con)
+    @InjectView(R.id.ab_con)
     @Optional
     RelativeLayout abCon;
 
-    @InjectView(a = R.id.image_grid)
+    @InjectView(R.id.image_grid)
     GridView imageGrid;
-    @InjectView(a = R.id.frag_main_con)
+    @InjectView(R.id.frag_main_con)
     FrameLayout fragMainCon;
-    @InjectView(a = R.id.frag_bb)
+    @InjectView(R.id.frag_bb)
     RelativeLayout fragBb;
-    @InjectView(a = R.id.dialog_pick)
+    @InjectView(R.id.dialog_pick)
     RelativeLayout dialogPick;
 
 
-    @InjectView(a = R.id.spinner_open)
+    @InjectView(R.id.spinner_open)
     TextView spinnerOpen;
-    @InjectView(a = R.id.folder_list)
+    @InjectView(R.id.folder_list)
     ListView folderList;
-    @InjectView(a = R.id.folder_list_con)
+    @InjectView(R.id.folder_list_con)
     FrameLayout folderListCon;
 
     Activity activity;
@@ -120,7 +120,7 @@ public class PickFragment extends DialogFragment {
         // Uses the activity's inflater kept from onCreate, not the parameter. The result is
         // attached to nothing, because attachToRoot is false.
         View v = this.inflater.inflate(R.layout.dialog_pick, container, false);
-        ButterKnife.a(this, v);
+        ButterKnife.inject(this, v);
 
         // Loading starts before setupViews, but the result only arrives later through the handler,
         // so the views are always set up before the grid is filled.
@@ -129,7 +129,7 @@ public class PickFragment extends DialogFragment {
         return v;
     }
 
-    @OnClick(a = R.id.tv_left)
+    @OnClick(R.id.tv_left)
     @Optional
     public void onBackClick() {
         if (activity instanceof ImageDealListener ) {
@@ -404,7 +404,7 @@ public class PickFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinds the views so the fields stop referencing the destroyed hierarchy.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
 }

@@ -59,7 +59,7 @@ public class DataCenter
 
     public static void postBackEvent(int key, Bundle data)
     {
-        EventBus.a().e(new BackEvent(key, data));
+        EventBus.getDefault().post(new BackEvent(key, data));
     }
 
     public static void postBackEventWithMessage(int key, String ret, String msg)
@@ -67,7 +67,7 @@ public class DataCenter
         Bundle data = new Bundle();
         data.putString(KEY_RET, ret);
         data.putString(KEY_MSG, msg);
-        EventBus.a().e(new BackEvent(key, data));
+        EventBus.getDefault().post(new BackEvent(key, data));
     }
 
     /**

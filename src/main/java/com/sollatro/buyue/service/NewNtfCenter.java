@@ -156,7 +156,7 @@ public class NewNtfCenter extends DataCenter{
                             b.putInt("sumtype", type);
                             // The event is posted whether or not the request succeeded; listeners
                             // must check ret.
-                            EventBus.getDefault().e(new MainEvent(2, b));
+                            EventBus.getDefault().post(new MainEvent(2, b));
                         }
 
                     }));

@@ -223,7 +223,7 @@ public class UserCenter extends DataCenter {
                             bundle.putString("msg", msg);
                             // Unlike the other loaders, this posts BackEvent 2002 straight to the
                             // default EventBus, on success and on failure alike.
-                            EventBus.getDefault().e(new BackEvent(2002, bundle));
+                            EventBus.getDefault().post(new BackEvent(2002, bundle));
                         }
                     }));
                 }

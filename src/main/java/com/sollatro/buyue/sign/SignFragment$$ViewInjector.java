@@ -12,10 +12,10 @@ import com.sollatro.buyue.R;
  */
 public class SignFragment$$ViewInjector<T extends SignFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.inputMobile = finder.castView((View) finder.a(source, R.id.input_mobile, "field 'inputMobile'"), R.id.input_mobile, "field 'inputMobile'");
-    target.inputCaptcha = finder.castView((View) finder.a(source, R.id.input_captcha, "field 'inputCaptcha'"), R.id.input_captcha, "field 'inputCaptcha'");
-    target.btnCaptcha = finder.castView((View) finder.a(source, R.id.btn_captcha, "field 'btnCaptcha'"), R.id.btn_captcha, "field 'btnCaptcha'");
-    target.btnGoSign2 = finder.castView((View) finder.a(source, R.id.btn_go_sign_2, "field 'btnGoSign2'"), R.id.btn_go_sign_2, "field 'btnGoSign2'");
+    target.inputMobile = finder.castView((View) finder.findRequiredView(source, R.id.input_mobile, "field 'inputMobile'"), R.id.input_mobile, "field 'inputMobile'");
+    target.inputCaptcha = finder.castView((View) finder.findRequiredView(source, R.id.input_captcha, "field 'inputCaptcha'"), R.id.input_captcha, "field 'inputCaptcha'");
+    target.btnCaptcha = finder.castView((View) finder.findRequiredView(source, R.id.btn_captcha, "field 'btnCaptcha'"), R.id.btn_captcha, "field 'btnCaptcha'");
+    target.btnGoSign2 = finder.castView((View) finder.findRequiredView(source, R.id.btn_go_sign_2, "field 'btnGoSign2'"), R.id.btn_go_sign_2, "field 'btnGoSign2'");
   }
 
   /**

@@ -12,8 +12,8 @@ import com.sollatro.buyue.R;
  */
 public class SignMainActivity$$ViewInjector<T extends SignMainActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.fragCon = finder.castView((View) finder.a(source, R.id.frag_con, "field 'fragCon'"), R.id.frag_con, "field 'fragCon'");
-    target.tvLeft = finder.castView((View) finder.a(source, R.id.btn_left, "field 'tvLeft'"), R.id.btn_left, "field 'tvLeft'");
+    target.fragCon = finder.castView((View) finder.findRequiredView(source, R.id.frag_con, "field 'fragCon'"), R.id.frag_con, "field 'fragCon'");
+    target.tvLeft = finder.castView((View) finder.findRequiredView(source, R.id.btn_left, "field 'tvLeft'"), R.id.btn_left, "field 'tvLeft'");
   }
 
   /**

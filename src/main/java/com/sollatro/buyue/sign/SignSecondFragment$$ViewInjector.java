@@ -12,13 +12,13 @@ public class SignSecondFragment$$ViewInjector<T extends SignSecondFragment> impl
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.input_nickname, "field 'inputNickname'");
+        view = finder.findRequiredView(source, R.id.input_nickname, "field 'inputNickname'");
         target.inputNickname = finder.castView(view, R.id.input_nickname, "field 'inputNickname'");
-        view = finder.a(source, R.id.input_pwd, "field 'inputPwd'");
+        view = finder.findRequiredView(source, R.id.input_pwd, "field 'inputPwd'");
         target.inputPwd = finder.castView(view, R.id.input_pwd, "field 'inputPwd'");
-        view = finder.a(source, R.id.input_pwd_repeat, "field 'inputPwdRepeat'");
+        view = finder.findRequiredView(source, R.id.input_pwd_repeat, "field 'inputPwdRepeat'");
         target.inputPwdRepeat = finder.castView(view, R.id.input_pwd_repeat, "field 'inputPwdRepeat'");
-        view = finder.a(source, R.id.btn_mobile_register, "field 'btnMobileRegister'");
+        view = finder.findRequiredView(source, R.id.btn_mobile_register, "field 'btnMobileRegister'");
         target.btnMobileRegister = finder.castView(view, R.id.btn_mobile_register, "field 'btnMobileRegister'");
     }
 

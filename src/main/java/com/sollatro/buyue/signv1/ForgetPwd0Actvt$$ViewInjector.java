@@ -22,26 +22,26 @@ public class ForgetPwd0Actvt$$ViewInjector<T extends ForgetPwd0Actvt> implements
     View view;
     // Each view is looked up in the source first, then passed through the finder again together
     // with the field name, which is used to describe the field when the lookup fails.
-    view = (View) finder.a(source, R.id.logo_title, "field 'logoTitle'");
-    target.logoTitle = (ImageView) finder.a(view, R.id.logo_title, "field 'logoTitle'");
-    view = (View) finder.a(source, R.id.et_login0, "field 'etLogin0'");
-    target.etLogin0 = (EditText) finder.a(view, R.id.et_login0, "field 'etLogin0'");
-    view = (View) finder.a(source, R.id.et_login1, "field 'etLogin1'");
-    target.etLogin1 = (EditText) finder.a(view, R.id.et_login1, "field 'etLogin1'");
-    view = (View) finder.a(source, R.id.btn_main, "field 'btnMain'");
-    target.btnMain = (MLFButton) finder.a(view, R.id.btn_main, "field 'btnMain'");
-    view = (View) finder.a(source, R.id.tv_option0, "field 'tvOption0'");
-    target.tvOption0 = (TextView) finder.a(view, R.id.tv_option0, "field 'tvOption0'");
-    view = (View) finder.a(source, R.id.tv_option1, "field 'tvOption1'");
-    target.tvOption1 = (TextView) finder.a(view, R.id.tv_option1, "field 'tvOption1'");
-    view = (View) finder.a(source, R.id.ll_form, "field 'llForm'");
-    target.llForm = (LinearLayout) finder.a(view, R.id.ll_form, "field 'llForm'");
-    view = (View) finder.a(source, R.id.tv_tip, "field 'tvTip'");
-    target.tvTip = (TextView) finder.a(view, R.id.tv_tip, "field 'tvTip'");
-    view = (View) finder.a(source, R.id.tv_cap, "field 'tvCap'");
-    target.tvCap = (TextView) finder.a(view, R.id.tv_cap, "field 'tvCap'");
-    view = (View) finder.a(source, R.id.rl_page, "field 'rlPage'");
-    target.rlPage = (RelativeLayout) finder.a(view, R.id.rl_page, "field 'rlPage'");
+    view = (View) finder.findRequiredView(source, R.id.logo_title, "field 'logoTitle'");
+    target.logoTitle = (ImageView) finder.castView(view, R.id.logo_title, "field 'logoTitle'");
+    view = (View) finder.findRequiredView(source, R.id.et_login0, "field 'etLogin0'");
+    target.etLogin0 = (EditText) finder.castView(view, R.id.et_login0, "field 'etLogin0'");
+    view = (View) finder.findRequiredView(source, R.id.et_login1, "field 'etLogin1'");
+    target.etLogin1 = (EditText) finder.castView(view, R.id.et_login1, "field 'etLogin1'");
+    view = (View) finder.findRequiredView(source, R.id.btn_main, "field 'btnMain'");
+    target.btnMain = (MLFButton) finder.castView(view, R.id.btn_main, "field 'btnMain'");
+    view = (View) finder.findRequiredView(source, R.id.tv_option0, "field 'tvOption0'");
+    target.tvOption0 = (TextView) finder.castView(view, R.id.tv_option0, "field 'tvOption0'");
+    view = (View) finder.findRequiredView(source, R.id.tv_option1, "field 'tvOption1'");
+    target.tvOption1 = (TextView) finder.castView(view, R.id.tv_option1, "field 'tvOption1'");
+    view = (View) finder.findRequiredView(source, R.id.ll_form, "field 'llForm'");
+    target.llForm = (LinearLayout) finder.castView(view, R.id.ll_form, "field 'llForm'");
+    view = (View) finder.findRequiredView(source, R.id.tv_tip, "field 'tvTip'");
+    target.tvTip = (TextView) finder.castView(view, R.id.tv_tip, "field 'tvTip'");
+    view = (View) finder.findRequiredView(source, R.id.tv_cap, "field 'tvCap'");
+    target.tvCap = (TextView) finder.castView(view, R.id.tv_cap, "field 'tvCap'");
+    view = (View) finder.findRequiredView(source, R.id.rl_page, "field 'rlPage'");
+    target.rlPage = (RelativeLayout) finder.castView(view, R.id.rl_page, "field 'rlPage'");
   }
 
   @Override

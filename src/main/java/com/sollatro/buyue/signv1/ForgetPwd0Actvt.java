@@ -69,11 +69,11 @@ public class ForgetPwd0Actvt extends BaseActivity implements MainBusListener, Si
     super.onCreate(savedInstanceState);
     setContentView(R.layout.actvt_login_v1);
     // Views must be injected before initData, which touches every injected field.
-    ButterKnife.a(this);
+    ButterKnife.inject(this);
     initData();
 
     // Registration comes after setup so an event cannot arrive before the views are bound.
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.actvt_login_v1);
         // Views must be injected before initData, which uses every injected field right away.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         // When the "killall" extra is set, the other open activities are closed so this screen is
         // left on its own.
@@ -134,7 +134,7 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
         initData();
         // Registers for onEventMainThread only after initData, so a login result can never arrive
         // before the views are set up.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -14,25 +14,25 @@ public class Register0Actvt$$ViewInjector<T extends Register0Actvt> implements B
     View view;
     // The quoted field name is only used in the error raised when the id is absent or the view has
     // the wrong type.
-    view = finder.a(source, R.id.logo_title, "field 'logoTitle'");
+    view = finder.findRequiredView(source, R.id.logo_title, "field 'logoTitle'");
     target.logoTitle = finder.castView(view, R.id.logo_title, "field 'logoTitle'");
-    view = finder.a(source, R.id.et_login0, "field 'etLogin0'");
+    view = finder.findRequiredView(source, R.id.et_login0, "field 'etLogin0'");
     target.etLogin0 = finder.castView(view, R.id.et_login0, "field 'etLogin0'");
-    view = finder.a(source, R.id.et_login1, "field 'etLogin1'");
+    view = finder.findRequiredView(source, R.id.et_login1, "field 'etLogin1'");
     target.etLogin1 = finder.castView(view, R.id.et_login1, "field 'etLogin1'");
-    view = finder.a(source, R.id.btn_main, "field 'btnMain'");
+    view = finder.findRequiredView(source, R.id.btn_main, "field 'btnMain'");
     target.btnMain = finder.castView(view, R.id.btn_main, "field 'btnMain'");
-    view = finder.a(source, R.id.tv_option0, "field 'tvOption0'");
+    view = finder.findRequiredView(source, R.id.tv_option0, "field 'tvOption0'");
     target.tvOption0 = finder.castView(view, R.id.tv_option0, "field 'tvOption0'");
-    view = finder.a(source, R.id.tv_option1, "field 'tvOption1'");
+    view = finder.findRequiredView(source, R.id.tv_option1, "field 'tvOption1'");
     target.tvOption1 = finder.castView(view, R.id.tv_option1, "field 'tvOption1'");
-    view = finder.a(source, R.id.ll_form, "field 'llForm'");
+    view = finder.findRequiredView(source, R.id.ll_form, "field 'llForm'");
     target.llForm = finder.castView(view, R.id.ll_form, "field 'llForm'");
-    view = finder.a(source, R.id.tv_tip, "field 'tvTip'");
+    view = finder.findRequiredView(source, R.id.tv_tip, "field 'tvTip'");
     target.tvTip = finder.castView(view, R.id.tv_tip, "field 'tvTip'");
-    view = finder.a(source, R.id.tv_cap, "field 'tvCap'");
+    view = finder.findRequiredView(source, R.id.tv_cap, "field 'tvCap'");
     target.tvCap = finder.castView(view, R.id.tv_cap, "field 'tvCap'");
-    view = finder.a(source, R.id.rl_page, "field 'rlPage'");
+    view = finder.findRequiredView(source, R.id.rl_page, "field 'rlPage'");
     target.rlPage = finder.castView(view, R.id.rl_page, "field 'rlPage'");
   }
 

@@ -59,12 +59,12 @@ public class Register0Actvt extends BaseActivity implements MainBusListener, Sig
 
         setContentView(R.layout.actvt_login_v1);
         // Views must be injected before initData, which dereferences every injected field.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         initData();
 
         // Registering on the bus last means captcha results can only arrive once the form is
         // wired.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class DealUtils {
         try {
             // Catching Throwable keeps a failure of any kind in this call from reaching the
             // caller.
-            EventBus.getDefault().d(activity);
+            EventBus.getDefault().unregister(activity);
         } catch (Throwable e) {
         }
     }

@@ -14,15 +14,15 @@ import com.sollatro.buyue.R;
 public class SplashActivity$$ViewInjector<T extends SplashActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.pro_radar_out, "field 'proRadarOut'");
-    target.proRadarOut = finder.a(view, R.id.pro_radar_out, "field 'proRadarOut'");
-    view = finder.a(source, R.id.pro_radar_out_line, "field 'proRadarOutLine'");
-    target.proRadarOutLine = finder.a(view, R.id.pro_radar_out_line, "field 'proRadarOutLine'");
+    view = finder.findRequiredView(source, R.id.pro_radar_out, "field 'proRadarOut'");
+    target.proRadarOut = finder.castView(view, R.id.pro_radar_out, "field 'proRadarOut'");
+    view = finder.findRequiredView(source, R.id.pro_radar_out_line, "field 'proRadarOutLine'");
+    target.proRadarOutLine = finder.castView(view, R.id.pro_radar_out_line, "field 'proRadarOutLine'");
     // proRadarMid is a plain View, so it is assigned from the lookup directly without the second
     // typed step the other fields use.
-    target.proRadarMid = finder.a(source, R.id.pro_radar_mid, "field 'proRadarMid'");
-    view = finder.a(source, R.id.pro_radar_con, "field 'proRadarCon'");
-    target.proRadarCon = finder.a(view, R.id.pro_radar_con, "field 'proRadarCon'");
+    target.proRadarMid = finder.findRequiredView(source, R.id.pro_radar_mid, "field 'proRadarMid'");
+    view = finder.findRequiredView(source, R.id.pro_radar_con, "field 'proRadarCon'");
+    target.proRadarCon = finder.castView(view, R.id.pro_radar_con, "field 'proRadarCon'");
   }
 
   @Override public void reset(T target) {

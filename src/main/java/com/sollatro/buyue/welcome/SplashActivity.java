@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
             this.finish();
         } else {
             setContentView(R.layout.wcm_activity_splash);
-            ButterKnife.a(this);
+            ButterKnife.inject(this);
             DbUtils.initDatabase(this);
             SdkUtils.initThirdPartySdks(this);
             startRadarAnimation();

@@ -119,7 +119,7 @@ public abstract class BaseActivity extends ToolBarActivity implements ITBaseActi
         // All cleanup sits in one try, so an exception from any step skips the steps after it,
         // including removeActivity.
         try {
-            ButterKnife.unbind(this);
+            ButterKnife.reset(this);
             DealUtils.release(this);
             DealUtils.dismissDialog(progressDialog, this);
             LogUtils.e(4);
