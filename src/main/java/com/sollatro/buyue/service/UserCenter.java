@@ -785,15 +785,15 @@ public class UserCenter extends DataCenter {
     //endregion
     
 	public static String getFormattedCoins() {
-		return FormatUtils.formatDecimal(Integer.valueOf(BuyueApp.getInstance().getUser().getCoins()));
+		return FormatUtils.formatDecimal(Integer.valueOf(BuyueApp.getInstance().getLoginUser().getCoins()));
 	}
 
 	public static int getCoins2() {
-		return BuyueApp.getInstance().getUser().getCoins();
+		return BuyueApp.getInstance().getLoginUser().getCoins();
 	}
     
     public static User getCurrentUser() {
-        return BuyueApp.getInstance().getUser();
+        return BuyueApp.getInstance().getLoginUser();
     }
     
     public static void setCurrentUser(User user) {
@@ -809,7 +809,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static long getUserId() {
-        return BuyueApp.getInstance().getUserId();
+        return BuyueApp.getInstance().getLoginUserId();
     }
 
     public static String getPlatform() {

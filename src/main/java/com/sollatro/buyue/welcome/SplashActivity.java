@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
                 // had.
                 DealUtils.cancelTimer(timer);
                 if (BuyueApp.getInstance().isLoggedIn()) {
-                    SignCenter.loginWithMode(BuyueApp.getInstance().getUser(), SplashActivity.this, true);
+                    SignCenter.loginWithMode(BuyueApp.getInstance().getLoginUser(), SplashActivity.this, true);
                     Intent intent = new Intent();
                     intent.setClass(SplashActivity.this, MainActivity.class);
                     intent.putExtra("need_login_xmpp", true);

@@ -1,0 +1,276 @@
+package com.sollatro.buyue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sollatro.buyue.table.User;
+import com.sollatro.buyue.util.Extras;
+import com.umeng.message.PushAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The application: holds the signed-in user and session (kept in the "buyue" preferences under
+ * the token and user_obj keys), the headers every request carries, the shared request queue and
+ * executor, the open screens, and the state the map and post screens share.
+ */
+public class BuyueApp extends Application {
+    private static final String PREFS_NAME = "buyue";
+    private static final String TOKEN_KEY = "token";
+    private static final String USER_OBJ_KEY = "user_obj";
+    private static final String SESSION_COOKIE = "PHPSESSID";
+
+    private static BuyueApp instance;
+
+    public int versionCode;
+    public String versionName = "";
+    public int buildNumber;
+
+    // Map centre and the last reverse-geocoded place (city, district, street, full address).
+    public double lat;
+    public double lng;
+    public boolean busy;
+    public String channel = "";
+    public String imei = "";
+    public String lastNotifyTitle = "";
+    public String deviceId = "";
+
+    public boolean showWelcome = true;
+    public boolean debugOn;
+    public String pendingLink;
+    // Push registration ids, as the splash and the sign-in screen read them.
+    public String lastTag = "";
+    public String pushId = "";
+
+    public Activity currentActivity;
+    public Activity editActivity;
+
+    // Category names by id: the map screen fills them in as cataNames, the card labels read
+    // them as resultCallbacks; both name the same array.
+    public final SparseArray<String> cataNames = new SparseArray<String>();
+    public final SparseArray<String> resultCallbacks = cataNames;
+
+    private final List<Activity> activities = new ArrayList<Activity>();
+    private ExecutorService executor;
+    private RequestQueue requestQueue;
+    private User user;
+
+    public static BuyueApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = info.versionCode;
+            versionName = info.versionName;
+            buildNumber = info.versionCode;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        PushAgent.getInstance(this).enable();
+    }
+
+    public synchronized ExecutorService getExecutor() {
+        if (executor == null) {
+            executor = Executors.newCachedThreadPool();
+        }
+        return executor;
+    }
+
+    public synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    private SharedPreferences prefs() {
+        return getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    //region user and session
+    public synchronized User getLoginUser() {
+        if (user == null) {
+            String json = prefs().getString(USER_OBJ_KEY, "");
+            if (!TextUtils.isEmpty(json)) {
+                user = new Gson().fromJson(json, User.class);
+            }
+        }
+        return user;
+    }
+
+    public synchronized void saveUser(User user) {
+        this.user = user;
+        prefs().edit().putString(USER_OBJ_KEY, new Gson().toJson(user)).commit();
+    }
+
+    /**
+     * Stores a new session: the user (who carries the session id) and the api token.
+     */
+    public synchronized void saveLoginState(String sid, String token, User user) {
+        if (sid != null) {
+            user.setSid(sid);
+        }
+        prefs().edit().putString(TOKEN_KEY, token == null ? "" : token).commit();
+        saveUser(user);
+    }
+
+    public void saveLogin(String sid, String token, User user) {
+        saveLoginState(sid, token, user);
+    }
+
+    public boolean isLoggedIn() {
+        return getLoginUser() != null;
+    }
+
+    private String getToken() {
+        return prefs().getString(TOKEN_KEY, "");
+    }
+
+    public String getSessionId() {
+        User u = getLoginUser();
+        return (u == null || TextUtils.isEmpty(u.getSid())) ? null : u.getSid();
+    }
+
+    public long getLoginUserId() {
+        User u = getLoginUser();
+        return u == null ? 0 : u.getId();
+    }
+
+    /** The signed-in user's id as text ("" when signed out): the uid requests send. */
+    public String getUserIdString() {
+        User u = getLoginUser();
+        return u == null ? "" : String.valueOf(u.getId());
+    }
+
+    /** The push token the user signed in with (UserCenter.getUmToken). */
+    public String getAvatarUrl() {
+        User u = getLoginUser();
+        return u == null ? "" : u.getUmtoken();
+    }
+
+    /** The platform the user signed in with (UserCenter.getPlatform). */
+    public String getUserNickname() {
+        User u = getLoginUser();
+        return u == null ? "" : u.getPlatform();
+    }
+
+    /**
+     * Clears the session and tells the open screens, which wait for "logout.finish".
+     */
+    public void logout() {
+        synchronized (this) {
+            user = null;
+            prefs().edit().remove(TOKEN_KEY).remove(USER_OBJ_KEY).commit();
+        }
+        sendBroadcast(new Intent("logout.finish"));
+    }
+
+    /**
+     * A reply asking to sign in again means the session is gone here too.
+     */
+    public void syncSign(boolean signedIn) {
+        if (!signedIn && isLoggedIn()) {
+            logout();
+        }
+    }
+    //endregion
+
+    //region headers
+    /** The session cookie and api token every request carries. */
+    public void addAuthHeaders(Map<String, String> headers) {
+        String sid = getSessionId();
+        if (sid != null) {
+            headers.put("Cookie", SESSION_COOKIE + "=" + sid);
+        }
+        String token = getToken();
+        if (!TextUtils.isEmpty(token)) {
+            headers.put(Extras.API_TOKEN, token);
+            headers.put(Extras.API_UID, getUserIdString());
+        }
+    }
+
+    public void putHeaders(Map<String, String> headers) {
+        addAuthHeaders(headers);
+    }
+
+    /** Takes up a new session id when a reply sets one for a signed-in user. */
+    public void applyDefaultHeaders(Map<String, String> responseHeaders) {
+        String cookie = responseHeaders == null ? null : responseHeaders.get("Set-Cookie");
+        if (cookie == null || !cookie.startsWith(SESSION_COOKIE + "=")) {
+            return;
+        }
+        String sid = cookie.substring(SESSION_COOKIE.length() + 1).split(";")[0];
+        synchronized (this) {
+            User u = getLoginUser();
+            if (u != null && !sid.equals(u.getSid())) {
+                u.setSid(sid);
+                saveUser(u);
+            }
+        }
+    }
+    //endregion
+
+    /** The sign-in screens' name for syncSign: a "LOGIN" reply turns the session off. */
+    public void setNetworkEnabled(boolean enabled) {
+        syncSign(enabled);
+    }
+
+    //region open screens
+    public synchronized void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public synchronized void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /** Finishes every open screen but the given one. */
+    public synchronized void killAll(Activity keep) {
+        for (Activity activity : new ArrayList<Activity>(activities)) {
+            if (activity != keep) {
+                activity.finish();
+                activities.remove(activity);
+            }
+        }
+    }
+
+    public void closeSignPages(Activity current) {
+        killAll(current);
+    }
+
+    public void onSignFinished(Activity current) {
+        killAll(current);
+    }
+
+    public void finishLoginActivities() {
+        killAll(null);
+    }
+
+    @Override
+    public void onTerminate() {
+        killAll(null);
+        super.onTerminate();
+    }
+    //endregion
+}
