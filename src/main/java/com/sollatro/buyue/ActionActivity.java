@@ -20,6 +20,7 @@ import com.sollatro.buyue.browser.BrowserActivity;
 import com.sollatro.buyue.dialog.FDialog;
 import com.sollatro.buyue.help.Out;
 import com.sollatro.buyue.service.SignCenter;
+import com.sollatro.buyue.signv1.LoginActvt;
 import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.FileUtils;
 import com.sollatro.buyue.util.SystemUtils;
@@ -51,7 +52,7 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             Intent intent2 = new Intent();
-            intent2.setClass(ActionActivity.this, LoginActivity.class);
+            intent2.setClass(ActionActivity.this, LoginActvt.class);
             startActivity(intent2);
             finish();
         }
@@ -132,7 +133,7 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
                         SignCenter.logout();
 
                         Intent intent = new Intent();
-                        intent.setClass(ActionActivity.this, LoginActivity.class);
+                        intent.setClass(ActionActivity.this, LoginActvt.class);
                         startActivity(intent);
                         finish();
                         // Must follow startActivity and finish to apply the slide animation to

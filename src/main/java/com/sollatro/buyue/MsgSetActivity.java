@@ -14,6 +14,7 @@ import butterknife.Optional;
 
 import com.sollatro.buyue.help.Out;
 import com.sollatro.buyue.service.UserCenter;
+import com.sollatro.buyue.signv1.LoginActvt;
 import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.widget.SwitchButtonA;
 import com.listener.SingleClickListener;
@@ -39,7 +40,7 @@ public class MsgSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Intent i = new Intent();
-            i.setClass(MsgSetActivity.this, LoginActivity.class);
+            i.setClass(MsgSetActivity.this, LoginActvt.class);
             startActivity(i);
             MsgSetActivity.this.finish();
         }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sollatro.buyue.signv1.LoginActvt;
+
 /**
  * On the logout broadcast, opens the login screen and closes this settings page.
  */
@@ -20,7 +22,7 @@ class SoundSetActivity$1 extends BroadcastReceiver {
     @Override
     public void onReceive( final Context context, final Intent intent ) {
         final Intent intent2 = new Intent();
-        intent2.setClass( activity, LoginActivity.class );
+        intent2.setClass( activity, LoginActvt.class );
         activity.startActivity( intent2 );
         // Finishing keeps the user from pressing back into settings after logout.
         activity.finish();

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.sollatro.buyue.LikeNtfActivity;
-import com.sollatro.buyue.LoginActivity;
+import com.sollatro.buyue.signv1.LoginActvt;
 import com.sollatro.buyue.NtfActivity;
 import com.sollatro.buyue.SysNtfActivity;
 import com.sollatro.buyue.browser.BrowserActivity;
@@ -44,7 +44,7 @@ public class JudgeUtils {
 
 	public static boolean isLoginFlowActivity(Activity activity) {
 		return (activity != null)
-				&& ((activity instanceof SplashActivity) || (activity instanceof LoginActivity) || (activity instanceof SignMainActivity));
+				&& ((activity instanceof SplashActivity) || (activity instanceof LoginActvt) || (activity instanceof SignMainActivity));
 	}
 
 	public static boolean isNtfTypeMatchingActivity(int ntfType, Activity activity) {

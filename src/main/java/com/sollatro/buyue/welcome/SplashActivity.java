@@ -16,7 +16,7 @@ import butterknife.InjectView;
 
 import com.sollatro.buyue.BaseActivity;
 import com.sollatro.buyue.BuyueApp;
-import com.sollatro.buyue.LoginActivity;
+import com.sollatro.buyue.signv1.LoginActvt;
 import com.sollatro.buyue.MainActivity;
 import com.sollatro.buyue.R;
 import com.sollatro.buyue.interf.SimpleAnimListener;
@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
                     intent.putExtra("need_login_xmpp", true);
                     SplashActivity.this.startActivity(intent);
                 } else {
-                    SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActvt.class));
                 }
                 SplashActivity.this.finish();
                 SplashActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.splash);
