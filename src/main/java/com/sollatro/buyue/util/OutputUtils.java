@@ -31,7 +31,7 @@ public class OutputUtils {
     	if (open) {
     		// Null or empty messages are dropped, so no broadcast is sent for them.
     		if (msg != null && !"".equalsIgnoreCase(msg)) {
-    			CastUtils.sendSimpleBc("notice", msg);
+    			CastUtils.broadcastMessage("notice", msg);
     		}
     	}
     }

@@ -17,6 +17,10 @@ public class ThreadUtils {
     BuyueApp.getInstance().getExecutor().execute(runnable);
   }
 
+  public static void execute2(Runnable runnable) {
+    execute(runnable);
+  }
+
   /**
    * The delay runs on the main looper and only the hand-off happens there; the runnable itself
    * still runs on the shared executor.
