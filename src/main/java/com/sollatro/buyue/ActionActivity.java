@@ -23,7 +23,7 @@ import com.sollatro.buyue.service.SignCenter;
 import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.FileUtils;
 import com.sollatro.buyue.util.SystemUtils;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;

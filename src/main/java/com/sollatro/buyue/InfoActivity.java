@@ -40,7 +40,7 @@ import com.sollatro.buyue.util.FragmentUtils;
 import com.sollatro.buyue.util.ObjectUtils;
 import com.sollatro.buyue.util.StringUtils;
 import com.sollatro.buyue.util.SystemUtils;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;

@@ -36,7 +36,7 @@ import com.sollatro.buyue.util.DataUtils;
 import com.sollatro.buyue.util.JudgeUtils;
 import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.util.ThreadUtils;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.marshalchen.ultimaterecyclerview.SwipeableUltimateViewAdapter;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;

@@ -101,7 +101,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.dd.ShadowLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.thirdparty.LabelView;
 import com.thirdparty.MetaballView;

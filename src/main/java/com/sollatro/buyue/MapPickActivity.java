@@ -30,7 +30,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 
 /**
  * Lets the user pan the map under a fixed centre marker and returns the centre's latitude,

@@ -55,7 +55,7 @@ import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.util.ThreadUtils;
 import com.example.smoothimagedemo.SpaceImageDetailActivity;
 import com.instamaterial.ui.activity.BaseActivity;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.marshalchen.ultimaterecyclerview.SwipeableUltimateViewAdapter;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;

@@ -41,7 +41,7 @@ import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.util.ThreadUtils;
 import com.emoj.EmojiParser;
 import com.emoj.ParseEmojiMsgUtil;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.marshalchen.ultimaterecyclerview.SwipeableUltimateViewAdapter;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerviewViewHolder;

@@ -16,7 +16,7 @@ import com.sollatro.buyue.service.UserCenter;
 import com.sollatro.buyue.util.SpUtils;
 import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.widget.SwitchButtonA;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.umeng.message.PushAgent;
 
 /**

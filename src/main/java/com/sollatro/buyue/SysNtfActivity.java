@@ -28,7 +28,7 @@ import com.sollatro.buyue.util.BundleUtils;
 import com.sollatro.buyue.util.DataUtils;
 import com.sollatro.buyue.util.FormatUtils;
 import com.sollatro.buyue.util.JudgeUtils;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.animators.SlideInLeftAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -57,8 +57,8 @@ import com.sollatro.buyue.util.SdkUtils;
 import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.util.ThreadUtils;
 import com.sollatro.buyue.widget.MyGridView;
-import com.joor.Reflect;
-import com.listener.SingleClickListener;
+import org.joor.Reflect;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.mingle.sweetpick.CustomDelegate;
 import com.mingle.sweetpick.DimEffect;
 import com.mingle.sweetpick.SweetSheet;
@@ -573,7 +573,7 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 							layoutParams.topMargin = DensityUtils.dp2px(50);
 							pr.setLayoutParams(layoutParams);
 							SweetView sv = (SweetView) parentrl.findViewById(R.id.sv);
-							Reflect.a(sv).a("mPaint", paint);
+							Reflect.on(sv).set("mPaint", paint);
 						}
 					}
 				}

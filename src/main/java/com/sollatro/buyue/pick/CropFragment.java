@@ -27,7 +27,7 @@ import com.sollatro.buyue.interf.ImageDealListener;
 import com.sollatro.buyue.util.BitmapUtils;
 import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.util.Utilities;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 
 import java.io.IOException;
 import java.io.InputStream;
