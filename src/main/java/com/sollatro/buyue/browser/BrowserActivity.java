@@ -134,7 +134,7 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 	public void openShare(View v) {
 		if(mSweet!=null){
 			try {
-				mSweet.a();
+				mSweet.show();
 			}catch (Throwable e){
 			}
 		}
@@ -490,7 +490,7 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 						@Override
 						public void onClick(View v) {
 							//................Dealwith Sweet Sheet's callback......
-							mSweet.b();
+							mSweet.dismiss();
 							if(position == 5){
 								msg("举报成功");
 								ActionCenter.reportUrl(shareContent.getShareUrl());
@@ -548,13 +548,13 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 				}
 			});
 
-			mCustomDelegate.a(DataUtils.dpToPxDefault(263));
+			mCustomDelegate.setContentHeight(DataUtils.dpToPxDefault(263));
 
-			mCustomDelegate.a(viewG);
+			mCustomDelegate.setCustomView(viewG);
 			//...............Set Delegate........................
-			mSweet.a(mCustomDelegate);
+			mSweet.setDelegate(mCustomDelegate);
 			//....................Set Background effect.................
-			mSweet.a(new DimEffect(0.5f));
+			mSweet.setBackgroundEffect(new DimEffect(0.5f));
 
 			try {
 
@@ -752,8 +752,8 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 
 	@Override
 	public void onBackPressed() {
-		if(mSweet != null && mSweet.d()){
-			mSweet.b();
+		if(mSweet != null && mSweet.isShow()){
+			mSweet.dismiss();
 		}else{
 			super.onBackPressed();
 		}

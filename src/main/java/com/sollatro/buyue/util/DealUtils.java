@@ -118,7 +118,7 @@ public class DealUtils {
 
     public static void dismissSheet(SweetSheet fabSheet) {
         if (null != fabSheet) {
-            fabSheet.b();
+            fabSheet.dismiss();
         }
     }
 
