@@ -79,17 +79,17 @@ public class DealUtils {
     public static void enableSwipeBackWithConfig(Activity activity, SlidrConfig.Builder builder, SlidrConfig config) {
         int primary = activity.getResources().getColor(R.color.ab_bg_new);
         int secondary = activity.getResources().getColor(R.color.ab_bg_new);
-        SlidrConfig slidrConfig = new SlidrConfig.Builder().a(primary)
-                .b(secondary)
-                .c(0xff000000)
+        SlidrConfig slidrConfig = new SlidrConfig.Builder().primaryColor(primary)
+                .secondaryColor(secondary)
+                .scrimColor(0xff000000)
                 .position(SlidrPosition.LEFT)
-                .c(0.8f)
-                .d(0f)
-                .b(1f)
-                .e(2400f)
-                .f(0.25f)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .sensitivity(1f)
+                .velocityThreshold(2400f)
+                .distanceThreshold(0.25f)
                 .edge(true)
-                .g(0.3f)
+                .edgeSize(0.3f)
                 .build();
         Slidr.attach(activity, slidrConfig);
     }
@@ -101,17 +101,17 @@ public class DealUtils {
     public static void enableSwipeBack(Activity activity) {
         int primary = activity.getResources().getColor(R.color.ab_bg_new);
         int secondary = activity.getResources().getColor(R.color.ab_bg_new);
-        SlidrConfig slidrConfig = new SlidrConfig.Builder().a(primary)
-                .b(secondary)
-                .c(0xff000000)
+        SlidrConfig slidrConfig = new SlidrConfig.Builder().primaryColor(primary)
+                .secondaryColor(secondary)
+                .scrimColor(0xff000000)
                 .position(SlidrPosition.LEFT)
-                .c(0.8f)
-                .d(0f)
-                .b(1f)
-                .e(2400f)
-                .f(0.25f)
+                .scrimStartAlpha(0.8f)
+                .scrimEndAlpha(0f)
+                .sensitivity(1f)
+                .velocityThreshold(2400f)
+                .distanceThreshold(0.25f)
                 .edge(true)
-                .g(0.3f)
+                .edgeSize(0.3f)
                 .build();
         Slidr.attach(activity, slidrConfig);
     }
