@@ -1,0 +1,48 @@
+package com.sollatro.buyue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.sollatro.buyue.table.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyueAppTest {
+
+    @Test
+    public void logoutClearsTheSessionAndTellsTheOpenScreens() {
+        BuyueApp app = BuyueApp.getInstance();
+        User user = new User();
+        user.setId(7);
+        app.saveLoginState("sid-1", "token-1", user);
+        Map<String, String> headers = new HashMap<String, String>();
+        app.addAuthHeaders(headers);
+        assertEquals("PHPSESSID=sid-1", headers.get("Cookie"));
+        assertEquals("token-1", headers.get("apitoken"));
+
+        app.logout();
+
+        assertFalse(app.isLoggedIn());
+        assertNull(app.getSessionId());
+        assertEquals("", app.getUserIdString());
+        assertFalse(app.getSharedPreferences("buyue", Context.MODE_PRIVATE).contains("user_obj"));
+        headers.clear();
+        app.addAuthHeaders(headers);
+        assertTrue(headers.isEmpty());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals("logout.finish", sent.get(sent.size() - 1).getAction());
+    }
+}
