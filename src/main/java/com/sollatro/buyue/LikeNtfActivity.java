@@ -131,15 +131,15 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                         List newNtfs = NewNtfCenter.getType2Ntfs();
                         hasMore = JudgeUtils.isLongList(newNtfs);
                         if (newNtfs != null && !newNtfs.isEmpty()) {
-                            listMain.d();
+                            listMain.hideEmptyView();
                         } else {
-                            listMain.c();
+                            listMain.showEmptyView();
                         }
                         // The cast holds because onSetup always installs a MyAdapter before
                         // registering for events.
                         LikeNtfActivity.MyAdapter aa = (LikeNtfActivity.MyAdapter) listMain.getAdapter();
                         aa.setItems(newNtfs);
-                        aa.d();
+                        aa.notifyDataSetChanged();
                     } else {
                         showToast(BundleUtils.getMsg(data));
                     }
@@ -156,9 +156,9 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
     public void onSetup() {
         super.onSetup();
         listMain.setItemAnimator(new FadeInAnimator());
-        listMain.getItemAnimator().b(300);
-        listMain.getItemAnimator().c(300);
-        listMain.h();
+        listMain.getItemAnimator().setAddDuration(300);
+        listMain.getItemAnimator().setRemoveDuration(300);
+        listMain.enableLoadmore();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listMain.setLayoutManager(layoutManager);
 
@@ -168,17 +168,17 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
         List newNtfs = NewNtfCenter.getType2Ntfs();
         // A null or empty list takes the same branch as no results.
         if (newNtfs != null && !newNtfs.isEmpty()) {
-            listMain.d();
+            listMain.hideEmptyView();
         } else {
-            listMain.c();
+            listMain.showEmptyView();
         }
         LikeNtfActivity.MyAdapter adapter = new LikeNtfActivity.MyAdapter(newNtfs);
         // Single mode allows only one row to be swiped open at a time.
-        adapter.a(SwipeItemManagerInterface.Mode.Single);
+        adapter.setMode(SwipeItemManagerInterface.Mode.Single);
         listMain.setAdapter(adapter);
         listMain.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(final int itemsCount, final int maxLastVisiblePosition) {
+            public void loadMore(final int itemsCount, final int maxLastVisiblePosition) {
                 if (hasMore) {
                     // itemsCount is the offset of the next page; for example, with 20 rows shown
                     // the request starts at 20.
@@ -226,13 +226,13 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                 List newNtfs = NewNtfCenter.getType2Ntfs();
                 hasMore = JudgeUtils.isLongList(newNtfs);
                 if (newNtfs != null && !newNtfs.isEmpty()) {
-                    listMain.d();
+                    listMain.hideEmptyView();
                 } else {
-                    listMain.c();
+                    listMain.showEmptyView();
                 }
                 LikeNtfActivity.MyAdapter aa = (LikeNtfActivity.MyAdapter) listMain.getAdapter();
                 aa.setItems(newNtfs);
-                aa.d();
+                aa.notifyDataSetChanged();
             } else {
                 showToast(getMsg(paramAnonymousIntent));
             }
@@ -305,23 +305,23 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
 
 
         @Override
-        public RecyclerView.ViewHolder b(View view) {
+        public UltimateRecyclerviewViewHolder getViewHolder(View view) {
             return createPlainViewHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             // Returns null here, while another overload returns a plain holder.
             return null;
         }
 
         @Override
-        public RecyclerView.ViewHolder c(ViewGroup parent) {
+        public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
             return createNtfViewHolder(parent);
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         }
 
@@ -346,21 +346,21 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ntf, parent, false);
             LikeNtfActivity.NtfViewHolder vh = new LikeNtfActivity.NtfViewHolder(view);
             // Rows are revealed from the right in PullOut mode, exposing the delete action.
-            SwipeLayout swipeLayout = vh.w;
+            SwipeLayout swipeLayout = vh.swipeLayout;
             swipeLayout.setDragEdge(SwipeLayout.DragEdge.Right);
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
             return vh;
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             // Ids are positions, so they move when rows are inserted or removed.
             return position;
         }
 
         @Override
-        public void a(UltimateRecyclerviewViewHolder holder, final int position) {
-            super.a(holder, position);
+        public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, final int position) {
+            super.onBindViewHolder(holder, position);
             final NewNtfWrap object = (NewNtfWrap) items.get(position);
             final LikeNtfActivity.NtfViewHolder vh = (LikeNtfActivity.NtfViewHolder) holder;
             //处理三种不同类型的消息通知
@@ -372,15 +372,15 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                     vh.itemNtfNickname.setText(R.string.mr_admin_name);
                     vh.itemNtfMsg.setText(R.string.word_admin);
                     vh.itemNtfTime.setText(SystemUtils.formatTime(object.getUpdated()));
-                    vh.w.setSwipeEnabled(false);
-                    vh.a.setOnClickListener(new View.OnClickListener() {
+                    vh.swipeLayout.setSwipeEnabled(false);
+                    vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Every click closes all open swipe rows before acting, so no row
                             // stays half open behind a new screen.
-                            for (SwipeLayout swipeLayout : b.h()) {
+                            for (SwipeLayout swipeLayout : mItemManger.getOpenLayouts()) {
                                 if (swipeLayout != null) {
-                                    swipeLayout.m();
+                                    swipeLayout.close();
                                 }
                             }
                             Intent sysIntent = new Intent(LikeNtfActivity.this, SysNtfActivity.class);
@@ -395,13 +395,13 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                     vh.itemNtfNickname.setText(R.string.mr_like_name);
                     vh.itemNtfMsg.setText(R.string.mr_like_word);
                     vh.itemNtfTime.setText(SystemUtils.formatTime(object.getUpdated()));
-                    vh.w.setSwipeEnabled(false);
-                    vh.a.setOnClickListener(new View.OnClickListener() {
+                    vh.swipeLayout.setSwipeEnabled(false);
+                    vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            for (SwipeLayout swipeLayout : b.h()) {
+                            for (SwipeLayout swipeLayout : mItemManger.getOpenLayouts()) {
                                 if (swipeLayout != null) {
-                                    swipeLayout.m();
+                                    swipeLayout.close();
                                 }
                             }
                         }
@@ -414,7 +414,7 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                             // The row is removed from the adapter at the holder's current position
                             // before the database and cache are cleaned up in the background, so
                             // the UI updates at once.
-                            removeItem(vh.d());
+                            removeItem(vh.getAdapterPosition());
                             if (object != null) {
                                 ThreadUtils.execute2(new Runnable() {
                                     @Override
@@ -428,12 +428,12 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                     }));
                     // SingleClickListener wraps the handler so a burst of taps cannot start the
                     // browser twice.
-                    vh.a.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
+                    vh.itemView.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            for (SwipeLayout swipeLayout : b.h()) {
+                            for (SwipeLayout swipeLayout : mItemManger.getOpenLayouts()) {
                                 if (swipeLayout != null) {
-                                    swipeLayout.m();
+                                    swipeLayout.close();
                                 }
                             }
                             String url = object.getLink();
@@ -449,9 +449,9 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                     vh.itemNtf.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            for (SwipeLayout swipeLayout : b.h()) {
+                            for (SwipeLayout swipeLayout : mItemManger.getOpenLayouts()) {
                                 if (swipeLayout != null) {
-                                    swipeLayout.m();
+                                    swipeLayout.close();
                                 }
                             }
                             String url = object.getLink();
@@ -491,13 +491,13 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
         }
 
         @Override
-        public int f() {
+        public int getAdapterItemCount() {
             // Throws if items is null; onSetup can pass a null list from getType2Ntfs.
             return items.size();
         }
 
         @Override
-        public long f(int i) {
+        public long generateHeaderId(int i) {
             return 0;
         }
 
@@ -507,16 +507,16 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
 
         public void insertItem(NewNtfWrap object, int position) {
             // Passing null likely closes all open swipe rows before the list shifts.
-            a((SwipeLayout) null);
+            closeAllExcept((SwipeLayout) null);
             items.add(position, object);
-            d(position);
+            notifyItemInserted(position);
         }
 
         public void removeItem(int position) {
             // The list must change before notifying, so the counts seen by the RecyclerView match.
             items.remove(position);
-            l(position);
-            e(position);
+            closeItem(position);
+            notifyItemRemoved(position);
         }
     }
 }

@@ -108,14 +108,14 @@ public class NtfActivity extends BaseActivity implements Refreshable {
     public void onSetup() {
         super.onSetup();
         listMain.setItemAnimator(new FadeInAnimator());
-        listMain.getItemAnimator().b(300);
-        listMain.getItemAnimator().c(300);
+        listMain.getItemAnimator().setAddDuration(300);
+        listMain.getItemAnimator().setRemoveDuration(300);
 
         LinearLayoutManager linearLayoutManager;
         linearLayoutManager = new LinearLayoutManager(this);
 
         listMain.setLayoutManager(linearLayoutManager);
-        listMain.h();
+        listMain.enableLoadmore();
         // Only the type 1 refresh is started with true on first setup; types 3 and 2 pass false.
         // On pull-to-refresh all three pass true.
         NewNtfCenter.refreshType1(0, true);
@@ -128,17 +128,17 @@ public class NtfActivity extends BaseActivity implements Refreshable {
         list.add(0, NewNtfUtils.createAdminNtf());
         list.add(1, NewNtfUtils.createLikeNtf());
         if (list != null && !list.isEmpty())
-            listMain.d();
+            listMain.hideEmptyView();
         else
-            listMain.c();
+            listMain.showEmptyView();
         MyAdapter adapter = new MyAdapter(list);
-        adapter.a(SwipeItemManagerInterface.Mode.Single);
+        adapter.setMode(SwipeItemManagerInterface.Mode.Single);
         listMain.setAdapter(adapter);
 
         /**** 数据加载 **/
         listMain.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
-            public void a(int itemsCount, int maxLastVisiblePosition) {
+            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                 // The first two rows are the fixed admin and like rows, so itemsCount - 2 is the
                 // number of real notifications already shown and becomes the offset for the next
                 // page. For example, 22 rows means the request starts at offset 20.
@@ -197,14 +197,14 @@ public class NtfActivity extends BaseActivity implements Refreshable {
         list.add(0, NewNtfUtils.createAdminNtf());
         list.add(1, NewNtfUtils.createLikeNtf());
         if (list != null && !list.isEmpty())
-            listMain.d();
+            listMain.hideEmptyView();
         else
-            listMain.c();
+            listMain.showEmptyView();
         // The adapter set in onSetup is reused. Its list is replaced and the whole list is
         // redrawn, with no per-item animation.
         MyAdapter adapter = (MyAdapter) listMain.getAdapter();
         adapter.setItems(list);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -248,12 +248,12 @@ public class NtfActivity extends BaseActivity implements Refreshable {
                 list.add(0, NewNtfUtils.createAdminNtf());
                 list.add(1, NewNtfUtils.createLikeNtf());
                 if (list != null && !list.isEmpty())
-                    listMain.d();
+                    listMain.hideEmptyView();
                 else
-                    listMain.c();
+                    listMain.showEmptyView();
                 MyAdapter adapter = (MyAdapter) listMain.getAdapter();
                 adapter.setItems(list);
-                adapter.d();
+                adapter.notifyDataSetChanged();
             } else {
                 showToast(getMsg(intent));
             }
@@ -292,26 +292,26 @@ public class NtfActivity extends BaseActivity implements Refreshable {
                     R.layout.item_ntf, parent, false);
 
             NtfViewHolder vh = new NtfViewHolder(view);
-            SwipeLayout sw = vh.w;
+            SwipeLayout sw = vh.swipeLayout;
             sw.setDragEdge(SwipeLayout.DragEdge.Right);
             sw.setShowMode(SwipeLayout.ShowMode.PullOut);
             return vh;
         }
 
         @Override
-        public int f() {
+        public int getAdapterItemCount() {
             return items.size();
         }
 
         @Override
-        public long f(int position) {
+        public long generateHeaderId(int position) {
             // Every row returns the same value of 0 here. The position-based method below is the
             // one that gives each row its own value.
             return 0L;
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
@@ -322,42 +322,42 @@ public class NtfActivity extends BaseActivity implements Refreshable {
         public void insertItem(NewNtfWrap wrap, int position) {
             // Passing null to a(...) comes before the item is added. It changes the adapter's
             // swipe state before positions shift.
-            this.a((SwipeLayout) null);
+            this.closeAllExcept((SwipeLayout) null);
             items.add(position, wrap);
-            d(position);
+            notifyItemInserted(position);
         }
 
         public void removeItem(int position) {
             // The item is removed from the backing list first, so the row count already matches
             // when the adapter is told of the removal.
             items.remove(position);
-            l(position);
-            e(position);
+            closeItem(position);
+            notifyItemRemoved(position);
         }
 
         @Override
-        public RecyclerView.ViewHolder c(ViewGroup parent) {
+        public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
             return inflateItemHolder(parent);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(View headerView) {
+        public UltimateRecyclerviewViewHolder getViewHolder(View headerView) {
             return wrapHeaderHolder(headerView);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
             return null;
         }
 
         @Override
-        public void c(RecyclerView.ViewHolder holder, int position) {
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         }
 
         @Override
-        public void a(UltimateRecyclerviewViewHolder holder, int position) {
-            super.a(holder, position);
+        public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
+            super.onBindViewHolder(holder, position);
             final NewNtfWrap wrap = items.get(position);
             final NtfViewHolder vh = (NtfViewHolder) holder;
             /*********** 注意 将UltimateRecyclerviewViewHolder holder 转换成该类型 **************/
@@ -376,15 +376,15 @@ public class NtfActivity extends BaseActivity implements Refreshable {
                     vh.itemNtfNickname.setText(adminnickname);
                     vh.itemNtfMsg.setText(adminmsg);
                     vh.itemNtfTime.setText(SystemUtils.formatTime(wrap.getUpdated()));
-                    vh.w.setSwipeEnabled(false);
+                    vh.swipeLayout.setSwipeEnabled(false);
                     vh.itemNtf.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Every swipe layout the adapter tracks is closed before the next
                             // screen opens, so no row is left pulled open.
-                            for (SwipeLayout s : b.h()) {
+                            for (SwipeLayout s : mItemManger.getOpenLayouts()) {
                                 if (s != null) {
-                                    s.m();
+                                    s.close();
                                 }
                             }
 
@@ -401,13 +401,13 @@ public class NtfActivity extends BaseActivity implements Refreshable {
                     vh.itemNtfNickname.setText(R.string.mr_like_name);
                     vh.itemNtfMsg.setText(R.string.mr_like_word);
                     vh.itemNtfTime.setText(SystemUtils.formatTime(wrap.getUpdated()));
-                    vh.w.setSwipeEnabled(false);
+                    vh.swipeLayout.setSwipeEnabled(false);
                     vh.itemNtf.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            for (SwipeLayout s : b.h()) {
+                            for (SwipeLayout s : mItemManger.getOpenLayouts()) {
                                 if (s != null) {
-                                    s.m();
+                                    s.close();
                                 }
                             }
 
@@ -423,7 +423,7 @@ public class NtfActivity extends BaseActivity implements Refreshable {
                         public void onClick(View v) {
                             // The row is taken from the holder's current position and not from the
                             // bound position, which may be out of date once rows have moved.
-                            removeItem(vh.d());
+                            removeItem(vh.getAdapterPosition());
                             if (wrap != null) {
 
                                 // The row leaves the screen at once. The stored record and the
@@ -445,9 +445,9 @@ public class NtfActivity extends BaseActivity implements Refreshable {
                     vh.itemNtf.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            for (SwipeLayout s : b.h()) {
+                            for (SwipeLayout s : mItemManger.getOpenLayouts()) {
                                 if (s != null) {
-                                    s.m();
+                                    s.close();
                                 }
                             }
 

@@ -15,7 +15,7 @@ class SysNtfActivity$1 implements UltimateRecyclerView.OnLoadMoreListener {
     final SysNtfActivity activity;
 
     @Override
-    public void a(final int itemsCount, final int maxLastVisibleItem) {
+    public void loadMore(final int itemsCount, final int maxLastVisibleItem) {
         // Nothing is requested until a result has set hasMore, so the first page alone never
         // triggers paging.
         if (activity.hasMore)

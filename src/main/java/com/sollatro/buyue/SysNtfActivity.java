@@ -95,9 +95,9 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         super.onSetup();
 
         listMain.setItemAnimator(new SlideInLeftAnimator());
-        listMain.getItemAnimator().b(300);
-        listMain.getItemAnimator().c(300);
-        listMain.h();
+        listMain.getItemAnimator().setAddDuration(300);
+        listMain.getItemAnimator().setRemoveDuration(300);
+        listMain.enableLoadmore();
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listMain.setLayoutManager(layoutManager);
@@ -109,9 +109,9 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         // A null or empty list takes the first branch; the adapter is still created with that
         // list.
         if (list == null || list.isEmpty()) {
-            listMain.c();
+            listMain.showEmptyView();
         } else {
-            listMain.d();
+            listMain.hideEmptyView();
         }
 
         final MyAdapter myAdapter = new MyAdapter(list);
@@ -155,9 +155,9 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
                             hasMore = JudgeUtils.isLongList(list);
 
                             if (list == null || list.isEmpty()) {
-                                listMain.c();
+                                listMain.showEmptyView();
                             } else {
-                                listMain.d();
+                                listMain.hideEmptyView();
                             }
 
                             // Reuses the adapter set in onSetup and replaces its data instead of
@@ -166,7 +166,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
                                     .getAdapter();
 
                             myAdapter.setData(list);
-                            myAdapter.d();
+                            myAdapter.notifyDataSetChanged();
 
                         } else {
                             // On failure the current list stays on screen and the message from the
@@ -208,7 +208,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         }
 
         @Override
-        public RecyclerView.ViewHolder c(final ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
             final View v = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_sysntf, parent, false);
             // Replaces the inflated params so each row fills the width and wraps its height.
@@ -223,7 +223,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         }
 
         @Override
-        public void a(final RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             // The cast assumes the adapter data holds only NewNtfWrap items.
             final NewNtfWrap wrap = (NewNtfWrap) data.get(position);
 

@@ -54,32 +54,32 @@ public class ClickableUtliAdapter
     }
     
     @Override
-    public RecyclerView.ViewHolder b(View view)
+    public RecyclerView.ViewHolder getViewHolder(View view)
     {
         return new ClickableUtliAdapter$1(this, view);
     }
     
     @Override
-    public int f()
+    public int getAdapterItemCount()
     {
         // A null list counts as zero rows rather than throwing.
         return data != null ? data.size() : 0;
     }
     
     @Override
-    public long f(int pos)
+    public long generateHeaderId(int pos)
     {
         // Every position reports the same id, 0.
         return 0;
     }
     
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
     }
     
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.line_normal, parent, false);
         // Replaces the inflated params so each row fills the parent's width and wraps its content
@@ -90,13 +90,13 @@ public class ClickableUtliAdapter
     }
     
     @Override
-    public RecyclerView.ViewHolder c(ViewGroup parent)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent)
     {
         return null;
     }
     
     @Override
-    public void c(RecyclerView.ViewHolder holder, int position)
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         
     }
