@@ -38,7 +38,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
         View view = (View)finder.findRequiredView(source, R.id.v_mask, "field \'vMask\' and method \'maskClick\'");
         activity.vMask = view;
         view.setOnClickListener(new MainActivity$$ViewInjector$1(this, activity));
-        activity.a = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.a, "field \'a\'"), R.id.a, "field \'a\'"));
+        activity.panelContainer = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.a, "field \'panelContainer\'"), R.id.a, "field \'panelContainer\'"));
         activity.vpList = ((ViewPager)finder.castView((View)finder.findRequiredView(source, R.id.vp_list, "field \'vpList\'"), R.id.vp_list, "field \'vpList\'"));
         activity.tvPost = ((FloatingActionButton)finder.castView((View)finder.findRequiredView(source, R.id.tv_post, "field \'tvPost\'"), R.id.tv_post, "field \'tvPost\'"));
         activity.tvTag = ((LabelView)finder.castView((View)finder.findRequiredView(source, R.id.tv_tag, "field \'tvTag\'"), R.id.tv_tag, "field \'tvTag\'"));
@@ -67,7 +67,7 @@ public class MainActivity$$ViewInjector<T extends MainActivity> implements Butte
         activity.proRadar = null;
         activity.contentCon = null;
         activity.vMask = null;
-        activity.a = null;
+        activity.panelContainer = null;
         activity.vpList = null;
         activity.tvPost = null;
         activity.tvTag = null;

@@ -400,8 +400,7 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Orders categories by item count, highest first; equal counts put the lower id first.
-     * Whenever the left item has id −1 the result is −1, which keeps the merged "nearby" group in
-     * front.
+     * The merged "nearby" group (id −1) always comes first.
      */
     class SortByCount implements Comparator {
         @Override
@@ -409,15 +408,16 @@ public class MainActivity extends BaseActivity implements
             int ret = -1;
             Cata cata1 = (Cata) lhs;
             Cata cata2 = (Cata) rhs;
-            // Never returns 0, even for equal items.
-            if (cata1.getId() == -1)
-                return ret;
+            if (cata1.getId() == -1 || cata2.getId() == -1)
+                return (cata2.getId() == -1 ? 1 : 0) - (cata1.getId() == -1 ? 1 : 0);
             if (cata1.getGpscount() > cata2.getGpscount()) {
                 ret = -1;
             } else if (cata1.getGpscount() < cata2.getGpscount()) {
                 ret = 1;
-            } else if (cata1.getId() >= cata2.getId()) {
+            } else if (cata1.getId() > cata2.getId()) {
                 ret = 1;
+            } else if (cata1.getId() == cata2.getId()) {
+                ret = 0;
             }
             return ret;
         }
@@ -777,6 +777,8 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void run() {
                 vpList.setAdapter(new GroupAdapter(pageCatas));
+                pstsGps.setViewPager(vpList);
+                showPanelIfHidden();
             }
 
         });
@@ -856,6 +858,7 @@ public class MainActivity extends BaseActivity implements
         if (null != map)
             map.onDestroy();
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         try {
             cancelTasks();
             deactivate();
@@ -1584,11 +1587,7 @@ public class MainActivity extends BaseActivity implements
      * 初始化各监听器
      */
     public void bindClickListeners() {
-        ivRight.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        }));
+        ivRight.setOnClickListener(new SingleClickListener(new MainActivity$11(this)));
         ivLeft.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -283,6 +283,23 @@ public class GPS_Card implements Serializable {
         this.reward = reward;
     }
 
+    // "1" when the card heads a set of cards (cardlist), shown together from currentCardIndex.
+    private String cards = "";
+    private List<GPS_Card> cardlist;
+    private int currentCardIndex;
+
+    public String getCards() {
+        return cards;
+    }
+
+    public List<GPS_Card> getCardlist() {
+        return cardlist;
+    }
+
+    public int getCurrentCardIndex() {
+        return currentCardIndex;
+    }
+
     public static class DataEntity implements Serializable {
 
         private String common_contact;

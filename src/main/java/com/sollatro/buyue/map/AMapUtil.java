@@ -1,5 +1,7 @@
 package com.sollatro.buyue.map;
 
+import android.util.Log;
+
 import com.amap.api.cloud.model.LatLonPoint;
 import com.amap.api.maps.model.LatLng;
 
@@ -15,5 +17,9 @@ public class AMapUtil {
 
     public static LatLng toLatLng(LatLonPoint point) {
         return new LatLng(point.getLatitude(), point.getLongitude());
+    }
+
+    public static void logCameraTarget(LatLng target) {
+        Log.d("AMapUtil", "camera target " + target.latitude + "," + target.longitude);
     }
 }

@@ -61,6 +61,12 @@ public class CloudItemWrap extends CloudItem {
         super(s, latLonPoint, s1, s2);
     }
 
+    /** The item itself when it is a wrap already, else a wrap of its id, point, title and snippet. */
+    public static CloudItemWrap create(CloudItem item) {
+        return item instanceof CloudItemWrap ? (CloudItemWrap) item
+                : new CloudItemWrap(item.getID(), item.getLatLonPoint(), item.getTitle(), item.getSnippet());
+    }
+
     public Object getObj() {
         return Obj;
     }

@@ -1,0 +1,61 @@
+package com.sollatro.buyue.toolbar;
+
+import android.os.Build;
+import android.support.v7.widget.Toolbar;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sollatro.buyue.R;
+import com.sollatro.buyue.signv1.ToolBarActivityV1;
+
+/**
+ * The base of the screens with a title bar: the bar is the toolbar of ToolBarActivityV1, and each
+ * screen puts its own bar layout in it from initContent.
+ */
+public abstract class BaseActivity extends ToolBarActivityV1 {
+    @Override
+    public void setupToolbar(Toolbar toolbar) {
+        super.setupToolbar(toolbar);
+        initContent();
+    }
+
+    /** Puts the screen's own content in the title bar. */
+    protected void initContent() {
+    }
+
+    protected void inflateLayout(int layoutId) {
+        getLayoutInflater().inflate(layoutId, toolbar);
+    }
+
+    protected void inflateLayoutWithTitle(int layoutId, String title) {
+        inflateLayout(layoutId);
+        TextView mid = (TextView) toolbar.findViewById(R.id.tv_mid);
+        if (mid != null) {
+            mid.setText(title);
+        }
+    }
+
+    /** A screen whose content goes under the title bar rather than below it. */
+    public boolean isHiddenActivity() {
+        return false;
+    }
+
+    public void transparentStatusBar(boolean transparent) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (transparent) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            } else {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            }
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A request timed out. */
+    public void onNetTimeout() {
+    }
+}
