@@ -30,7 +30,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.listener.SingleClickListener;
+import com.sollatro.buyue.signv1.click.SingleClickListener;
 
 /**
  * Lets the user pan the map under a fixed centre marker and returns the centre's latitude,
@@ -259,7 +259,7 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
         // On failure the previous address is kept, so the label keeps showing the last resolved
         // place.
         if (MapUtils.applyRegeocodeResult(regeocodeResult, i)) {
-            address = BuyueApp.getInstance().address;
+            address = BuyueApp.getInstance().deviceId;
         }
         address = "".equalsIgnoreCase(address) ? "一个神秘的地方" : address;
         // The result may arrive off the main thread, so the label update is posted to the UI

@@ -16,7 +16,7 @@ import butterknife.InjectView;
 
 import com.sollatro.buyue.BaseActivity;
 import com.sollatro.buyue.BuyueApp;
-import com.sollatro.buyue.LoginActivity;
+import com.sollatro.buyue.signv1.LoginActvt;
 import com.sollatro.buyue.MainActivity;
 import com.sollatro.buyue.R;
 import com.sollatro.buyue.interf.SimpleAnimListener;
@@ -146,13 +146,13 @@ public class SplashActivity extends BaseActivity {
                 // had.
                 DealUtils.cancelTimer(timer);
                 if (BuyueApp.getInstance().isLoggedIn()) {
-                    SignCenter.loginWithMode(BuyueApp.getInstance().getUser(), SplashActivity.this, true);
+                    SignCenter.loginWithMode(BuyueApp.getInstance().getLoginUser(), SplashActivity.this, true);
                     Intent intent = new Intent();
                     intent.setClass(SplashActivity.this, MainActivity.class);
                     intent.putExtra("need_login_xmpp", true);
                     SplashActivity.this.startActivity(intent);
                 } else {
-                    SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                    SplashActivity.this.startActivity(new Intent(SplashActivity.this, LoginActvt.class));
                 }
                 SplashActivity.this.finish();
                 SplashActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.splash);
