@@ -28,10 +28,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollatro.buyue.util.BitmapUtil;
-import com.sollatro.buyue.util.FileUtil;
+import com.sollatro.buyue.util.FileUtils;
 import com.sollatro.buyue.util.LogUtil;
 import com.sollatro.buyue.widget.crop.CropImageLayout;
 import com.umeng.message.PushAgent;
+import com.apkfuns.logutils.LogUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,7 +191,7 @@ public class CropImageActivity extends BaseActivity {
         }catch (Exception e) {
             e.printStackTrace();
         }finally{
-        	IoUtils.closeQuietly(in);
+        	IoUtils.closeSilently(in);
         }
         return bitmap;
         
@@ -210,7 +212,7 @@ public class CropImageActivity extends BaseActivity {
             BitmapFactory.decodeStream(in, null/*Rect*/, options/*Option*/);
             LogUtil.log("width-height",options.outWidth+"-"+options.outHeight);
         } finally {
-            IoUtils.closeQuietly(in);
+            IoUtils.closeSilently(in);
         }
         //设置采样率到下一个二次幂
         int maxSize = getMaxSize();
@@ -271,7 +273,7 @@ public class CropImageActivity extends BaseActivity {
 		Log.e("saveOutput", "abc");
 		Bitmap bmp = cropLayout.getCroppedBitmap();
 		if(bmp!=null){
-			return FileUtil.saveBitmap(this.getContentResolver(), bmp);
+			return FileUtils.saveBitmap(this.getContentResolver(), bmp);
 		}else{
 			return null;
 		}

@@ -46,7 +46,7 @@ import com.sollatro.buyue.service.CardService;
 import com.sollatro.buyue.util.BitmapUtil;
 import com.sollatro.buyue.util.ColorDefaults;
 import com.sollatro.buyue.util.DensityUtil;
-import com.sollatro.buyue.util.FileUtil;
+import com.sollatro.buyue.util.FileUtils;
 import com.sollatro.buyue.util.LogUtil;
 import com.sollatro.buyue.util.LunarCalendar;
 import com.sollatro.buyue.util.ProgressDialogs;
@@ -371,7 +371,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			photoName = System.currentTimeMillis() + ".jpg";
 			// photoUri must be set before launching. The camera result intent is not read for the
 			// image.
-			photoUri = FileUtil.getOutputUri(photoName);
+			photoUri = FileUtils.getOutputUri(photoName);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, REQUEST_CODE_CAMERA);
 			overridePendingTransition(R.anim.in_from_right,
@@ -750,7 +750,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				btnCamera.setEnabled(false);
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				photoName = System.currentTimeMillis() + ".jpg";
-				photoUri = FileUtil.getOutputUri(photoName);
+				photoUri = FileUtils.getOutputUri(photoName);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				startActivityForResult(intent, REQUEST_CODE_CAMERA);
 				overridePendingTransition(R.anim.in_from_right,
@@ -798,7 +798,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 					// A filtered bitmap is saved and replaces imageUri, so the filtered image is
 					// posted instead of the raw crop.
 					if (currentBitmap != null) {
-						imageUri = FileUtil.saveBitmap(getContentResolver(),
+						imageUri = FileUtils.saveBitmap(getContentResolver(),
 								currentBitmap);
 					}
 					if (imageUri == null) {
@@ -1162,7 +1162,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				btnCamera.setEnabled(true);
 				cover.setEnabled(true);
 				if (resultCode == Activity.RESULT_OK) {
-					if (!FileUtil.hasSdCard()) {
+					if (!FileUtils.hasSdCard()) {
 						Toast.makeText(this, "未找到存储卡，无法存储照片！",
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -1172,8 +1172,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 							int width = dm.widthPixels;
 							int height = dm.heightPixels;
 							Bitmap b = BitmapUtil.decodeScaled(
-									FileUtil.getPath(photoUri, context), width, height);
-							photoUri = FileUtil.saveBitmap(getContentResolver(), b);
+									FileUtils.getPathFromUri(photoUri, context), width, height);
+							photoUri = FileUtils.saveBitmap(getContentResolver(), b);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1202,11 +1202,11 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 						int width = dm.widthPixels;
 						int height = dm.heightPixels;
 						Bitmap b = BitmapUtil.decodeScaled(
-								FileUtil.getPath(photoUri, context), width, height);
-						BitmapUtil.store(FileUtil.getPath(photoUri, context),
+								FileUtils.getPathFromUri(photoUri, context), width, height);
+						FileUtils.scanMediaFile(FileUtils.getPathFromUri(photoUri, context),
 								BuyueApp.getInstance());
-						photoUri = FileUtil.saveBitmap(getContentResolver(), b);
-						BitmapUtil.store(FileUtil.getPath(photoUri, context),
+						photoUri = FileUtils.saveBitmap(getContentResolver(), b);
+						FileUtils.scanMediaFile(FileUtils.getPathFromUri(photoUri, context),
 								BuyueApp.getInstance());
 					} catch (Exception e) {
 						e.printStackTrace();

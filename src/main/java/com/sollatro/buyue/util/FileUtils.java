@@ -8,7 +8,9 @@
  */
 package com.sollatro.buyue.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -18,6 +20,8 @@ import android.provider.MediaStore;
 import com.sollatro.buyue.BuyueApp;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class FileUtils {
 
@@ -225,6 +229,38 @@ public class FileUtils {
     public static void closeCursor(Cursor cursor) {
         if (null != cursor) {
             cursor.close();
+        }
+    }
+
+    public static boolean hasSdCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** A file Uri for a new picture of this name under the app's storage directory. */
+    public static Uri getOutputUri(String fileName) {
+        File dir = new File(buildStoragePath(APP_DIR_NAME));
+        dir.mkdirs();
+        return Uri.fromFile(new File(dir, fileName));
+    }
+
+    /** Writes the bitmap as a new JPEG under the app's storage directory; its file Uri, or null. */
+    public static Uri saveBitmap(ContentResolver resolver, Bitmap bitmap) {
+        Uri uri = getOutputUri(createTimestampFileName());
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(uri.getPath());
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return uri;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 }

@@ -21,7 +21,7 @@ import com.sollatro.buyue.filter.LensFilter;
 import com.sollatro.buyue.filter.OriginalFilter;
 import com.sollatro.buyue.filter.PuzzleFilter;
 import com.sollatro.buyue.filter.SymmetryFilter;
-import com.sollatro.buyue.utils.DensityUtil;
+import com.sollatro.buyue.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
