@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sollatro.buyue.Card;
+import com.sollatro.buyue.table.Card;
 import com.sollatro.buyue.MainActivity;
 import com.sollatro.buyue.R;
 import com.sollatro.buyue.adapter.DataListAdapter;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.sollatro.buyue.MainActivity;
 import com.sollatro.buyue.R;
-import com.sollatro.buyue.UserCard;
+import com.sollatro.buyue.table.UserCard;
 
 /**
  * Row click handler: reopens MainActivity on this card, then finishes the current activity.

@@ -21,4 +21,20 @@ public class DensityUtil {
     public static int dpToPx(Context context, float dp) {
         return dip2px(context, dp);
     }
+    /**
+     * A count for display: zero or no number gives the empty text, a count at or above max gives
+     * (max - 1) + "+", so "1200" with max 1000 shows "999+".
+     */
+    public static String formatCount(String count, int max, String empty) {
+        long value;
+        try {
+            value = Long.parseLong(count == null ? "" : count.trim());
+        } catch (NumberFormatException e) {
+            return empty;
+        }
+        if (value <= 0) {
+            return empty;
+        }
+        return value >= max ? (max - 1) + "+" : String.valueOf(value);
+    }
 }

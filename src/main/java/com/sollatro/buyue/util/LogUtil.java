@@ -49,4 +49,26 @@ public class LogUtil {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
+    public static void show(String msg, Context context) {
+        toast(msg, context);
+    }
+
+    /** The date part of a card's "yyyy-MM-dd HH:mm:ss" time, as the time template shows it. */
+    public static String formatDate(String created) {
+        return reformat(created, "M月d日 EEEE");
+    }
+
+    /** The hour and minute of a card's "yyyy-MM-dd HH:mm:ss" time. */
+    public static String formatTime(String created) {
+        return reformat(created, "HH:mm");
+    }
+
+    private static String reformat(String created, String pattern) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(created);
+            return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+        } catch (java.text.ParseException e) {
+            return created;
+        }
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sollatro.buyue.R;
-import com.sollatro.buyue.utils.DensityUtil;
+import com.sollatro.buyue.util.DensityUtil;
 
 /**
  * Card that follows the finger while dragged, tilts as it moves, and drops its touch listener once
