@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.DensityUtil;
 import com.sollatro.buyue.util.LogUtil;
 import com.sollatro.buyue.fragment.UserCardFragment;

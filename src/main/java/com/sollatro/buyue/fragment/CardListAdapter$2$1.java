@@ -22,7 +22,7 @@ class CardListAdapter$2$1 implements DialogInterface.OnClickListener {
         CardService.deleteCard(this.holder.card.getId(), this.holder.adapter.owner, this.holder.adapter.cardType + "");
         this.holder.adapter.mData.remove(this.holder.entry);
         CardService.changeCount(this.holder.adapter.cardType, -1);
-        CardListAdapter.access$4000(this.holder.adapter, this.holder.adapter.cardType);
+        this.holder.adapter.sendCountChanged(this.holder.adapter.cardType);
         this.holder.adapter.notifyDataSetChanged();
         this.holder.adapter.dialog.dismiss();
     }

@@ -80,7 +80,7 @@ public class SignSecondFragment extends Fragment implements ProListener {
                     v.setEnabled(true);
                 } else {
                     // 注册
-                    SignCenter.registe(SpUtils.getString2("tep_mobile"), pwd, nick, activity);
+                    SignCenter.register(SpUtils.getString2("tep_mobile"), pwd, nick, activity);
                     v.setEnabled(true);
                 }
             }
