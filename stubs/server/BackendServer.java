@@ -90,6 +90,7 @@ public class BackendServer {
     static final Logger LOG = Logger.getLogger("server");
 
     public final Store store = new Store();
+    public final Cards cards = new Cards();
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -103,6 +104,7 @@ public class BackendServer {
             }
         });
         new SignEndpoints(this).register();
+        new MapEndpoints(this).register();
     }
 
     public void handle(String path, Endpoint endpoint) {
@@ -202,6 +204,8 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.cards.seed();
+        server.start();
     }
 }
