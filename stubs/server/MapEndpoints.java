@@ -15,7 +15,7 @@ import java.util.Map;
 class MapEndpoints {
 
     static final String NEARBY_PATH = "/api/map/nearby";
-    static final String LIST_PATH = "/api/map/cardlist";
+    static final String LIST_PATH = "/api/map/sparecards";
     static final String POS_PATH = "/api/user/setpos";
 
     private final BackendServer server;
