@@ -26,6 +26,8 @@ public class SearchHistory implements Serializable {
     private double lat;
     @DatabaseField
     private double lng;
+    @DatabaseField
+    private long createTime = System.currentTimeMillis();
 
     public boolean isKeywords() {
         return isKeywords;
@@ -66,5 +68,9 @@ public class SearchHistory implements Serializable {
     public void setPoint(LatLonPoint point) {
         this.lat = point.getLatitude();
         this.lng = point.getLongitude();
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

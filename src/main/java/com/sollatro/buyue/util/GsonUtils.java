@@ -21,18 +21,28 @@ import org.json.JSONObject;
 
 public class GsonUtils extends BaseUtils {
 
+	private static Gson instance;
+
+	/** One shared Gson with the default settings below. */
+	public static synchronized Gson getInstance() {
+		if (instance == null) {
+			instance = buildDefaultGson();
+		}
+		return instance;
+	}
+
 	public static Gson buildDefaultGson() {
-		return new GsonBuilder().c().setDateFormat("yyyy-MM-dd HH:mm:ss").i();
+		return new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	}
 
 	public static Gson buildGsonWithPattern(String dateFormatPattern) {
-		return new GsonBuilder().c().setDateFormat(dateFormatPattern).i();
+		return new GsonBuilder().serializeNulls().setDateFormat(dateFormatPattern).create();
 	}
 
 	public static Gson buildGsonExcludingTransient() {
 		// 128 is the transient flag in java.lang.reflect.Modifier, so transient fields are left
 		// out of parsing.
-		return new GsonBuilder().c().setDateFormat("yyyy-MM-dd HH:mm:ss").excludeFieldsWithModifiers(new int[] { 128 }).i();
+		return new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").excludeFieldsWithModifiers(new int[] { 128 }).create();
 	}
 
 	/**
@@ -42,11 +52,11 @@ public class GsonUtils extends BaseUtils {
 	 */
 	public static Object parseJsonOrDefault(final String json, final Type returnType, final Gson gson) {
 		try {
-			return (gson.a(json, returnType));
+			return (gson.fromJson(json, returnType));
 		} catch (Throwable t) {
 			if (returnType == GPS_Card.class) {
 				try {
-					return buildGsonExcludingTransient().a(json, returnType);
+					return buildGsonExcludingTransient().fromJson(json, returnType);
 				} catch (Throwable e) {
 					return new GPS_Card();
 				}
@@ -67,10 +77,10 @@ public class GsonUtils extends BaseUtils {
 		ArrayList cataList = null;
 		try {
 			new GsonBuilder();
-			cataList = (ArrayList) gson.a(json, returnType);
+			cataList = (ArrayList) gson.fromJson(json, returnType);
 		} catch (Throwable t) {
 			// Gson could not read the payload; build the category list by hand
-			Type type = new TypeToken<ArrayList<Cata>>() {}.b();
+			Type type = new TypeToken<ArrayList<Cata>>() {}.getType();
 			cataList = new ArrayList<Cata>();
 			// Types are compared by their string form, so only a request for exactly
 			// ArrayList<Cata> takes the manual path.
