@@ -92,17 +92,18 @@ public class SystemUtils {
     //endregion
 
     //region network
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkUnavailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info == null || !info.isConnected();
     }
 
-    public static boolean isNetworkUnavailable(Context context) {
-        return !isNetworkAvailable(context);
+    /**
+     * True when there is NO network: DataCenter.isNetworkAvailable hands this on, and its callers
+     * take true as the timeout path and false as the go-ahead.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkUnavailable(context);
     }
 
     public static boolean isNetTimeout(Context context) {
