@@ -37,6 +37,7 @@ import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.BitmapUtils;
 import com.sollatro.buyue.util.DealUtils;
 import com.sollatro.buyue.util.FragmentUtils;
+import com.sollatro.buyue.util.NameUitls;
 import com.sollatro.buyue.util.ObjectUtils;
 import com.sollatro.buyue.util.StringUtils;
 import com.sollatro.buyue.util.SystemUtils;
@@ -134,9 +135,7 @@ public class InfoActivity extends BaseActivity implements DialogEdit.dealEditLis
     public void coverEdit(View v) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        // The presence check uses "dg_cover", but the removal uses "dg_cover_new". If only
-        // "dg_cover" exists, the lookup yields null and a null fragment is passed to remove.
-        if (fm.findFragmentByTag("dg_cover") != null) {
+        if (fm.findFragmentByTag("dg_cover_new") != null) {
             ft.remove((NewCoverEditFragment) fm.findFragmentByTag("dg_cover_new"));
             ft.commitAllowingStateLoss();
         }
@@ -252,7 +251,7 @@ public class InfoActivity extends BaseActivity implements DialogEdit.dealEditLis
         // unboxing the null result throws here, and onCreate has no guard.
         if (isBgUrl)
             coverContent.setImageResource(coverResources
-                    .get("http://image.buyueapp.com/res/profile/bg9.jpg").intValue());
+                    .get(NameUitls.PROFILE_BG_URL_PREFIX + "9.jpg").intValue());
     }
 
     @Override
@@ -486,7 +485,7 @@ public class InfoActivity extends BaseActivity implements DialogEdit.dealEditLis
                 }
                 if (isBgUrl)
                     coverContent.setImageResource(coverResources
-                            .get("http://image.buyueapp.com/res/profile/bg9.jpg").intValue());
+                            .get(NameUitls.PROFILE_BG_URL_PREFIX + "9.jpg").intValue());
             } catch (Throwable t) {
             }
         }

@@ -47,6 +47,7 @@ import com.sollatro.buyue.util.DataUtils;
 import com.sollatro.buyue.util.DateUtils;
 import com.sollatro.buyue.util.DensityUtils;
 import com.sollatro.buyue.util.JudgeUtils;
+import com.sollatro.buyue.util.NameUitls;
 import com.sollatro.buyue.util.ObjectUtils;
 import com.sollatro.buyue.util.SizeUtils;
 import com.sollatro.buyue.util.SpUtils;
@@ -420,7 +421,7 @@ public class NewHomeActivity extends BaseActivity {
             }
         }
         if (useDefaultBg)
-            ivBg.setImageResource(this.bgImages.get("http://image.buyueapp.com/res/profile/bg9.jpg"));
+            ivBg.setImageResource(this.bgImages.get(NameUitls.PROFILE_BG_URL_PREFIX + "9.jpg"));
 
 
         ImageLoader.getInstance().displayImage(user.getAvatar(), infoAvatar, Config.optionsWithFallback(R.drawable.default_avatar));

@@ -33,7 +33,7 @@ class SoundSetActivity$5 implements View.OnClickListener {
         // Preselects the raw stored index under key "music", which the dialog receives together
         // with its options.
         activity.selectFragment = SelectFragment.newInstance( "摇一摇", activity.musicOptions,
-                SpUtils.getInt2( "music" ), "music" );
+                SpUtils.getInt( "music" ), "music" );
         // The tag equals SELECT_TAG, so a later lookup by that tag finds this dialog.
         activity.selectFragment.show( fragmentTransaction, "dg_select" );
     }

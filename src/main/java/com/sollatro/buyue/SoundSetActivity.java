@@ -139,7 +139,7 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 		action2.setEnabled(true);
 
 		final TextView tv = (TextView) findViewById(R.id.select_shark);
-		int index = SpUtils.getInt2("music");
+		int index = SpUtils.getInt("music");
 
 		// Out-of-range stored values fall back to the first option, e.g. 5 or -1 with two options
 		// gives 0.
@@ -148,7 +148,7 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 		tv.setText(musicOptions[index]);
 
 		final TextView tv2 = (TextView) findViewById(R.id.select_change);
-		int index2 = SpUtils.getInt2("change");
+		int index2 = SpUtils.getInt("change");
 
 		// With one option, any stored value shows "呼呼声".
 		index2 = index2 > changeOptions.length - 1 || index2 < 0 ? 0 : index2;

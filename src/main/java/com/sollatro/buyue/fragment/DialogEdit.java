@@ -129,7 +129,7 @@ public class DialogEdit extends BaseDialogFragment {
         dgPositive.setText(positive);
 
         // Pre-fills the saved school name, so editing starts from the current value.
-        dgInput.setText(UserCenter.getUser().getSchoolName());
+        dgInput.setText(UserCenter.getCurrentUser().getSchoolName());
         //获得焦点的时候，放键盘
         dgInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -202,9 +202,9 @@ public class DialogEdit extends BaseDialogFragment {
                     // Order: the in-memory user, then the local database, then the host refresh,
                     // then the server push. A SQLException is handled and the later steps still
                     // run.
-                    User user = UserCenter.getUser();
+                    User user = UserCenter.getCurrentUser();
                     user.setSchoolName(input);
-                    UserCenter.setUser(user);
+                    UserCenter.setCurrentUser(user);
 
                     UserDao dao = new UserDao(activity);
                     try {
@@ -229,7 +229,7 @@ public class DialogEdit extends BaseDialogFragment {
         }else{
             // Message is built from the title, e.g. title "学校" gives "学校不能为空". The positive button
             // is re-enabled so the user can retry.
-            Out.show(title + "不能为空");
+            Out.sendNotice(title + "不能为空");
             dgPositive.setEnabled(true);
         }
     }

@@ -54,7 +54,7 @@ public class GenderEditFragment extends BaseDialogFragment {
 
         // Shows only the mark for the current gender. INVISIBLE keeps the other icon's space, so
         // the layout doesn't shift.
-        if(!UserCenter.getUser().isBoy()){
+        if(!UserCenter.getCurrentUser().isBoy()){
             maleIc.setVisibility(View.INVISIBLE);
             femaleIc.setVisibility(View.VISIBLE);
         }else{
@@ -86,11 +86,11 @@ public class GenderEditFragment extends BaseDialogFragment {
                 v.setEnabled(false);
                 self.dismiss();
                 //保存信息
-                User user = UserCenter.getUser();
+                User user = UserCenter.getCurrentUser();
                 // This handler stores "1"; the female handler stores "0". The same code is pushed
                 // to the server.
                 user.setGender("1");
-                UserCenter.setUser(user);
+                UserCenter.setCurrentUser(user);
 
                 UserDao dao = new UserDao(activity);
                 try {
@@ -114,9 +114,9 @@ public class GenderEditFragment extends BaseDialogFragment {
                 v.setEnabled(false);
                 self.dismiss();
                 //保存信息
-                User user = UserCenter.getUser();
+                User user = UserCenter.getCurrentUser();
                 user.setGender("0");
-                UserCenter.setUser(user);
+                UserCenter.setCurrentUser(user);
 
                 UserDao dao = new UserDao(activity);
                 try {

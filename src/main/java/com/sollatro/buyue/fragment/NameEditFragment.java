@@ -56,7 +56,7 @@ public class NameEditFragment extends BaseDialogFragment {
         //设置昵称
         final EditText editName = (EditText) rootView.findViewById(R.id.dialog_input);
         // Pre-fills the current nickname so the user edits from the saved value.
-        editName.setText(UserCenter.getUser().getNickname());
+        editName.setText(UserCenter.getCurrentUser().getNickname());
         //获得焦点的时候，放键盘
         editName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -129,9 +129,9 @@ public class NameEditFragment extends BaseDialogFragment {
 
         if(nickname.length() > 0){
             //保存信息
-            User user = UserCenter.getUser();
+            User user = UserCenter.getCurrentUser();
             user.setNickname(nickname);
-            UserCenter.setUser(user);
+            UserCenter.setCurrentUser(user);
 
             UserDao dao = new UserDao(activity);
             try {
@@ -144,7 +144,7 @@ public class NameEditFragment extends BaseDialogFragment {
             //推送信息给接口
             UserCenter.pushNickname(nickname, activity);
         }else{
-            Out.show("昵称不能为空");
+            Out.sendNotice("昵称不能为空");
             // Re-enabled so the user can fix the nickname and tap again.
             TextView positive = (TextView) rootView.findViewById(R.id.item_positive);
             positive.setEnabled(true);

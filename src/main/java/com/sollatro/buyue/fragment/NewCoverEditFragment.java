@@ -24,6 +24,7 @@ import com.sollatro.buyue.help.Out;
 import com.sollatro.buyue.service.UserCenter;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.BitmapUtils;
+import com.sollatro.buyue.util.NameUitls;
 import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.widget.MyGridView;
 
@@ -61,7 +62,7 @@ public class NewCoverEditFragment extends BaseDialogFragment {
 		// bg1.jpg and info_bg_0).
 		List<Object> list = new ArrayList<>();
 		for (int i = 0; i <12L; i++) {
-			String url = "http://images.example/res/profile/bg"+(i+1)+".jpg";
+			String url = NameUitls.PROFILE_BG_URL_PREFIX+(i+1)+".jpg";
 			int rid = BitmapUtils.getDrawableId("info_bg_" + i,activity);
 			list.add(new Cover(i+1,url,rid));
 		}

@@ -397,9 +397,9 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isSoundEnabled() {
-        // getBoolean2 is used for every read here; its default for an unset key determines the
-        // initial state of each toggle.
-        return SpUtils.getBoolean2("config_sound");
+        // getBoolean is used for every read here; it reads an unset key as true, so each toggle
+        // starts on.
+        return SpUtils.getBoolean("config_sound");
     }
 
     public static void setReceiveLike(boolean val) {
@@ -411,7 +411,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isReceiveLike() {
-        return SpUtils.getBoolean2("config_receive_like");
+        return SpUtils.getBoolean("config_receive_like");
     }
 
     public static void setReceiveEdit(boolean val) {
@@ -423,7 +423,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isReceiveEdit() {
-        return SpUtils.getBoolean2("config_receive_edit");
+        return SpUtils.getBoolean("config_receive_edit");
     }
 
     public static void setReceiveMsg(boolean val) {
@@ -435,7 +435,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isReceiveMsg() {
-        return SpUtils.getBoolean2("config_receive_msg");
+        return SpUtils.getBoolean("config_receive_msg");
     }
 
     /**
@@ -495,7 +495,7 @@ public class UserCenter extends DataCenter {
     //endregion
 
     //region loader
-    public static void updateNickname(String newVal, final Context ctx) {
+    public static void pushNickname(String newVal, final Context ctx) {
         if (SystemUtils.isNetworkUnavailable(ctx)) {
             sendTimeoutBroadcast(ctx);
         } else {
@@ -538,7 +538,7 @@ public class UserCenter extends DataCenter {
         }
     }
 
-    public static void updateCollege(String newVal, final Context ctx) {
+    public static void pushSchoolName(String newVal, final Context ctx) {
         if (SystemUtils.isNetworkUnavailable(ctx)) {
             sendTimeoutBroadcast(ctx);
         } else {
@@ -579,7 +579,7 @@ public class UserCenter extends DataCenter {
         }
     }
 
-    public static void updateGender(String newVal, final Context ctx) {
+    public static void pushGender(String newVal, final Context ctx) {
         if (SystemUtils.isNetworkUnavailable(ctx)) {
             sendTimeoutBroadcast(ctx);
         } else {

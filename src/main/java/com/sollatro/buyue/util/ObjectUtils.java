@@ -1,14 +1,18 @@
 package com.sollatro.buyue.util;
 
+import android.content.Context;
 import android.support.v4.util.LongSparseArray;
 
+import com.sollatro.buyue.table.Card;
 import com.sollatro.buyue.table.CloudItemWrap;
 import com.sollatro.buyue.table.GPS;
 import com.sollatro.buyue.table.GPS_Building;
+import com.sollatro.buyue.table.UserCard;
 import com.amap.api.cloud.model.CloudItem;
 import com.amap.api.cloud.model.LatLonPoint;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -78,5 +82,26 @@ public class ObjectUtils {
             }
         }
         return result;
+    }
+
+    /** The twelve profile covers: cover url bgN.jpg to its bundled drawable info_bg_(N-1). */
+    public static HashMap<String, Integer> getProfileBackgrounds(Context context) {
+        HashMap<String, Integer> map = new HashMap<String, Integer>();
+        for (int i = 0; i < 12; i++) {
+            map.put(NameUitls.PROFILE_BG_URL_PREFIX + (i + 1) + ".jpg", BitmapUtils.getDrawableId(NameUitls.INFO_BG_PREFIX + i, context));
+        }
+        return map;
+    }
+
+    /** A Card with the id, pictures, text, link and date of one of my posts. */
+    public static Card convertToCard(UserCard userCard, Context context) {
+        Card card = new Card();
+        card.setId(userCard.getId());
+        card.setMedia(userCard.getMedia());
+        card.setSmedia(userCard.getSmedia());
+        card.setMemo(userCard.getMemo());
+        card.setLink(userCard.getLink());
+        card.setCreated(userCard.getCreated());
+        return card;
     }
 }
