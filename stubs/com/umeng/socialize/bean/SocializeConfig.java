@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng social SDK's SocializeConfig (com.umeng.socialize.bean), which is not
  * served: the SSO handlers added to the SDK, found again by the request code of their
- * authorization screen, and the accounts to follow after an authorization.
+ * authorization screen. The stand-in follows no account after an authorization.
  */
 package com.umeng.socialize.bean;
 
@@ -9,14 +9,10 @@ import android.util.SparseArray;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SocializeConfig {
     static final SocializeConfig SHARED = new SocializeConfig();
 
     final SparseArray<UMSsoHandler> handlers = new SparseArray<UMSsoHandler>();
-    final Map<SHARE_MEDIA, String[]> follows = new HashMap<SHARE_MEDIA, String[]>();
 
     public static SocializeConfig getSocialConfig() {
         return SHARED;
@@ -31,6 +27,5 @@ public class SocializeConfig {
     }
 
     public void addFollow(SHARE_MEDIA platform, String... uids) {
-        follows.put(platform, uids);
     }
 }

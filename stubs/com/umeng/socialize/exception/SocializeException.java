@@ -1,18 +1,12 @@
 /*
  * Stand-in for the Umeng social SDK's SocializeException (com.umeng.socialize.exception), which is
- * not served.
+ * not served: a failed authorization (the stand-in reports none; it cancels instead).
  */
 package com.umeng.socialize.exception;
 
 public class SocializeException extends RuntimeException {
-    final int errorCode;
 
-    public SocializeException(int errorCode, String message) {
+    public SocializeException(String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }
