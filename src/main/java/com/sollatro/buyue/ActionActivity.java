@@ -122,8 +122,8 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
                 // turns it back on.
                 arg0.setEnabled(false);
                 FDialog.Builder builder = new FDialog.Builder(ActionActivity.this);
-                builder.setTitle("提示").setMessage("退出登录？").setCancelable(true).setNegativeButton("取消", null);
-                builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示").setMessage("退出登录？").setCancelable(true).setCancelButton("取消", null);
+                builder.setConfirmButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Dismissing here also fires the dismiss listener that re-enables the
@@ -144,7 +144,7 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
                 // Both dialogs share dialog2, so any open one is closed before the new one
                 // replaces it.
                 SystemUtils.dismissDialog(dialog2);
-                dialog2 = builder.create();
+                dialog2 = builder.build();
                 dialog2.show();
 
                 // Set after show(), so it only takes effect on the later dismiss; cancel and
@@ -183,8 +183,8 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
                 v.setEnabled(false);
 
                 FDialog.Builder builder = new FDialog.Builder(ActionActivity.this);
-                builder.setTitle("提示").setMessage("缓存清理？").setCancelable(true).setNegativeButton("取消", null);
-                builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示").setMessage("缓存清理？").setCancelable(true).setCancelButton("取消", null);
+                builder.setConfirmButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Clears both the app cache and the image loader's disk and memory caches
@@ -200,7 +200,7 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
                     }
                 });
                 SystemUtils.dismissDialog(dialog2);
-                dialog2 = builder.create();
+                dialog2 = builder.build();
                 dialog2.show();
 
                 dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -225,7 +225,7 @@ public class NewHomeActivity extends BaseActivity {
 
         // Pull to refresh is allowed only while the header is fully expanded (offset 0). Otherwise
         // a downward swipe inside the list would start a refresh instead of expanding the header.
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, final int verticalOffset) {
                 NewHomeActivity.this.runOnUiThread(new Runnable() {
@@ -298,40 +298,40 @@ public class NewHomeActivity extends BaseActivity {
                     public void run() {
 
                         rvUserProfile.setItemAnimator(new FadeInAnimator());
-                        rvUserProfile.getItemAnimator().b(300);
-                        rvUserProfile.getItemAnimator().c(300);
+                        rvUserProfile.getItemAnimator().setAddDuration(300);
+                        rvUserProfile.getItemAnimator().setRemoveDuration(300);
                         rvUserProfile.setLayoutManager(new LinearLayoutManager(NewHomeActivity.this));
                         MyAdapter adapter = new MyAdapter(cards);
                         // c() is called for an empty or null list and d() for a non-empty one; the
                         // 2002 handler uses the same split.
                         if (cards == null || cards.isEmpty()) {
-                            rvUserProfile.c();
+                            rvUserProfile.showEmptyView();
                         } else {
-                            rvUserProfile.d();
+                            rvUserProfile.hideEmptyView();
                         }
-                        adapter.a(SwipeItemManagerInterface.Mode.Single);
+                        adapter.setMode(SwipeItemManagerInterface.Mode.Single);
                         rvUserProfile.setAdapter(adapter);
-                        rvUserProfile.h();
+                        rvUserProfile.enableLoadmore();
                         ContentLoadingProgressBar cl = new ContentLoadingProgressBar(NewHomeActivity.this);
-                        adapter.c(cl);
+                        adapter.setCustomLoadMoreView(cl);
 
                         // itemsCount is passed as the next offset, so a list holding 20 cards asks
                         // for the page that starts at 20.
                         rvUserProfile.setOnLoadMoreListener(new SimpleUltiLoadMore(rvUserProfile) {
                             @Override
-                            public void a(int itemsCount, int maxLastVisiblePosition) {
-                                super.a(itemsCount, maxLastVisiblePosition);
+                            public void loadMore(int itemsCount, int maxLastVisiblePosition) {
+                                super.loadMore(itemsCount, maxLastVisiblePosition);
                                 // 通过这样方式加载下一页
                                 UserCenter.loadUserCards(1, itemsCount, true);
                             }
                         });
 
                         HorizontalDividerItemDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(NewHomeActivity.this);
-                        builder.b(R.color.trans);
-                        builder.d(DataUtils.dpToPxDefault(5));
-                        builder.a();
-                        HorizontalDividerItemDecoration hz = builder.c();
-                        rvUserProfile.a(hz);
+                        builder.colorResId(R.color.trans);
+                        builder.size(DataUtils.dpToPxDefault(5));
+                        builder.showLastDivider();
+                        HorizontalDividerItemDecoration hz = builder.build();
+                        rvUserProfile.addItemDecoration(hz);
 
                     }
                 });
@@ -374,12 +374,12 @@ public class NewHomeActivity extends BaseActivity {
                                 if (adapter != null) {
                                     List cards = UserCenter.loadCardsByType(1);
                                     if (cards == null || cards.isEmpty()) {
-                                        rvUserProfile.c();
+                                        rvUserProfile.showEmptyView();
                                     } else {
-                                        rvUserProfile.d();
+                                        rvUserProfile.hideEmptyView();
                                     }
                                     adapter.setItems(cards);
-                                    adapter.d();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 rvUserProfile.setRefreshing(false);
                             }
@@ -551,7 +551,7 @@ public class NewHomeActivity extends BaseActivity {
         }
 
         @Override
-        public long f(int i) {
+        public long generateHeaderId(int i) {
             // Every item reports id 0 here, while b(int) below returns the position as the id.
             return 0;
         }
@@ -565,17 +565,17 @@ public class NewHomeActivity extends BaseActivity {
         }
 
         @Override
-        public int f() {
+        public int getAdapterItemCount() {
             return items.size();
         }
 
         @Override
-        public UltimateRecyclerviewViewHolder b(View view) {
+        public UltimateRecyclerviewViewHolder getViewHolder(View view) {
             return new UltimateRecyclerviewViewHolder(view);
         }
 
         @Override
-        public UltimateRecyclerviewViewHolder c(ViewGroup parent) {
+        public UltimateRecyclerviewViewHolder onCreateViewHolder(ViewGroup parent) {
             View view;
             LinearLayout.LayoutParams lp;
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topi, parent, false);
@@ -586,15 +586,15 @@ public class NewHomeActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup) {
+        public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
             return null;
         }
 
 
         @Override
-        public void a(UltimateRecyclerviewViewHolder holder, int position) {
+        public void onBindViewHolder(UltimateRecyclerviewViewHolder holder, int position) {
             try {
-                super.a(holder, position);
+                super.onBindViewHolder(holder, position);
 
                 // Only UserCard items are expected at bind time; addItem puts NewNtfWrap items
                 // into the same list.
@@ -698,21 +698,21 @@ public class NewHomeActivity extends BaseActivity {
                         builder.setTitle("提示")
                                 .setMessage("确认删除该帖子？")
                                 .setCancelable(true)
-                                .setNegativeButton("取消", null);
-                        builder.setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                                .setCancelButton("取消", null);
+                        builder.setConfirmButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     dialog.dismiss();
                                     // The holder position is read at click time, because earlier
                                     // deletions can shift this row after binding.
-                                    removeItem(vh.d());
+                                    removeItem(vh.getAdapterPosition());
 
                                     if (items != null && !items.isEmpty()) {
                                         // If a row still sits at the removed index, it is rebound
                                         // so its date header matches its new neighbour.
-                                        if (items.size() > vh.d()) {
-                                            MyAdapter.this.c(vh.d());
+                                        if (items.size() > vh.getAdapterPosition()) {
+                                            MyAdapter.this.notifyItemChanged(vh.getAdapterPosition());
                                         }
                                     }
 
@@ -753,13 +753,13 @@ public class NewHomeActivity extends BaseActivity {
         }
 
         @Override
-        public void c(final RecyclerView.ViewHolder holder, final int position) {
+        public void onBindHeaderViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         }
 
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
             return position;
         }
 
@@ -770,17 +770,17 @@ public class NewHomeActivity extends BaseActivity {
         public void insertItem(NewNtfWrap item, int position) {
             // Closes any open swipe row before inserting, so the open state does not move to the
             // wrong row.
-            a((SwipeLayout)null);//移除swipe打开的item
+            closeAllExcept((SwipeLayout)null);//移除swipe打开的item
             items.add(position, item);
-            d(position);
+            notifyItemInserted(position);
         }
 
         public void removeItem(int position) {
             items.remove(position);
             // l and e are both called after the list is changed, so the adapter never reports a
             // stale count.
-            l(position);
-            e(position);
+            closeItem(position);
+            notifyItemRemoved(position);
         }
 
 

@@ -8,9 +8,9 @@ import butterknife.ButterKnife;
 
 public class SoundSetActivity$$ViewInjector<T extends SoundSetActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.tvLeft = (TextView) finder.a((View) finder.findOptionalView(source, R.id.tv_left, null), R.id.tv_left, "field 'tvLeft'");
-    target.ivRight = (ImageView) finder.a((View) finder.findOptionalView(source, R.id.iv_right, null), R.id.iv_right, "field 'ivRight'");
-    target.tvMid = (TextView) finder.a((View) finder.findOptionalView(source, R.id.tv_mid, null), R.id.tv_mid, "field 'tvMid'");
+    target.tvLeft = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.tv_left, null), R.id.tv_left, "field 'tvLeft'");
+    target.ivRight = (ImageView) finder.castView((View) finder.findOptionalView(source, R.id.iv_right, null), R.id.iv_right, "field 'ivRight'");
+    target.tvMid = (TextView) finder.castView((View) finder.findOptionalView(source, R.id.tv_mid, null), R.id.tv_mid, "field 'tvMid'");
   }
 
   /**

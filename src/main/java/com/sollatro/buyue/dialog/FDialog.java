@@ -47,6 +47,7 @@ public class FDialog extends Dialog {
 		private SpannableString messageSpan;
 		private boolean bottomLineVisible = true;
 		private boolean cancelVisible = true;
+		private boolean cancelable = true;
 		/**
 		 * The highlight swaps which button gets the light-blue color: confirm when true, cancel
 		 * when false.
@@ -64,6 +65,11 @@ public class FDialog extends Dialog {
 
 		public Builder(Context context) {
 			this.context = context;
+		}
+
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
+			return this;
 		}
 
 		/**
@@ -325,6 +331,7 @@ public class FDialog extends Dialog {
 			// setContentView replaces the content added earlier by addContentView, leaving this
 			// layout as the dialog's content.
 			dialog.setContentView(layout);
+			dialog.setCancelable(cancelable);
 			return dialog;
 		}
 	}

@@ -19,7 +19,7 @@ public class SimpleUltiLoadMore implements UltimateRecyclerView.OnLoadMoreListen
      * delay.
      */
     @Override
-    public void a(int itemsCount, final int maxLastVisiblePosition) {
+    public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
         // The Handler binds to the calling thread's Looper, so this must be called on a thread
         // that has one.
         new Handler().postDelayed(new Runnable() {

@@ -233,7 +233,7 @@ public class Card implements Serializable {
                 // The bounty value must itself be a JSON string that Gson parses into CardBounty,
                 // using dates in "yyyy-MM-dd HH:mm:ss".
                 String json = obj.getString("bounty");
-                CardBounty bounty = new GsonBuilder().c().a("yyyy-MM-dd HH:mm:ss").i().a(json, CardBounty.class);
+                CardBounty bounty = new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, CardBounty.class);
                 this.bId = bounty.getId();
                 this.bCoin = bounty.getCoin();
                 this.bExpired = bounty.getExpired();

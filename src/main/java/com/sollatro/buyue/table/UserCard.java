@@ -275,7 +275,7 @@ public class UserCard implements Serializable {
             // cannot map raises an unchecked exception that propagates to the caller.
             bounty = d.getString("bounty");
             CardBounty cardBounty = new GsonBuilder()
-                    .c()
+                    .serializeNulls()
                     .setDateFormat("yyyy-MM-dd HH:mm:ss")
                     .create()
                     .fromJson(bounty, CardBounty.class);

@@ -58,4 +58,11 @@ public abstract class BaseActivity extends ToolBarActivityV1 {
     /** A request timed out. */
     public void onNetTimeout() {
     }
+
+    /** The screen's broadcast receivers go on and off here. */
+    public void onVisible() {
+    }
+
+    public void onInvisible() {
+    }
 }
