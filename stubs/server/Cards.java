@@ -8,8 +8,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Cards {
 
@@ -43,6 +45,9 @@ public class Cards {
         public Author user = new Author();
         /** Put forward on the map (the highlightlist). */
         public transient boolean highlight;
+        /** Ids of the users who liked it, and who shared it (the profile's "liked" and "shared" lists). */
+        public transient Set<String> likers = new HashSet<String>();
+        public transient Set<String> sharers = new HashSet<String>();
     }
 
     public static class Building {
