@@ -13,8 +13,10 @@ import android.util.SparseArray;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.sollatro.buyue.data.DatabaseHelper;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.Extras;
 import com.umeng.message.PushAgent;
@@ -86,6 +88,8 @@ public class BuyueApp extends Application {
             buildNumber = info.versionCode;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
+        // The DAOs share one database helper, made for this application.
+        OpenHelperManager.setHelper(new DatabaseHelper(this));
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         PushAgent.getInstance(this).enable();
     }
