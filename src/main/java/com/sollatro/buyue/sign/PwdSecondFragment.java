@@ -84,7 +84,7 @@ public class PwdSecondFragment extends Fragment implements ProListener {
                     return;
                 }
 
-                String code = SpUtils.getString2("tep_code");
+                String code = SpUtils.getString("tep_code");
                 SignCenter.editForgetPwd(code, pwd, activity);
                 view.setEnabled(true);
             }
@@ -151,7 +151,7 @@ public class PwdSecondFragment extends Fragment implements ProListener {
                 SpUtils.putString("user_pwd", pwd);
 
                 String tag = BuyueApp.getInstance().lastTag;
-                Boolean success = SignCenter.login(SdkUtils.createUserFromPassword(SpUtils.getString2("tep_mobile"), pwd, tag), activity);
+                Boolean success = SignCenter.login(SdkUtils.createUserFromPassword(SpUtils.getString("tep_mobile"), pwd, tag), activity);
                 ((SignMainActivity) activity).onLoginResult(success);
             }else{
                 Out.sendNotice(msg);

@@ -80,7 +80,7 @@ public class SignSecondFragment extends Fragment implements ProListener {
                     v.setEnabled(true);
                 } else {
                     // 注册
-                    SignCenter.register(SpUtils.getString2("tep_mobile"), pwd, nick, activity);
+                    SignCenter.register(SpUtils.getString("tep_mobile"), pwd, nick, activity);
                     v.setEnabled(true);
                 }
             }
@@ -149,7 +149,7 @@ public class SignSecondFragment extends Fragment implements ProListener {
                 String pwd = inputPwd.getText().toString().trim();
                 SpUtils.putString("user_pwd", pwd);
                 // 登陆
-                boolean ret = SignCenter.login(SdkUtils.createUserFromPassword(SpUtils.getString2("tep_mobile"),
+                boolean ret = SignCenter.login(SdkUtils.createUserFromPassword(SpUtils.getString("tep_mobile"),
                         pwd, BuyueApp.getInstance().lastTag), activity);
                 ((SignMainActivity) activity).onLoginResult(ret);
             } else {
