@@ -195,7 +195,7 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 			@Override
 			public void onRefresh() {
 				super.onRefresh();
-				if (DataCenter.isNetworkAvailable()) {
+				if (DataCenter.isNetworkUnavailable()) {
 					msg(BrowserActivity.this.getString(R.string.msg_net_timeout));
 					swiper.setRefreshing(false);
 				} else {
@@ -411,7 +411,7 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 					llReload.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (DataCenter.isNetworkAvailable()) {
+							if (DataCenter.isNetworkUnavailable()) {
 								msg(BrowserActivity.this.getString(R.string.msg_net_timeout));
 								swiper.setRefreshing(false);
 							} else {

@@ -127,9 +127,9 @@ public class AboutUsFragment extends BaseDialogFragment {
             @Override
             public void onRefresh() {
                 super.onRefresh();
-                // When isNetworkAvailable() returns true, the timeout notice is shown and the
-                // refresh spinner is stopped; the page is reloaded only when it returns false.
-                if (DataCenter.isNetworkAvailable()) {
+                // Offline, the timeout notice is shown and the refresh spinner is stopped; online,
+                // the page is reloaded.
+                if (DataCenter.isNetworkUnavailable()) {
                     Out.sendNotice(getString(R.string.msg_net_timeout));
                     DealUtils.stopRefreshLayout(swipeMain);
                 } else {

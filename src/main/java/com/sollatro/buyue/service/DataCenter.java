@@ -45,9 +45,9 @@ public class DataCenter
      */
     public static final long ONE_DAY_MILLIS = 86400000L;
 
-    public static boolean isNetworkAvailable()
+    public static boolean isNetworkUnavailable()
     {
-        return SystemUtils.isNetworkAvailable(BuyueApp.getInstance());
+        return SystemUtils.isNetworkUnavailable(BuyueApp.getInstance());
     }
 
     public static void sendTimeoutBroadcast(Context context)

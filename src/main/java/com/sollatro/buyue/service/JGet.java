@@ -148,7 +148,7 @@ public class JGet extends Request<JSONObject>
     }
 
     @Override
-    protected void deliverResponse(Object response)
+    protected void deliverResponse(JSONObject response)
     {
         listener.onResponse(response);
     }

@@ -118,7 +118,7 @@ public class JPost extends Request<JSONObject>
     }
 
     @Override
-    protected void deliverResponse(Object response)
+    protected void deliverResponse(JSONObject response)
     {
         listener.onResponse(response);
     }

@@ -89,9 +89,8 @@ public class NewNtfCenter extends DataCenter{
 	}
 	
 	public static boolean refreshNtfs(final int pos, final boolean force, final int type){
-	    // This takes the timeout path when isNetworkAvailable() returns true, and the fetch runs
-	    // only when it returns false.
-	    if(isNetworkAvailable()){
+	    // Offline takes the timeout path; online, the fetch runs.
+	    if(isNetworkUnavailable()){
             broadcastTimeout();
             return false;
         } else {

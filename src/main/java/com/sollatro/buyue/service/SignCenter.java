@@ -40,7 +40,7 @@ public class SignCenter extends DataCenter {
      */
     public static boolean loginWithMode(final User user, final Context context,
                                         final boolean restart) {
-        boolean before = isNetworkAvailable();
+        boolean before = isNetworkUnavailable();
         if (!before) {
             final ArrayList<ParamPair> params = new ArrayList<ParamPair>();
             String url;
@@ -134,7 +134,7 @@ public class SignCenter extends DataCenter {
      * 发送手机验证码
      */
     public static void sendMobileCaptcha(String mobile, final Context context) {
-        boolean before = isNetworkAvailable();
+        boolean before = isNetworkUnavailable();
         if (!before) {
             List<ParamPair> params = new ArrayList<ParamPair>();
             params.add(new ParamPair("mobile", mobile));
@@ -179,7 +179,7 @@ public class SignCenter extends DataCenter {
      * 验证码验证
      */
     public static void validateMobileCaptcha(String mobile, String captcha, final Context context) {
-        boolean before = isNetworkAvailable();
+        boolean before = isNetworkUnavailable();
         if (!before) {
             List<ParamPair> params = new ArrayList<ParamPair>();
             params.add(new ParamPair("mobile", mobile));
@@ -216,7 +216,7 @@ public class SignCenter extends DataCenter {
      */
     public static void register(String mobile, String password, String nickname,
                                 final Context context) {
-        boolean before = isNetworkAvailable();
+        boolean before = isNetworkUnavailable();
         if (!before) {
             List<ParamPair> params = new ArrayList<ParamPair>();
             params.add(new ParamPair("mobile", mobile));
@@ -254,7 +254,7 @@ public class SignCenter extends DataCenter {
      */
     public static void validateMobileCaptchaPwd(String mobile, String captcha,
                                                 final Context context) {
-        boolean before = isNetworkAvailable();
+        boolean before = isNetworkUnavailable();
         if (!before) {
             List<ParamPair> params = new ArrayList<ParamPair>();
             params.add(new ParamPair("mobile", mobile));
@@ -293,7 +293,7 @@ public class SignCenter extends DataCenter {
      * 完成忘记密码
      */
     public static void editForgetPwd(String code, String password, final Context context) {
-        boolean before = isNetworkAvailable();
+        boolean before = isNetworkUnavailable();
         if (!before) {
             List<ParamPair> params = new ArrayList<ParamPair>();
             params.add(new ParamPair("code", code));

@@ -56,14 +56,14 @@ public class UserCenter extends DataCenter {
     }
 
     /**
-     * Returns whether the caller may show an empty state: false for user id 0, true whenever a
-     * network-available check or a dirty-sync fetch path is taken, otherwise the caller's value
+     * Returns whether the caller may show an empty state: false for user id 0, true whenever the
+     * offline path or a dirty-sync fetch path is taken, otherwise the caller's value
      * unchanged.
      */
     public static boolean refreshUser(final long userId, boolean emptyAllowed) {
         if (userId == 0) {
             emptyAllowed = false;
-        } else if (isNetworkAvailable()) {
+        } else if (isNetworkUnavailable()) {
             emptyAllowed = true;
             broadcastTimeout();
         } else if (new SyncDao().isDataDirty(11, getToken(), 180000L)) {
@@ -136,7 +136,7 @@ public class UserCenter extends DataCenter {
      * and timeout paths it returns false, whatever forceRefresh was passed in.
      */
     public static boolean loadUserCards(final int cardType, final int page, boolean forceRefresh, final long userId) {
-        if (isNetworkAvailable()) {
+        if (isNetworkUnavailable()) {
             forceRefresh = false;
             broadcastTimeout();
         } else if (new SyncDao().isDataDirty(24, Integer.valueOf(cardType)) || page != 0 || forceRefresh) {
@@ -243,7 +243,7 @@ public class UserCenter extends DataCenter {
         boolean emptyAllowed = false;
         if (cardId == 0) {
             emptyAllowed = true;
-        } else if (isNetworkAvailable()) {
+        } else if (isNetworkUnavailable()) {
             broadcastTimeout();
         } else {
             ThreadUtils.execute2(new Runnable() {
@@ -843,7 +843,7 @@ public class UserCenter extends DataCenter {
     public static void publishCard(final Uri photo, final String content, final String location, final double lat, final double lng, final String contact, final String price, int cardtype) {
     	final int ctypeOrDefault = cardtype == 0 ? 1 : cardtype;
 		// A timeout is broadcast in this branch and nothing is posted.
-		if (isNetworkAvailable()) {
+		if (isNetworkUnavailable()) {
 			broadcastTimeout();
 		} else {
 			ThreadUtils.execute2(new Runnable() {

@@ -340,11 +340,8 @@ public class ForgetPwd1Actvt extends BaseActivity implements MainBusListener, Si
         user.setPlatform("0");
         user.setMobile(registerInfo.getPhone());
         user.setPwd(registerInfo.getPassword());
-        // A false return here does not end the flow: the login result may still arrive as event
-        // 31011.
-        if (SignCenter.loginUser(user, 5)) {
-            enterMain();
-        }
+        // The login result arrives as event 31011, which opens the map.
+        SignCenter.loginUser(user, 5);
     }
 
     private void enterMain() {

@@ -210,7 +210,7 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
                     toggleLoading(true);
                     // registrationId may still be null here if polling has not finished. The login
                     // is then sent without a push id.
-                    boolean result = SignCenter.login(SdkUtils.buildPhoneLogin(text0, text1, registrationId));
+                    boolean result = SignCenter.loginUser(SdkUtils.buildPhoneLogin(text0, text1, registrationId));
                     onLoginResult(result);
                     v.setEnabled(true);
                 }
@@ -441,7 +441,7 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
                                                     // A builder that returns null, or a map with missing
                                                     // fields, ends up here as a NullPointerException and
                                                     // is reported as a failed login.
-                                                    Boolean result = SignCenter.loginSocial(new SignUser(signUser), 1, false);
+                                                    Boolean result = SignCenter.loginUser(new SignUser(signUser), 1, false);
                                                     onLoginResult(result);
                                                 } catch (NullPointerException e) {
                                                     onLoginResult(false);

@@ -325,9 +325,7 @@ public class Register1Actvt extends BaseActivity implements MainBusListener, Sig
         user.setPlatform("0");
         user.setMobile(registerInfo.getPhone());
         user.setPwd(registerInfo.getPassword());
-        if (SignCenter.loginUser(user, 3)) {
-            goToMain();
-        }
+        SignCenter.loginUser(user, 3);
     }
 
     private void goToMain() {

@@ -25,6 +25,7 @@ import com.sollatro.buyue.table.SignUser;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.GsonUtils;
+import com.sollatro.buyue.util.SpUtils;
 import com.android.volley.Response;
 
 import de.greenrobot.event.EventBus;
@@ -124,16 +125,20 @@ public class SignCenter extends DataCenter {
                             new SyncDao().dirtyAllNew();
                             // The account is parsed from the tips JSON, with the request's
                             // platform, umtoken and puid passed in from the local SignUser.
-                            User account = GsonUtils.fromJsonWithSignInfo(resultTips, User.class,
+                            User account = GsonUtils.buildUser(resultTips, User.class,
                                     user.getPlatform(), user.getUmtoken(),
                                     user.getPuid());
                             final String cookieKey = "apitoken";
                             // The session id from the parsed account and the reply's apitoken
                             // field are stored together.
                             BuyueApp.getInstance().saveLogin(account.getSid(),
-                                    GsonUtils.getString(GsonUtils.toJsonObject(resultTips), cookieKey), account);
+                                    GsonUtils.getStringSafe(GsonUtils.parseJsonObject(resultTips), cookieKey), account);
                             new SyncDao().clearData(11, String.valueOf(account.getId()));
                             new UserDao().safeSave(account);
+                            // The quiet re-login at start sends the saved password.
+                            if (user.byMobile()) {
+                                SpUtils.putString(SpUtils.USER_PWD_KEY, user.getPwd());
+                            }
                         } else {
                             // With autoRestartOnFail, a failure clears the session and starts the
                             // package's launch activity with CLEAR_TOP from the application
@@ -149,10 +154,13 @@ public class SignCenter extends DataCenter {
                         }
 
                         // Example: loginUser(user, 3) posts 31008 whether login succeeded or
-                        // failed, and any other type posts 31001.
+                        // failed, type 5 posts 31011, and any other type posts 31001.
                         switch (type) {
                             case 3:
                                 eventType = 31008;
+                                break;
+                            case 5:
+                                eventType = 31011;
                                 break;
                             default:
                                 break;

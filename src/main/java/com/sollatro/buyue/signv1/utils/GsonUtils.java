@@ -15,20 +15,20 @@ public class GsonUtils {
      */
     public static Gson createGson() {
         Gson gson = new GsonBuilder()
-                .c()
+                .serializeNulls()
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .excludeFieldsWithModifiers(Modifier.PROTECTED)
-                .i();
+                .create();
 
         return gson;
     }
 
     public static Gson createGsonWithPattern(String pattern) {
         Gson gson = new GsonBuilder()
-                .c()
+                .serializeNulls()
                 .setDateFormat(pattern)
                 .excludeFieldsWithModifiers(Modifier.PROTECTED)
-                .i();
+                .create();
         return gson;
     }
 
@@ -37,10 +37,10 @@ public class GsonUtils {
      */
     public static Gson createGsonWithPatterns(String pattern1, String pattern2) {
         Gson gson = new GsonBuilder()
-                .c()
+                .serializeNulls()
                 .setDateFormat(pattern1)
                 .excludeFieldsWithModifiers(Modifier.PROTECTED)
-                .i();
+                .create();
         return gson;
     }
 }
