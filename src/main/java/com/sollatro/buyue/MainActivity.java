@@ -50,6 +50,7 @@ import com.sollatro.buyue.map.AMapUtil;
 import com.sollatro.buyue.map.PoiOverlay;
 import com.sollatro.buyue.round.RoundedImageView;
 import com.sollatro.buyue.service.DataCenter;
+import com.sollatro.buyue.service.LocationService;
 import com.sollatro.buyue.service.MapCenter;
 import com.sollatro.buyue.slidinguppanel.SlidingUpPanelLayout;
 import com.sollatro.buyue.table.Card;
@@ -1129,12 +1130,8 @@ public class MainActivity extends BaseActivity implements
                 // aMap and views.
                 final boolean isInEr = b.getBoolean("needex", false);
 
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        onSearchResult(data, ret, query, isInEr);
-                    }
-                });
+                // A bare card list (no needex) is first turned into categories by ParseCardsTask.
+                runOnUiThread(new ParseCardsTask(MainActivity.this, isInEr, data, ret, query));
             } else {
                 event.getCode();
             }
@@ -1494,6 +1491,7 @@ public class MainActivity extends BaseActivity implements
         setContentView(R.layout.activity_main_new);
         ButterKnife.inject(this);
         EventBus.getDefault().register(this);// 开启事件总线
+        startService(new Intent(this, LocationService.class));
 
         map.onCreate(savedInstanceState);
         aMap = map.getMap();
