@@ -39,7 +39,7 @@ public class NewNtf {
      * be used when reading userStr back.
      */
     public String getUserStr(NewNtfWrap.UserEntity user) {
-        return GsonUtils.buildDefaultGson().b(user, NewNtfWrap.UserEntity.class);
+        return GsonUtils.buildDefaultGson().toJson(user, NewNtfWrap.UserEntity.class);
     }
 
     @DatabaseField(id = true)
