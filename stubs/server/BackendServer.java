@@ -90,6 +90,7 @@ public class BackendServer {
     static final Logger LOG = Logger.getLogger("server");
 
     public final Store store = new Store();
+    public final NtfEndpoints ntfs = new NtfEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -103,6 +104,7 @@ public class BackendServer {
             }
         });
         new SignEndpoints(this).register();
+        ntfs.register();
     }
 
     public void handle(String path, Endpoint endpoint) {
