@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (see BackendServer): notifications. Each user's notifications
  * are kept here; the page endpoint answers the signed-in user's notifications of one sum type
- * (1 normal, 2 like, 3 system), newest first, PAGE_SIZE at a time from "offset"; the delete
+ * (1 normal, 2 like, 3 system), newest first, PAGE_SIZE at a time from the row offset the app
+ * sends as "page" (NewNtfCenter passes the count of rows it holds); the delete
  * endpoint removes the user's notifications named in "ntfids". Field names are those the app
  * reads (table.NewNtfWrap, dates as "yyyy-MM-dd HH:mm:ss", the sender under "senderuser").
  */
@@ -20,7 +21,7 @@ import java.util.Map;
 
 public class NtfEndpoints {
 
-    static final String PAGE_PATH = "/api/ntf/page";
+    static final String PAGE_PATH = "/api/ntf/list";
     static final String DELETE_PATH = "/api/ntf/delete";
     public static final int PAGE_SIZE = 10;
 
@@ -102,7 +103,7 @@ public class NtfEndpoints {
                 int offset;
                 try {
                     type = Integer.parseInt(req.get("type"));
-                    offset = Integer.parseInt(req.get("offset"));
+                    offset = Integer.parseInt(req.get("page"));
                 } catch (NumberFormatException e) {
                     return BackendServer.Reply.fail("参数错误");
                 }
