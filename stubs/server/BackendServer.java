@@ -90,6 +90,7 @@ public class BackendServer {
     static final Logger LOG = Logger.getLogger("server");
 
     public final Store store = new Store();
+    public final Cards cards = new Cards();
     public final NtfEndpoints ntfs = new NtfEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
@@ -104,6 +105,8 @@ public class BackendServer {
             }
         });
         new SignEndpoints(this).register();
+        new MapEndpoints(this).register();
+        new CardListEndpoints(this).register();
         ntfs.register();
     }
 
@@ -204,6 +207,8 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.cards.seed();
+        server.start();
     }
 }
