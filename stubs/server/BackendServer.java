@@ -91,6 +91,7 @@ public class BackendServer {
 
     public final Store store = new Store();
     public final Cards cards = new Cards();
+    public final NtfEndpoints ntfs = new NtfEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -106,6 +107,7 @@ public class BackendServer {
         new SignEndpoints(this).register();
         new MapEndpoints(this).register();
         new CardListEndpoints(this).register();
+        ntfs.register();
     }
 
     public void handle(String path, Endpoint endpoint) {
