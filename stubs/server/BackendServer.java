@@ -91,6 +91,7 @@ public class BackendServer {
 
     public final Store store = new Store();
     public final NtfEndpoints ntfs = new NtfEndpoints(this);
+    public final CardEndpoints cards = new CardEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -105,10 +106,32 @@ public class BackendServer {
         });
         new SignEndpoints(this).register();
         ntfs.register();
+        cards.register();
+        new ProfileEndpoints(this).register();
     }
 
     public void handle(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** A plain HTML page at this path, for the screens that open the backend in a browser. */
+    void page(String path, String html) {
+        final byte[] bytes;
+        try {
+            bytes = html.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        http.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
     }
 
     public BackendServer start() {

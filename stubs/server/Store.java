@@ -30,6 +30,11 @@ public class Store {
         public String shares = "0";
         public String scores = "0";
         public String profilecover = "";
+        public String college = "";
+        /** Notification settings, 0 = on. */
+        public int up;
+        public int repost;
+        public int chat;
         public String created;
     }
 
