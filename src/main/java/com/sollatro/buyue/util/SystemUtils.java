@@ -18,8 +18,12 @@ import android.webkit.WebView;
 
 import com.sollatro.buyue.BuyueApp;
 import com.sollatro.buyue.R;
+import com.formupload.Uploader;
+import com.formupload.util.UploadUtils;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
 
 import java.util.Date;
 import java.util.Timer;
@@ -244,6 +248,30 @@ public class SystemUtils {
 
     public static String formatTime(Date date) {
         return FormatUtils.formatRelativeTime(date);
+    }
+    //endregion
+
+    //region upload
+    /** The bucket of the picture store, and the address its pictures are served from (settings). */
+    static final String UPLOAD_BUCKET = System.getProperty("buyue.upload_bucket", "buyue");
+    static final String UPLOAD_SECRET = System.getProperty("buyue.upload_secret", "buyue");
+    static final String IMAGE_HOST = System.getProperty("buyue.image_host", "http://localhost");
+
+    /** The save key of a new picture: /avatar/<time>.jpg. */
+    public static String getUploadTarget() {
+        return "/avatar/" + FileUtils.createTimestampFileName();
+    }
+
+    /** Uploads the picture file under this save key; its address, or "" when the upload fails. */
+    public static String uploadImage(String path, String saveKey, Context context) {
+        try {
+            String policy = UploadUtils.buildStringToSign(saveKey, System.currentTimeMillis() / 1000 + 600, UPLOAD_BUCKET);
+            String answer = Uploader.upload(policy, UploadUtils.sign(policy + "&" + UPLOAD_SECRET), UPLOAD_BUCKET, path);
+            return IMAGE_HOST + new JSONObject(answer).getString("url");
+        } catch (Exception e) {
+            logException(e);
+            return "";
+        }
     }
     //endregion
 }
