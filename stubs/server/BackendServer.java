@@ -90,6 +90,7 @@ public class BackendServer {
     static final Logger LOG = Logger.getLogger("server");
 
     public final Store store = new Store();
+    public final Cards cards = new Cards();
     public final NtfEndpoints ntfs = new NtfEndpoints(this);
     public final CardEndpoints cards = new CardEndpoints(this);
     final Gson gson = new Gson();
@@ -105,6 +106,8 @@ public class BackendServer {
             }
         });
         new SignEndpoints(this).register();
+        new MapEndpoints(this).register();
+        new CardListEndpoints(this).register();
         ntfs.register();
         cards.register();
         new ProfileEndpoints(this).register();
@@ -227,6 +230,8 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        BackendServer server = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.cards.seed();
+        server.start();
     }
 }
