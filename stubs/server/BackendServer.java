@@ -92,7 +92,6 @@ public class BackendServer {
     public final Store store = new Store();
     public final Cards cards = new Cards();
     public final NtfEndpoints ntfs = new NtfEndpoints(this);
-    public final CardEndpoints cards = new CardEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -109,7 +108,6 @@ public class BackendServer {
         new MapEndpoints(this).register();
         new CardListEndpoints(this).register();
         ntfs.register();
-        cards.register();
         new ProfileEndpoints(this).register();
     }
 

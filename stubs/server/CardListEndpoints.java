@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (see BackendServer): a user's card lists as the profile pages
  * read them (service.CardService, service.UserCenter): type 1 the cards the user made, 2 those the
- * user liked, 3 those the user shared; newest first, PAGE_SIZE a page, page 0 first. And the
+ * user liked, 3 those the user shared; newest first, PAGE_SIZE a page from the row offset the app
+ * sends as "page" (UserCenter.loadUserCards passes the count of rows it holds). And the
  * delete of one's own card. All computed from the stored cards (Cards).
  */
 package server;
@@ -52,7 +53,7 @@ class CardListEndpoints {
                     page = 0;
                 }
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-                for (int i = page * PAGE_SIZE; i < matching.size() && i < (page + 1) * PAGE_SIZE; i++) {
+                for (int i = page; i < matching.size() && i < page + PAGE_SIZE; i++) {
                     list.add(item(matching.get(i)));
                 }
                 Map<String, Object> data = new HashMap<String, Object>();
