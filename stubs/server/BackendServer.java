@@ -108,10 +108,31 @@ public class BackendServer {
         new MapEndpoints(this).register();
         new CardListEndpoints(this).register();
         ntfs.register();
+        new ProfileEndpoints(this).register();
     }
 
     public void handle(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** A plain HTML page at this path, for the screens that open the backend in a browser. */
+    void page(String path, String html) {
+        final byte[] bytes;
+        try {
+            bytes = html.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        http.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
     }
 
     public BackendServer start() {
