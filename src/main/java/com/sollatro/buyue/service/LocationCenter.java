@@ -108,9 +108,6 @@ public class LocationCenter {
 	}
 
 	public static void handleLocation(AMapLocation aMapLocation) {
-		// Sync runs before the save, so the upload may read the previously stored coordinates
-		// instead of this fix.
-		syncIfDirty(aMapLocation);
 		if(aMapLocation.getAMapException().getErrorCode() == 0) {
 			try {
 				// Only an error-free fix is stored; a failed fix leaves the last good location in
@@ -123,6 +120,8 @@ public class LocationCenter {
 				SystemUtils.logException(e);
 			}
 		}
+		// The save comes first, so the upload (which reads the stored location) sends this fix.
+		syncIfDirty(aMapLocation);
 	}
 	
 	/**
