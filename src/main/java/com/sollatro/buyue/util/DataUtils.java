@@ -86,6 +86,11 @@ public class DataUtils {
         return isBlankValue(origin) ? "" : origin;
     }
 
+    /** The text itself, or "" for null. */
+    public static String safeText(String origin) {
+        return origin == null ? "" : origin;
+    }
+
     public static double parseDoubleOrZero(String origin) {
         double result = 0d;
 
