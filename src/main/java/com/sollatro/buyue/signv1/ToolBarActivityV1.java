@@ -27,7 +27,7 @@ public abstract class ToolBarActivityV1 extends AppCompatActivity {
     }
 
     public void setupToolbar(Toolbar toolbar){
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sollatro.buyue.toolbar;
 
+import android.content.Intent;
 import android.os.Build;
 import android.support.v7.widget.Toolbar;
 import android.view.WindowManager;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 
 import com.sollatro.buyue.R;
 import com.sollatro.buyue.signv1.ToolBarActivityV1;
+import com.sollatro.buyue.util.BundleUtils;
 
 /**
  * The base of the screens with a title bar: the bar is the toolbar of ToolBarActivityV1, and each
@@ -59,10 +61,39 @@ public abstract class BaseActivity extends ToolBarActivityV1 {
     public void onNetTimeout() {
     }
 
-    /** The screen's broadcast receivers go on and off here. */
+    /** The screen's broadcast receivers go on and off here: on while it is shown. */
     public void onVisible() {
     }
 
     public void onInvisible() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onVisible();
+    }
+
+    @Override
+    protected void onPause() {
+        onInvisible();
+        super.onPause();
+    }
+
+    /** Sets up the screen's views once they are injected. */
+    public void onSetup() {
+    }
+
+    /** A result broadcast ("ret", "msg") reports success. */
+    public boolean isSuccess(Intent intent) {
+        return intent != null && BundleUtils.isSuccess(intent.getExtras());
+    }
+
+    public String getMsg(Intent intent) {
+        return intent == null ? "" : BundleUtils.getMsg(intent.getExtras());
+    }
+
+    public int getColor2(int colorRes) {
+        return getResources().getColor(colorRes);
     }
 }
