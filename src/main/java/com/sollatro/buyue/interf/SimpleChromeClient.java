@@ -1,7 +1,9 @@
 package com.sollatro.buyue.interf;
 
+import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -52,5 +54,12 @@ public class SimpleChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
+    }
+
+    /**
+     * The file chooser of older WebViews (before onShowFileChooser); a screen that uploads
+     * overrides it.
+     */
+    public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
     }
 }
