@@ -81,6 +81,11 @@ public class BackendServer {
             return new Reply("INTERVAL", data);
         }
 
+        /** A page or a picture: the body as it is, with its content type (not the JSON answer). */
+        public static Reply raw(String contentType, byte[] body) {
+            return new Reply(contentType, body);
+        }
+
         /** The session is unknown or gone: the app drops its own on seeing "LOGIN". */
         public static Reply login() {
             return new Reply("LOGIN", "请重新登录");
@@ -91,6 +96,7 @@ public class BackendServer {
 
     public final Store store = new Store();
     public final Cards cards = new Cards();
+    public final PageEndpoints pages = new PageEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -105,6 +111,7 @@ public class BackendServer {
         });
         new SignEndpoints(this).register();
         new MapEndpoints(this).register();
+        pages.register();
     }
 
     public void handle(String path, Endpoint endpoint) {
@@ -153,8 +160,9 @@ public class BackendServer {
         Map<String, Object> body = new HashMap<String, Object>();
         body.put("ret", reply.ret);
         body.put("data", reply.data);
-        byte[] bytes = gson.toJson(body).getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean raw = reply.data instanceof byte[];
+        byte[] bytes = raw ? (byte[]) reply.data : gson.toJson(body).getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", raw ? reply.ret : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(endpoint == null ? 404 : 200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -54,8 +54,8 @@ class JsObject {
 
 	@JavascriptInterface
 	public void viewImg(String src, final int w, final int t, final int l) {
-		final String imgSrc = ImgUrlUtils.getOriginalUrl(src);
-		final String s = ImgUrlUtils.getThumbUrl(src);
+		final String imgSrc = ImgUrlUtils.stripUrlSuffix(src);
+		final String s = ImgUrlUtils.toThumbnailUrl(src);
 
 		activity.runOnUiThread(new Runnable() {
 			@Override
