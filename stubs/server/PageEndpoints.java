@@ -20,11 +20,11 @@ import javax.imageio.ImageIO;
 
 public class PageEndpoints {
 
-    static final String CARD_PATH = "/page/card";
-    static final String IMG_PATH = "/page/img";
-    static final String ABOUT_PATH = "/page/about";
-    static final String CONTACT_PATH = "/page/contact";
-    static final String REPORT_PATH = "/api/action/report";
+    static final String CARD_PATH = "/card/view";
+    static final String IMG_PATH = "/img";
+    static final String ABOUT_PATH = "/about";
+    static final String CONTACT_PATH = "/contact";
+    static final String REPORT_PATH = "/api/report";
 
     public final List<String> reports = new ArrayList<String>();
     private final BackendServer server;
