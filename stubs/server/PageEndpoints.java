@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (see BackendServer): the web pages the in-app browser opens (a
- * card's page, the about page, the contact page), the card pictures they show, and the report of a
- * page. A card page hands its share to the app through window.buyue.passShare and opens its
+ * card's page, the contact page; the about page is ProfileEndpoints'), the card pictures they
+ * show, and the report of a page. A card page hands its share to the app through window.buyue.passShare and opens its
  * picture through window.buyue.viewImg, the bridge the app adds (browser.JsObject). Reported page
  * URLs are kept, in order.
  */
@@ -22,7 +22,6 @@ public class PageEndpoints {
 
     static final String CARD_PATH = "/card/view";
     static final String IMG_PATH = "/img";
-    static final String ABOUT_PATH = "/about";
     static final String CONTACT_PATH = "/contact";
     static final String REPORT_PATH = "/api/report";
 
@@ -71,12 +70,6 @@ public class PageEndpoints {
                     return BackendServer.Reply.fail(e.toString());
                 }
                 return BackendServer.Reply.raw("image/png", out.toByteArray());
-            }
-        });
-        server.handle(ABOUT_PATH, new BackendServer.Endpoint() {
-            @Override
-            public BackendServer.Reply handle(BackendServer.Req req) {
-                return html("关于我们", "<p>看看身边正在发生什么：附近的帖子、失物招领、闲置转卖。</p>", "");
             }
         });
         server.handle(CONTACT_PATH, new BackendServer.Endpoint() {

@@ -1,13 +1,15 @@
 package com.sollatro.buyue.interf;
 
+import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh listener: it keeps the spinner of its layout turning while the refresh runs.
+ * A pull-to-refresh listener that stops the spinner of its layout after a fixed delay; a caller
+ * overrides onRefresh to start its own load.
  */
 public class SimpleSwipListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    protected final SwipeRefreshLayout swipeLayout;
+    final SwipeRefreshLayout swipeLayout;
 
     public SimpleSwipListener(SwipeRefreshLayout swipeLayout) {
         this.swipeLayout = swipeLayout;
@@ -15,8 +17,11 @@ public class SimpleSwipListener implements SwipeRefreshLayout.OnRefreshListener 
 
     @Override
     public void onRefresh() {
-        if (swipeLayout != null) {
-            swipeLayout.setRefreshing(true);
-        }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                swipeLayout.setRefreshing(false);
+            }
+        }, 3000);
     }
 }
