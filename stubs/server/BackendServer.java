@@ -114,6 +114,7 @@ public class BackendServer {
         new SignEndpoints(this).register();
         new MapEndpoints(this).register();
         pages.register();
+        new CardListEndpoints(this).register();
         ntfs.register();
         userCards.register();
         new ProfileEndpoints(this).register();
