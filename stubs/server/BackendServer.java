@@ -105,6 +105,7 @@ public class BackendServer {
         });
         new SignEndpoints(this).register();
         new MapEndpoints(this).register();
+        new CardPostEndpoints(this).register();
     }
 
     public void handle(String path, Endpoint endpoint) {

@@ -35,6 +35,9 @@ public class Cards {
         public String address = "";
         public String contact = "";
         public String reward = "";
+        /** The editor's style JSON (bgcolor, fontcolor, templatestr1, templatestr2) and template id. */
+        public String data = "";
+        public String template = "";
         public String views = "0";
         public String likes = "0";
         public int ctype;

@@ -1411,9 +1411,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	 * Ignores dismissals from a tip other than the current one, so a late callback can't skip
 	 * ahead.
 	 */
-	private void onTipDismissed(int index) {
+	void onTipDismissed(int index) {
 		if (tipIndex == index && tipsView != null) {
-			tipsView.hide();
+			tipsView.dismiss();
 			tipIndex += 1;
 			showTips();
 		}
@@ -1442,8 +1442,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			case 0: {
 				target = findViewById(R.id.camera_holder);
 				idx = tipIds[tipIndex];
-				tipsView = new ShowTipsBuilder(this).setTarget(target)
-						.setTitle("quickcamera").setDescription("quickcamera").setTipId(idx).build();
+				tipsView = new ShowTipsBuilder(this).target(target)
+						.title("quickcamera").description("quickcamera").displayOneTime(idx).build();
 				tipsView.show(this);
 				tipsView.setCallback(new CameraTipCallback(this));
 				break;
@@ -1451,8 +1451,8 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			case 1: {
 				target = findViewById(R.id.item_text_con);
 				idx = tipIds[tipIndex];
-				tipsView = new ShowTipsBuilder(this).setTarget(target)
-						.setTitle("template").setDescription("template").setTipId(idx).build();
+				tipsView = new ShowTipsBuilder(this).target(target)
+						.title("template").description("template").displayOneTime(idx).build();
 				tipsView.show(this);
 				tipsView.setCallback(new TemplateTipCallback(
 						this));

@@ -1,0 +1,69 @@
+/*
+ * Stand-in for the app's backend (see BackendServer): posting a card and updating one's note,
+ * colours and template (service/CardService, used by the card editor). Cards are kept in Cards.
+ * Field names are those CardService sends; the answer's data is the stored card, with its id.
+ */
+package server;
+
+class CardPostEndpoints {
+
+    static final String POST_PATH = "/api/card/post";
+    static final String UPDATE_PATH = "/api/card/update";
+
+    private final BackendServer server;
+
+    CardPostEndpoints(BackendServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.handle(POST_PATH, new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Req req) {
+                if (req.get("media").isEmpty()) {
+                    return BackendServer.Reply.fail("选一张图片哦~");
+                }
+                Cards.Card card = server.cards.add(parseInt(req.get("ctype"), 1), req.get("memo"),
+                        parseDouble(req.get("lat")), parseDouble(req.get("lng")), req.get("address"));
+                card.media = req.get("media");
+                card.data = req.get("data");
+                card.template = req.get("template");
+                if (req.user != null) {
+                    card.user.id = String.valueOf(req.user.id);
+                    card.user.nickname = req.user.nickname;
+                }
+                return BackendServer.Reply.success(card);
+            }
+        });
+        server.handle(UPDATE_PATH, new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Req req) {
+                for (Cards.Card card : server.cards.cards) {
+                    if (card.id.equals(req.get("id"))) {
+                        card.memo = req.get("memo");
+                        card.data = req.get("data");
+                        card.template = req.get("template");
+                        return BackendServer.Reply.success(card);
+                    }
+                }
+                return BackendServer.Reply.fail("卡片不存在");
+            }
+        });
+    }
+
+    private static int parseInt(String value, int def) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static double parseDouble(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
