@@ -118,6 +118,7 @@ public class BackendServer {
         ntfs.register();
         userCards.register();
         new ProfileEndpoints(this).register();
+        new CardPostEndpoints(this).register();
     }
 
     public void handle(String path, Endpoint endpoint) {
