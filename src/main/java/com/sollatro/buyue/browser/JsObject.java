@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.sollatro.buyue.entity.ShareContent;
 import com.sollatro.buyue.util.DensityUtils;
 import com.sollatro.buyue.util.ImgUrlUtils;
-import com.sollatro.buyue.util.SizeUtils;
+import com.sollatro.buyue.util.SystemUtils;
 import com.example.smoothimagedemo.SpaceImageDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -60,7 +60,7 @@ class JsObject {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				SizeUtils.getScreenHeight(activity);
+				SystemUtils.getScreenHeight(activity);
 				float scale = contentView.getScale();
 				int addn = DensityUtils.dp2px(0);
 
@@ -88,7 +88,7 @@ class JsObject {
 								int[] location = new int[2];
 								activity.sivHolder.getLocationOnScreen(location);
 								intent.putExtra("locationX",left);
-								intent.putExtra("locationY",top + DensityUtils.dp2px(60) + SizeUtils.getStatusBarHeight(activity));
+								intent.putExtra("locationY",top + DensityUtils.dp2px(60) + SystemUtils.getStatusBarHeight(activity));
 								intent.putExtra("width", width);
 								intent.putExtra("height", width);
 								activity.startActivity(intent);

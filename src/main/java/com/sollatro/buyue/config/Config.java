@@ -21,4 +21,9 @@ public class Config {
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
     }
+
+    /** Cached in memory and on disk (the device's pictures in the picker). */
+    public static DisplayImageOptions getDisplayOptions() {
+        return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    }
 }

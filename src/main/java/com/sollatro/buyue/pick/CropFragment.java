@@ -285,7 +285,7 @@ public class CropFragment extends DialogFragment {
      */
     final Uri saveCroppedImage() {
         Uri saveUri = null;
-        Bitmap croppedImage = clip.crop();
+        Bitmap croppedImage = clip.getCroppedBitmap();
         if(croppedImage != null) {
             saveUri = Utilities.saveBitmap(activity.getContentResolver(), croppedImage);
         }

@@ -8,27 +8,27 @@ public class ImageBean {
 	private String name;
 	private int count;
 
-	public String getPath() {
+	public String getTopImagePath() {
 		return path;
 	}
 
-	public void setPath(String path) {
+	public void setTopImagePath(String path) {
 		this.path = path;
 	}
 
-	public String getName() {
+	public String getFolderName() {
 		return name;
 	}
 
-	public void setName(String name) {
+	public void setFolderName(String name) {
 		this.name = name;
 	}
 
-	public int getCount() {
+	public int getImageCount() {
 		return count;
 	}
 
-	public void setCount(int count) {
+	public void setImageCount(int count) {
 		this.count = count;
 	}
 

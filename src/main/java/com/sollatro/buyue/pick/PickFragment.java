@@ -404,7 +404,7 @@ public class PickFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinds the views so the fields stop referencing the destroyed hierarchy.
-        ButterKnife.inject(this);
+        ButterKnife.reset(this);
     }
 
 }
