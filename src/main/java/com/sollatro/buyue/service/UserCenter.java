@@ -56,14 +56,14 @@ public class UserCenter extends DataCenter {
     }
 
     /**
-     * Returns whether the caller may show an empty state: false for user id 0, true whenever a
-     * network-available check or a dirty-sync fetch path is taken, otherwise the caller's value
+     * Returns whether the caller may show an empty state: false for user id 0, true whenever the
+     * offline path or a dirty-sync fetch path is taken, otherwise the caller's value
      * unchanged.
      */
     public static boolean refreshUser(final long userId, boolean emptyAllowed) {
         if (userId == 0) {
             emptyAllowed = false;
-        } else if (isNetworkAvailable()) {
+        } else if (isNetworkUnavailable()) {
             emptyAllowed = true;
             broadcastTimeout();
         } else if (new SyncDao().isDataDirty(11, getToken(), 180000L)) {
@@ -136,7 +136,7 @@ public class UserCenter extends DataCenter {
      * and timeout paths it returns false, whatever forceRefresh was passed in.
      */
     public static boolean loadUserCards(final int cardType, final int page, boolean forceRefresh, final long userId) {
-        if (isNetworkAvailable()) {
+        if (isNetworkUnavailable()) {
             forceRefresh = false;
             broadcastTimeout();
         } else if (new SyncDao().isDataDirty(24, Integer.valueOf(cardType)) || page != 0 || forceRefresh) {
@@ -243,7 +243,7 @@ public class UserCenter extends DataCenter {
         boolean emptyAllowed = false;
         if (cardId == 0) {
             emptyAllowed = true;
-        } else if (isNetworkAvailable()) {
+        } else if (isNetworkUnavailable()) {
             broadcastTimeout();
         } else {
             ThreadUtils.execute2(new Runnable() {
@@ -397,9 +397,9 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isSoundEnabled() {
-        // getBoolean2 is used for every read here; its default for an unset key determines the
-        // initial state of each toggle.
-        return SpUtils.getBoolean2("config_sound");
+        // getBoolean is used for every read here; it reads an unset key as true, so each toggle
+        // starts on.
+        return SpUtils.getBoolean("config_sound");
     }
 
     public static void setReceiveLike(boolean val) {
@@ -411,7 +411,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isReceiveLike() {
-        return SpUtils.getBoolean2("config_receive_like");
+        return SpUtils.getBoolean("config_receive_like");
     }
 
     public static void setReceiveEdit(boolean val) {
@@ -423,7 +423,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isReceiveEdit() {
-        return SpUtils.getBoolean2("config_receive_edit");
+        return SpUtils.getBoolean("config_receive_edit");
     }
 
     public static void setReceiveMsg(boolean val) {
@@ -435,7 +435,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static boolean isReceiveMsg() {
-        return SpUtils.getBoolean2("config_receive_msg");
+        return SpUtils.getBoolean("config_receive_msg");
     }
 
     /**
@@ -495,7 +495,7 @@ public class UserCenter extends DataCenter {
     //endregion
 
     //region loader
-    public static void updateNickname(String newVal, final Context ctx) {
+    public static void pushNickname(String newVal, final Context ctx) {
         if (SystemUtils.isNetworkUnavailable(ctx)) {
             sendTimeoutBroadcast(ctx);
         } else {
@@ -538,7 +538,7 @@ public class UserCenter extends DataCenter {
         }
     }
 
-    public static void updateCollege(String newVal, final Context ctx) {
+    public static void pushSchoolName(String newVal, final Context ctx) {
         if (SystemUtils.isNetworkUnavailable(ctx)) {
             sendTimeoutBroadcast(ctx);
         } else {
@@ -579,7 +579,7 @@ public class UserCenter extends DataCenter {
         }
     }
 
-    public static void updateGender(String newVal, final Context ctx) {
+    public static void pushGender(String newVal, final Context ctx) {
         if (SystemUtils.isNetworkUnavailable(ctx)) {
             sendTimeoutBroadcast(ctx);
         } else {
@@ -843,7 +843,7 @@ public class UserCenter extends DataCenter {
     public static void publishCard(final Uri photo, final String content, final String location, final double lat, final double lng, final String contact, final String price, int cardtype) {
     	final int ctypeOrDefault = cardtype == 0 ? 1 : cardtype;
 		// A timeout is broadcast in this branch and nothing is posted.
-		if (isNetworkAvailable()) {
+		if (isNetworkUnavailable()) {
 			broadcastTimeout();
 		} else {
 			ThreadUtils.execute2(new Runnable() {
