@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.sollatro.buyue.BuyueApp;
 import com.sollatro.buyue.R;
+import com.sollatro.buyue.table.SignUser;
 import com.sollatro.buyue.table.User;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -33,6 +34,44 @@ public class SdkUtils {
         User user = new User();
         user.setPlatform("0");
         user.setMobile(mobile);
+        user.setUmtoken(registrationId == null ? "" : registrationId);
+        return user;
+    }
+
+    /** A phone sign-in on the sign-in screen: platform "0", the number and the password typed. */
+    public static SignUser buildPhoneLogin(String mobile, String password, String registrationId) {
+        SignUser user = new SignUser();
+        user.setPlatform("0");
+        user.setMobile(mobile);
+        user.setPwd(password);
+        user.setUmtoken(registrationId == null ? "" : registrationId);
+        return user;
+    }
+
+    public static SignUser buildWechatUser(Map<String, Object> profile, String registrationId) {
+        return buildSocialUser("1", String.valueOf(profile.get("uid")), profile, registrationId);
+    }
+
+    /** QQ's profile holds no id; it comes from the authorization (uid). */
+    public static SignUser buildQQUser(Map<String, Object> profile, String uid, String registrationId) {
+        return buildSocialUser("2", uid, profile, registrationId);
+    }
+
+    public static SignUser buildSinaUser(Map<String, Object> profile, String registrationId) {
+        return buildSocialUser("3", String.valueOf(profile.get("uid")), profile, registrationId);
+    }
+
+    /** A social sign-in: the network's code and the account's id, name, picture and gender. */
+    private static SignUser buildSocialUser(String platform, String openId, Map<String, Object> profile,
+                                            String registrationId) {
+        SignUser user = new SignUser();
+        user.setPlatform(platform);
+        user.setPuid(openId);
+        user.setNickname(String.valueOf(profile.get("screen_name")));
+        user.setAvatar(String.valueOf(profile.get("profile_image_url")));
+        if (profile.get("gender") != null) {
+            user.setGender(String.valueOf(profile.get("gender")));
+        }
         user.setUmtoken(registrationId == null ? "" : registrationId);
         return user;
     }
