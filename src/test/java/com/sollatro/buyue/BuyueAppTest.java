@@ -2,11 +2,13 @@ package com.sollatro.buyue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sollatro.buyue.table.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -23,18 +25,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyueAppTest {
 
     @Test
-    public void logoutClearsTheSessionAndTellsTheOpenScreens() {
+    public void logoutClearsTheSessionAndClosesTheOpenScreens() {
         BuyueApp app = BuyueApp.getInstance();
         User user = new User();
         user.setId(7);
         app.saveLoginState("sid-1", "token-1", user);
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         Map<String, String> headers = new HashMap<String, String>();
         app.addAuthHeaders(headers);
         assertEquals("PHPSESSID=sid-1", headers.get("Cookie"));
         assertEquals("token-1", headers.get("apitoken"));
 
         app.logout();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(contact.isFinishing());
         assertFalse(app.isLoggedIn());
         assertNull(app.getSessionId());
         assertEquals("", app.getUserIdString());
