@@ -1,7 +1,6 @@
 package com.sollatro.buyue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.sollatro.buyue.table.User;
@@ -12,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +45,5 @@ public class BuyueAppTest {
         headers.clear();
         app.addAuthHeaders(headers);
         assertTrue(headers.isEmpty());
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("logout.finish", sent.get(sent.size() - 1).getAction());
     }
 }

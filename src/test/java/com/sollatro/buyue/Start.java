@@ -19,11 +19,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import server.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README "Start"): launches the manifest's launcher activity the way
- * Android would, lets each screen run until it opens the next one, prints every screen reached
+ * The start command (see README "Start"): starts the backend stand-in on a free localhost port
+ * and points the app at it, launches the manifest's launcher activity the way Android would, lets each screen run until it opens the next one, prints every screen reached
  * and saves a PNG of it under target/screens/. Not a test: surefire runs it only when named
  * (-Dtest=Start).
  */
@@ -36,6 +38,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        BackendServer server = new BackendServer(0).start();
+        System.setProperty("buyue.base_url", server.getBaseUrl());
+        System.out.println("backend stand-in on " + server.getBaseUrl());
         File dir = new File("target/screens");
         dir.mkdirs();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
@@ -47,7 +52,7 @@ public class Start {
                 cls = Class.forName(name);
             } catch (ClassNotFoundException e) {
                 System.out.println("screen " + n + ": " + name + " (not in the build yet)");
-                return;
+                break;
             }
             Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
             System.out.println("screen " + n + ": " + name);
@@ -64,6 +69,7 @@ public class Start {
                 System.out.println("stays on " + cls.getSimpleName());
             }
         }
+        server.stop();
     }
 
     private static void shot(Activity activity, File file) throws Exception {
