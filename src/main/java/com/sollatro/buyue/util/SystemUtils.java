@@ -102,14 +102,6 @@ public class SystemUtils {
         return info == null || !info.isConnected();
     }
 
-    /**
-     * True when there is NO network: DataCenter.isNetworkAvailable hands this on, and its callers
-     * take true as the timeout path and false as the go-ahead.
-     */
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkUnavailable(context);
-    }
-
     public static boolean isNetTimeout(Context context) {
         return isNetworkUnavailable(context);
     }
