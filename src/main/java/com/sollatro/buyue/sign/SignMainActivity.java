@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -252,12 +253,14 @@ public class SignMainActivity extends FragmentActivity implements ProListener {
                 this.activity);
         SystemUtils.registerReceiver(logoutReceiver, "logout.finish", this.activity);
         SystemUtils.registerReceiver(timeoutReceiver, "timeout", this.activity);
+        SystemUtils.registerReceiver(noticeReceiver, "notice", this.activity);
     }
 
     private void unregisterReceivers() {
         SystemUtils.unregisterReceiver(loginResultReceiver, this.activity);
         SystemUtils.unregisterReceiver(logoutReceiver, this.activity);
         SystemUtils.unregisterReceiver(timeoutReceiver, this.activity);
+        SystemUtils.unregisterReceiver(noticeReceiver, this.activity);
     }
 
     public String registrationId = "";
@@ -298,6 +301,14 @@ public class SignMainActivity extends FragmentActivity implements ProListener {
         public void onReceive(Context context, Intent intent) {
             SystemUtils.dismissDialog(SignMainActivity.this.progressDialog);
             Out.sendResString(R.string.msg_net_timeout);
+        }
+    };
+
+    //=================================提示广播（各步骤的错误提示）==================================
+    private final BroadcastReceiver noticeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(SignMainActivity.this, intent.getStringExtra("msg"), Toast.LENGTH_SHORT).show();
         }
     };
 

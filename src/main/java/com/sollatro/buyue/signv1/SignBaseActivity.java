@@ -48,7 +48,7 @@ public abstract class SignBaseActivity extends ToolBarActivityV1 implements Base
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.e();
+        toolbar.dismissPopupMenus();
         toolbar.setNavigationIcon(null);
         toolbar.setBackgroundResource(R.color.ab_bg_new);
         addToolbarContent();
