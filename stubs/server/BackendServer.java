@@ -109,6 +109,7 @@ public class BackendServer {
         new CardListEndpoints(this).register();
         ntfs.register();
         new ProfileEndpoints(this).register();
+        new CardPostEndpoints(this).register();
     }
 
     public void handle(String path, Endpoint endpoint) {
