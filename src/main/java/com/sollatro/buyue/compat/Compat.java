@@ -20,13 +20,13 @@ public class Compat {
     // Tinting only runs on API 16 and above; older devices keep the default bar colours.
     if (android.os.Build.VERSION.SDK_INT >= 16) {
       SystemBarTintManager mTintManager = new SystemBarTintManager(activity);
-      mTintManager.a(true);
-      mTintManager.b(true);
+      mTintManager.setStatusBarTintEnabled(true);
+      mTintManager.setNavigationBarTintEnabled(true);
       // The chained calls configure the tint manager with fixed values; only the colour differs
       // between the green and splash variants.
-      mTintManager.a(1f);
-      mTintManager.c(0f);
-      mTintManager.a(activity.getResources().getColor(R.color.green));
+      mTintManager.setStatusBarAlpha(1f);
+      mTintManager.setNavigationBarAlpha(0f);
+      mTintManager.setTintColor(activity.getResources().getColor(R.color.green));
 
       // Navigation bar colour can only be set directly from API 21, so older versions rely on the
       // tint manager alone.
@@ -66,11 +66,11 @@ public class Compat {
 
     if (android.os.Build.VERSION.SDK_INT >= 16) {
       SystemBarTintManager mTintManager = new SystemBarTintManager(activity);
-      mTintManager.a(true);
-      mTintManager.b(true);
-      mTintManager.a(1f);
-      mTintManager.c(0f);
-      mTintManager.a(activity.getResources().getColor(R.color.bg_splash));
+      mTintManager.setStatusBarTintEnabled(true);
+      mTintManager.setNavigationBarTintEnabled(true);
+      mTintManager.setStatusBarAlpha(1f);
+      mTintManager.setNavigationBarAlpha(0f);
+      mTintManager.setTintColor(activity.getResources().getColor(R.color.bg_splash));
 
       if (Build.VERSION.SDK_INT >= 21) {
         Window window = activity.getWindow();

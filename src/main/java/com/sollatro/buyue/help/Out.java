@@ -1,6 +1,7 @@
 package com.sollatro.buyue.help;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.sollatro.buyue.BuyueApp;
 
@@ -20,6 +21,14 @@ public class Out {
 
     public static void sendResString(int resId) {
         sendNotice(BuyueApp.getInstance().getString(resId));
+    }
+
+    public static void toast(String msg) {
+        Toast.makeText(BuyueApp.getInstance(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void toast(int resId) {
+        toast(BuyueApp.getInstance().getString(resId));
     }
 
     /**

@@ -190,7 +190,7 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
         });
 
         // 登录逻辑
-        BindHelper.bindClick(btnMain, new View.OnClickListener() {
+        BindHelper.bindSingleClick(btnMain, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The button is disabled during the call so a double tap cannot send two logins.
@@ -198,11 +198,11 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
                 v.setEnabled(false);
                 String text0 = FormUtils.getText((TextView) etLogin0);
                 String text1 = FormUtils.getText((TextView) etLogin1);
-                if (ValiUtils.isInvalidMobile(text0)) {
+                if (ValiUtils.isInvalidPhone(text0)) {
                     etLogin0.setError(getString(R.string.error_mobile));
                     etLogin0.requestFocus();
                     v.setEnabled(true);
-                } else if (ValiUtils.isInvalidPwd(text1)) {
+                } else if (ValiUtils.isInvalidPassword(text1)) {
                     etLogin1.setError(getString(R.string.error_pwd));
                     etLogin1.requestFocus();
                     v.setEnabled(true);
@@ -217,23 +217,23 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
             }
         });
         // 注册逻辑
-        BindHelper.bindClick(tvOption0, new View.OnClickListener() {
+        BindHelper.bindSingleClick(tvOption0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(LoginActvt.this, Register0Actvt.class));
             }
         });
-        BindHelper.bindClick(tvOption1, new View.OnClickListener() {
+        BindHelper.bindSingleClick(tvOption1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(LoginActvt.this, ForgetPwd0Actvt.class));
             }
         });
         // 可以点击空白区域关闭键盘
-        BindHelper.bindClick(rlPage, new View.OnClickListener() {
+        BindHelper.bindSingleClick(rlPage, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoftUtils.hideKeyboard(LoginActvt.this);
+                SoftUtils.hideSoftInputFromActivity(LoginActvt.this);
             }
         });
 
@@ -282,18 +282,18 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
 
     private void goToMain() {
         startActivity(new Intent(this, MainActivity.class));
-        SoftUtils.hideKeyboard(this);
+        SoftUtils.hideSoftInputFromActivity(this);
         finish();
     }
 
     @Override
     public void onBind() {
-        InputHelper.bind(btnMain, etLogin0, etLogin1);
+        InputHelper.bindButton(btnMain, etLogin0, etLogin1);
     }
 
     @Override
     public void onUnbind() {
-        InputHelper.unbind(btnMain, etLogin0, etLogin1);
+        InputHelper.updateButtonState(btnMain, etLogin0, etLogin1);
     }
 
     @Override

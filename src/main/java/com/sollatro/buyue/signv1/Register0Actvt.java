@@ -69,7 +69,7 @@ public class Register0Actvt extends BaseActivity implements MainBusListener, Sig
 
     @Override
     protected void initViews() {
-        setupPage(0);
+        inflateContent(0);
     }
 
     @Override

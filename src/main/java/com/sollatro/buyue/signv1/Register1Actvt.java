@@ -280,7 +280,7 @@ public class Register1Actvt extends BaseActivity implements MainBusListener, Sig
             tvCap.setEnabled(false);
             // Replaces any running timer, so repeated resends never leave two timers decrementing
             // the same countdown.
-            timer = DealUtils.renewTimer(timer);
+            timer = DealUtils.resetTimer(timer);
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {

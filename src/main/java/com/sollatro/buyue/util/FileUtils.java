@@ -35,6 +35,11 @@ public class FileUtils {
         return Environment.getExternalStorageDirectory() + File.separator + appDirName + File.separator;
     }
 
+    /** Makes the app's folder on external storage. */
+    public static void init() {
+        new File(buildStoragePath(APP_DIR_NAME)).mkdirs();
+    }
+
     public static String getExternalStoragePath() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }

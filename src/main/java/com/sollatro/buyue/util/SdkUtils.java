@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.sollatro.buyue.BuyueApp;
 import com.sollatro.buyue.R;
+import com.sollatro.buyue.table.SignUser;
 import com.sollatro.buyue.table.User;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
@@ -35,6 +36,44 @@ public class SdkUtils {
         user.setMobile(mobile);
         user.setUmtoken(registrationId == null ? "" : registrationId);
         return user;
+    }
+
+    /** A phone sign-in of the sign-in screen: platform "0", the password typed, the push id. */
+    public static SignUser buildPhoneLogin(String mobile, String password, String registrationId) {
+        SignUser user = new SignUser();
+        user.setPlatform("0");
+        user.setMobile(mobile);
+        user.setPwd(password);
+        user.setUmtoken(registrationId == null ? "" : registrationId);
+        return user;
+    }
+
+    /** A social sign-in from the network's profile map; a missing field throws. */
+    private static SignUser buildSocialUser(String platform, String puid, Object nickname, Object avatar,
+                                            Object gender, String registrationId) {
+        SignUser user = new SignUser();
+        user.setPlatform(platform);
+        user.setPuid(puid);
+        user.setNickname(nickname.toString());
+        user.setAvatar(avatar.toString());
+        user.setGender(gender.toString());
+        user.setUmtoken(registrationId == null ? "" : registrationId);
+        return user;
+    }
+
+    public static SignUser buildWechatUser(Map<String, Object> info, String registrationId) {
+        return buildSocialUser("weixin", info.get("openid").toString(), info.get("nickname"),
+                info.get("headimgurl"), info.get("sex"), registrationId);
+    }
+
+    public static SignUser buildQQUser(Map<String, Object> info, String uid, String registrationId) {
+        return buildSocialUser("qq", uid, info.get("screen_name"), info.get("profile_image_url"),
+                info.get("gender"), registrationId);
+    }
+
+    public static SignUser buildSinaUser(Map<String, Object> info, String registrationId) {
+        return buildSocialUser("sina", info.get("uid").toString(), info.get("screen_name"),
+                info.get("profile_image_url"), info.get("gender"), registrationId);
     }
 
     /** The share networks by their label in the share menus. */

@@ -60,7 +60,7 @@ public abstract class BaseActivity extends ToolBarActivity implements ITBaseActi
     @Override
     public void setupToolbar(final Toolbar toolbar) {
         super.setupToolbar(toolbar);
-        toolbar.e();
+        toolbar.hideOverflowMenu();
         toolbar.setNavigationIcon(null);
         // initViews runs after the toolbar has been made the support action bar, so subclasses may
         // use toolbar there.
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends ToolBarActivity implements ITBaseActi
     public void toggleLoading(boolean isLoading) {
         // The previous dialog is dismissed first, so at most one dialog is held in progressDialog,
         // and passing false only hides the current one.
-        DealUtils.dismissDialog(progressDialog, BaseActivity.this);
+        DealUtils.dismissSafely(progressDialog);
         if (isLoading) {
             progressDialog = ToolUtils.showProgressDialog("加载中", this);
         }
@@ -79,10 +79,10 @@ public abstract class BaseActivity extends ToolBarActivity implements ITBaseActi
 
     @Override
     public void showLoading(boolean isLoading, int loadingType) {
-        DealUtils.dismissDialog(progressDialog, BaseActivity.this);
+        DealUtils.dismissSafely(progressDialog);
         if (isLoading) {
-            // Works like toggleLoading, but loadingType picks the dialog style.
-            progressDialog = ToolUtils.showProgressDialogOfType("加载中", this, loadingType);
+            // Works like toggleLoading, but loadingType is the dialog's timeout in seconds.
+            progressDialog = ToolUtils.showProgressDialog("加载中", this, loadingType);
         }
     }
 
@@ -120,8 +120,8 @@ public abstract class BaseActivity extends ToolBarActivity implements ITBaseActi
         // including removeActivity.
         try {
             ButterKnife.reset(this);
-            DealUtils.release(this);
-            DealUtils.dismissDialog(progressDialog, this);
+            DealUtils.unregisterEventBus(this);
+            DealUtils.dismissSafely(progressDialog);
             LogUtils.e(4);
             BuyueApp.getInstance().removeActivity(this);
         }catch (Throwable t){

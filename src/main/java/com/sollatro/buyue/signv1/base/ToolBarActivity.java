@@ -36,7 +36,7 @@ public abstract class ToolBarActivity extends AppCompatActivity {
     }
 
     public void setupToolbar(Toolbar toolbar) {
-        toolbar.a( 0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
     }
 
     @Override
