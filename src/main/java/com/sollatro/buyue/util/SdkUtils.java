@@ -38,7 +38,7 @@ public class SdkUtils {
         return user;
     }
 
-    /** A phone sign-in of the sign-in screen: platform "0", the password typed, the push id. */
+    /** A phone sign-in on the sign-in screen: platform "0", the number and the password typed. */
     public static SignUser buildPhoneLogin(String mobile, String password, String registrationId) {
         SignUser user = new SignUser();
         user.setPlatform("0");
@@ -48,32 +48,32 @@ public class SdkUtils {
         return user;
     }
 
-    /** A social sign-in from the network's profile map; a missing field throws. */
-    private static SignUser buildSocialUser(String platform, String puid, Object nickname, Object avatar,
-                                            Object gender, String registrationId) {
+    public static SignUser buildWechatUser(Map<String, Object> profile, String registrationId) {
+        return buildSocialUser("1", String.valueOf(profile.get("uid")), profile, registrationId);
+    }
+
+    /** QQ's profile holds no id; it comes from the authorization (uid). */
+    public static SignUser buildQQUser(Map<String, Object> profile, String uid, String registrationId) {
+        return buildSocialUser("2", uid, profile, registrationId);
+    }
+
+    public static SignUser buildSinaUser(Map<String, Object> profile, String registrationId) {
+        return buildSocialUser("3", String.valueOf(profile.get("uid")), profile, registrationId);
+    }
+
+    /** A social sign-in: the network's code and the account's id, name, picture and gender. */
+    private static SignUser buildSocialUser(String platform, String openId, Map<String, Object> profile,
+                                            String registrationId) {
         SignUser user = new SignUser();
         user.setPlatform(platform);
-        user.setPuid(puid);
-        user.setNickname(nickname.toString());
-        user.setAvatar(avatar.toString());
-        user.setGender(gender.toString());
+        user.setPuid(openId);
+        user.setNickname(String.valueOf(profile.get("screen_name")));
+        user.setAvatar(String.valueOf(profile.get("profile_image_url")));
+        if (profile.get("gender") != null) {
+            user.setGender(String.valueOf(profile.get("gender")));
+        }
         user.setUmtoken(registrationId == null ? "" : registrationId);
         return user;
-    }
-
-    public static SignUser buildWechatUser(Map<String, Object> info, String registrationId) {
-        return buildSocialUser("weixin", info.get("openid").toString(), info.get("nickname"),
-                info.get("headimgurl"), info.get("sex"), registrationId);
-    }
-
-    public static SignUser buildQQUser(Map<String, Object> info, String uid, String registrationId) {
-        return buildSocialUser("qq", uid, info.get("screen_name"), info.get("profile_image_url"),
-                info.get("gender"), registrationId);
-    }
-
-    public static SignUser buildSinaUser(Map<String, Object> info, String registrationId) {
-        return buildSocialUser("sina", info.get("uid").toString(), info.get("screen_name"),
-                info.get("profile_image_url"), info.get("gender"), registrationId);
     }
 
     /** The share networks by their label in the share menus. */
