@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import server.Backend;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyueAppTest {
 
     @Test
-    public void logoutClearsTheSessionAndClosesTheOpenScreens() {
+    public void logoutClearsTheSessionAndClosesTheOpenScreens() throws Exception {
+        Backend.get();
         BuyueApp app = BuyueApp.getInstance();
         User user = new User();
         user.setId(7);
