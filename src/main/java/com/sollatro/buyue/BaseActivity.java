@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActi
         public void onReceive(Context context, Intent intent) {
             String msg = getMsg(intent);
             if (!TextUtils.isEmpty(msg)) {
-                Out.sendNotice(msg);
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -127,8 +127,6 @@ public class AboutUsFragment extends BaseDialogFragment {
             @Override
             public void onRefresh() {
                 super.onRefresh();
-                // When isNetworkAvailable() returns true, the timeout notice is shown and the
-                // refresh spinner is stopped; the page is reloaded only when it returns false.
                 if (DataCenter.isNetworkAvailable()) {
                     Out.sendNotice(getString(R.string.msg_net_timeout));
                     DealUtils.stopRefreshLayout(swipeMain);

@@ -45,9 +45,12 @@ public class DataCenter
      */
     public static final long ONE_DAY_MILLIS = 86400000L;
 
+    /**
+     * True when there is no network: every caller takes its timeout path on true.
+     */
     public static boolean isNetworkAvailable()
     {
-        return SystemUtils.isNetworkAvailable(BuyueApp.getInstance());
+        return SystemUtils.isNetworkUnavailable(BuyueApp.getInstance());
     }
 
     public static void sendTimeoutBroadcast(Context context)
