@@ -98,7 +98,6 @@ public class BackendServer {
     public final Cards cards = new Cards();
     public final PageEndpoints pages = new PageEndpoints(this);
     public final NtfEndpoints ntfs = new NtfEndpoints(this);
-    public final CardEndpoints userCards = new CardEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -116,7 +115,6 @@ public class BackendServer {
         pages.register();
         new CardListEndpoints(this).register();
         ntfs.register();
-        userCards.register();
         new ProfileEndpoints(this).register();
         new CardPostEndpoints(this).register();
     }

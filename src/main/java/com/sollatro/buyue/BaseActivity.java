@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseActi
         public void onReceive(Context context, Intent intent) {
             String msg = getMsg(intent);
             if (!TextUtils.isEmpty(msg)) {
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -127,7 +127,9 @@ public class AboutUsFragment extends BaseDialogFragment {
             @Override
             public void onRefresh() {
                 super.onRefresh();
-                if (DataCenter.isNetworkAvailable()) {
+                // Offline, the timeout notice is shown and the refresh spinner is stopped; online,
+                // the page is reloaded.
+                if (DataCenter.isNetworkUnavailable()) {
                     Out.sendNotice(getString(R.string.msg_net_timeout));
                     DealUtils.stopRefreshLayout(swipeMain);
                 } else {

@@ -45,10 +45,7 @@ public class DataCenter
      */
     public static final long ONE_DAY_MILLIS = 86400000L;
 
-    /**
-     * True when there is no network: every caller takes its timeout path on true.
-     */
-    public static boolean isNetworkAvailable()
+    public static boolean isNetworkUnavailable()
     {
         return SystemUtils.isNetworkUnavailable(BuyueApp.getInstance());
     }
