@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
 
 import com.sollatro.buyue.util.BitmapUtil;
 import com.sollatro.buyue.util.DensityUtil;
-import com.sollatro.buyue.util.FileUtils;
+import com.sollatro.buyue.util.Utilities;
 import com.sollatro.buyue.util.LogUtil;
 import com.sollatro.buyue.widget.BrowseView;
 import com.umeng.analytics.MobclickAgent;
@@ -100,7 +100,7 @@ public class CropActivity extends Activity {
 					btn_right.setEnabled(true);
 				}else{
 					
-					outputUri = FileUtils.saveBitmap(getContentResolver(), bmp);
+					outputUri = Utilities.saveBitmap(getContentResolver(), bmp);
 					BitmapUtil.recycle(bmp);
 					Intent intent = getIntent();
 					intent.putExtra("newuri", outputUri.toString());

@@ -1,7 +1,7 @@
 /*
  * Crops an image with CropImageLayout: onCreate decodes the picture named by the "uri" extra into
  * originalBitmap and shows it, the middle button rotates it, and the right button saves the
- * layout's cropped bitmap through FileUtil and returns its URI as "newuri" with RESULT_OK.
+ * layout's cropped bitmap through Utilities and returns its URI as "newuri" with RESULT_OK.
  * originalBitmap lives as long as the activity and every rotation is built from it, while
  * rotatedBitmap holds at most one rotated copy at a time. A receiver for "logout.finish" is
  * registered in onCreate and removed in onDestroy.
@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollatro.buyue.util.BitmapUtil;
-import com.sollatro.buyue.util.FileUtils;
+import com.sollatro.buyue.util.Utilities;
 import com.sollatro.buyue.util.LogUtil;
 import com.sollatro.buyue.widget.crop.CropImageLayout;
 import com.umeng.message.PushAgent;
@@ -273,7 +273,7 @@ public class CropImageActivity extends BaseActivity {
 		Log.e("saveOutput", "abc");
 		Bitmap bmp = cropLayout.getCroppedBitmap();
 		if(bmp!=null){
-			return FileUtils.saveBitmap(this.getContentResolver(), bmp);
+			return Utilities.saveBitmap(this.getContentResolver(), bmp);
 		}else{
 			return null;
 		}
@@ -298,6 +298,28 @@ public class CropImageActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	// BaseActivity's setup hooks: this screen sets itself up in onCreate and keeps its logout
+	// receiver from onCreate to onDestroy, so they have nothing to add.
+	@Override
+	public void initAb() {
+	}
+
+	@Override
+	public void initClick() {
+	}
+
+	@Override
+	public void initStage() {
+	}
+
+	@Override
+	public void regCasts() {
+	}
+
+	@Override
+	public void unregCasts() {
+	}
+
 	@Override
 	protected void onDestroy() {
 		try {

@@ -47,6 +47,7 @@ import com.sollatro.buyue.util.BitmapUtil;
 import com.sollatro.buyue.util.ColorDefaults;
 import com.sollatro.buyue.util.DensityUtil;
 import com.sollatro.buyue.util.FileUtils;
+import com.sollatro.buyue.util.Utilities;
 import com.sollatro.buyue.util.LogUtil;
 import com.sollatro.buyue.util.LunarCalendar;
 import com.sollatro.buyue.util.ProgressDialogs;
@@ -371,7 +372,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 			photoName = System.currentTimeMillis() + ".jpg";
 			// photoUri must be set before launching. The camera result intent is not read for the
 			// image.
-			photoUri = FileUtils.getOutputUri(photoName);
+			photoUri = Utilities.getImageUri(photoName);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 			startActivityForResult(intent, REQUEST_CODE_CAMERA);
 			overridePendingTransition(R.anim.in_from_right,
@@ -750,7 +751,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				btnCamera.setEnabled(false);
 				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				photoName = System.currentTimeMillis() + ".jpg";
-				photoUri = FileUtils.getOutputUri(photoName);
+				photoUri = Utilities.getImageUri(photoName);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				startActivityForResult(intent, REQUEST_CODE_CAMERA);
 				overridePendingTransition(R.anim.in_from_right,
@@ -798,7 +799,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 					// A filtered bitmap is saved and replaces imageUri, so the filtered image is
 					// posted instead of the raw crop.
 					if (currentBitmap != null) {
-						imageUri = FileUtils.saveBitmap(getContentResolver(),
+						imageUri = Utilities.saveBitmap(getContentResolver(),
 								currentBitmap);
 					}
 					if (imageUri == null) {
@@ -1162,7 +1163,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				btnCamera.setEnabled(true);
 				cover.setEnabled(true);
 				if (resultCode == Activity.RESULT_OK) {
-					if (!FileUtils.hasSdCard()) {
+					if (!Utilities.hasSdcard()) {
 						Toast.makeText(this, "未找到存储卡，无法存储照片！",
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -1173,7 +1174,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 							int height = dm.heightPixels;
 							Bitmap b = BitmapUtil.decodeScaled(
 									FileUtils.getPathFromUri(photoUri, context), width, height);
-							photoUri = FileUtils.saveBitmap(getContentResolver(), b);
+							photoUri = Utilities.saveBitmap(getContentResolver(), b);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -1205,7 +1206,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 								FileUtils.getPathFromUri(photoUri, context), width, height);
 						FileUtils.scanMediaFile(FileUtils.getPathFromUri(photoUri, context),
 								BuyueApp.getInstance());
-						photoUri = FileUtils.saveBitmap(getContentResolver(), b);
+						photoUri = Utilities.saveBitmap(getContentResolver(), b);
 						FileUtils.scanMediaFile(FileUtils.getPathFromUri(photoUri, context),
 								BuyueApp.getInstance());
 					} catch (Exception e) {

@@ -64,6 +64,10 @@ public class ApiUtils {
         return BASE_URL + "/api/card/post";
     }
 
+    public static String getUpdateCardUrl() {
+        return BASE_URL + "/api/card/update";
+    }
+
     public static String getDeleteCardUrl() {
         return BASE_URL + "/api/card/delete";
     }
