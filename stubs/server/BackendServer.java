@@ -81,6 +81,11 @@ public class BackendServer {
             return new Reply("INTERVAL", data);
         }
 
+        /** A page or a picture: the body as it is, with its content type (not the JSON answer). */
+        public static Reply raw(String contentType, byte[] body) {
+            return new Reply(contentType, body);
+        }
+
         /** The session is unknown or gone: the app drops its own on seeing "LOGIN". */
         public static Reply login() {
             return new Reply("LOGIN", "请重新登录");
@@ -91,6 +96,8 @@ public class BackendServer {
 
     public final Store store = new Store();
     public final Cards cards = new Cards();
+    public final PageEndpoints pages = new PageEndpoints(this);
+    public final NtfEndpoints ntfs = new NtfEndpoints(this);
     final Gson gson = new Gson();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
@@ -105,12 +112,35 @@ public class BackendServer {
         });
         new SignEndpoints(this).register();
         new MapEndpoints(this).register();
+        pages.register();
         new CardListEndpoints(this).register();
+        ntfs.register();
+        new ProfileEndpoints(this).register();
         new CardPostEndpoints(this).register();
     }
 
     public void handle(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** A plain HTML page at this path, for the screens that open the backend in a browser. */
+    void page(String path, String html) {
+        final byte[] bytes;
+        try {
+            bytes = html.getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        http.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
     }
 
     public BackendServer start() {
@@ -155,8 +185,9 @@ public class BackendServer {
         Map<String, Object> body = new HashMap<String, Object>();
         body.put("ret", reply.ret);
         body.put("data", reply.data);
-        byte[] bytes = gson.toJson(body).getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean raw = reply.data instanceof byte[];
+        byte[] bytes = raw ? (byte[]) reply.data : gson.toJson(body).getBytes("UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", raw ? reply.ret : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(endpoint == null ? 404 : 200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
