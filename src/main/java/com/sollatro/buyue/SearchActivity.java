@@ -164,9 +164,9 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 			}
 		}));
 		listMain.setItemAnimator(new SlideInLeftAnimator());
-		listMain.getItemAnimator().b(300L);
-		listMain.getItemAnimator().c(300L);
-		listMain.k();
+		listMain.getItemAnimator().setAddDuration(300L);
+		listMain.getItemAnimator().setRemoveDuration(300L);
+		listMain.enableLoadmore();
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
 		listMain.setLayoutManager(layoutManager);
 		// The history is read off the UI thread and the adapter is set one second later. Until
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 									}
 								});
 								RecyclerView.ItemDecoration divider = new HorizontalDividerItemDecoration.Builder(SearchActivity.this)
-										.a(DensityUtils.dp2px(10f), 0).a().b(R.color.color_line).c();
+										.margin(DensityUtils.dp2px(10f), 0).showLastDivider().colorResId(R.color.color_line).build();
 								listMain.addItemDecoration(divider);
 							} catch (Throwable e) {
 							}
@@ -254,17 +254,17 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 		}
 
 		@Override
-		public RecyclerView.ViewHolder c(ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
 			final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_address, parent, false);
 			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			return new AddrHolder(view, itemClickListener, itemLongClickListener);
 		}
 
 		@Override
-		public void a(RecyclerView.ViewHolder holder, int position) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			// The list holds either PoiItem results or SearchHistory entries, and each type is
 			// bound in its own way.
-			final Object entry = mData.get(position);
+			final Object entry = data.get(position);
 			if (entry instanceof PoiItem) {
 				final PoiItem item = (PoiItem) entry;
 				final AddrHolder holder1 = (AddrHolder) holder;
@@ -311,7 +311,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 							// Tapping a keyword entry puts the text back into the field and runs
 							// the same search as the button.
 							etInput.setText(((SearchHistory) entry).getKeywords());
-							InputUtils.setCursorToEnd(etInput);
+							InputUtils.moveCursorToEnd(etInput);
 							tvSearch.performClick();
 						}
 					}));

@@ -50,6 +50,42 @@ public class BitmapUtils {
         return Uri.fromFile(file);
     }
 
+    /**
+     * The picture at this Uri made ready to post: a JPEG copy in the app's cache, read at a size no
+     * more than twice 1280 pixels a side; null when it can't be read or written.
+     */
+    public static Uri prepareImage(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        String path = uri.getScheme() == null ? uri.toString() : uri.getPath();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2 * 1280) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(BuyueApp.getInstance().getCacheDir(), FileUtils.createTimestampFileName());
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            SystemUtils.logException(e);
+            return null;
+        } finally {
+            closeStream(out);
+            recycleBitmap(bitmap);
+        }
+        return Uri.fromFile(file);
+    }
+
     public static void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
