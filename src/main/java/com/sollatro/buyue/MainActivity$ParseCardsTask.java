@@ -68,6 +68,7 @@ class ParseCardsTask implements Runnable {
 			Collections.sort(glist, activity.new SortByUpdated());
 			// format cata list, prepend content to cata list
 			content.setId(-1);
+			content.setName("附近帖子");
 			content.setGpslist(glist);
 			// With no cached categories, catalist stays an empty array and the search results are
 			// dropped.
