@@ -17,6 +17,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sollatro.buyue.data.DatabaseHelper;
+import com.sollatro.buyue.data.UserCardDao;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.Extras;
 import com.umeng.message.PushAgent;
@@ -234,6 +235,11 @@ public class BuyueApp extends Application {
         }
     }
     //endregion
+
+    /** Drops the stored cards of one list type for the signed-in user, so page 1 loads afresh. */
+    public void clearCards(String type) {
+        new UserCardDao().deleteAll(type);
+    }
 
     /** The sign-in screens' name for syncSign: a "LOGIN" reply turns the session off. */
     public void setNetworkEnabled(boolean enabled) {

@@ -54,7 +54,13 @@ public class Start {
                 System.out.println("screen " + n + ": " + name + " (not in the build yet)");
                 break;
             }
-            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
+            Activity activity;
+            try {
+                activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
+            } catch (RuntimeException e) {
+                System.out.println("screen " + n + ": " + name + " failed to open: " + e);
+                break;
+            }
             System.out.println("screen " + n + ": " + name);
             shot(activity, new File(dir, n + "-" + cls.getSimpleName() + ".png"));
             next = null;
