@@ -2,9 +2,7 @@ package com.sollatro.buyue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -12,7 +10,6 @@ import android.util.SparseArray;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,6 +17,8 @@ import com.sollatro.buyue.data.DatabaseHelper;
 import com.sollatro.buyue.data.UserCardDao;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.Extras;
+import com.sollatro.buyue.util.GsonUtils;
+import com.sollatro.buyue.util.SpUtils;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
@@ -29,14 +28,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The application: holds the signed-in user and session (kept in the "buyue" preferences under
- * the token and user_obj keys), the headers every request carries, the shared request queue and
+ * The application: holds the signed-in user and session (kept through SpUtils under its token and
+ * user_obj keys), the headers every request carries, the shared request queue and
  * executor, the open screens, and the state the map and post screens share.
  */
 public class BuyueApp extends Application {
-    private static final String PREFS_NAME = "buyue";
-    private static final String TOKEN_KEY = "token";
-    private static final String USER_OBJ_KEY = "user_obj";
     private static final String SESSION_COOKIE = "PHPSESSID";
 
     private static BuyueApp instance;
@@ -109,16 +105,12 @@ public class BuyueApp extends Application {
         return requestQueue;
     }
 
-    private SharedPreferences prefs() {
-        return getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    }
-
     //region user and session
     public synchronized User getLoginUser() {
         if (user == null) {
-            String json = prefs().getString(USER_OBJ_KEY, "");
+            String json = SpUtils.getString(SpUtils.USER_OBJ_KEY);
             if (!TextUtils.isEmpty(json)) {
-                user = new Gson().fromJson(json, User.class);
+                user = GsonUtils.getInstance().fromJson(json, User.class);
             }
         }
         return user;
@@ -126,7 +118,7 @@ public class BuyueApp extends Application {
 
     public synchronized void saveUser(User user) {
         this.user = user;
-        prefs().edit().putString(USER_OBJ_KEY, new Gson().toJson(user)).commit();
+        SpUtils.putString(SpUtils.USER_OBJ_KEY, GsonUtils.getInstance().toJson(user));
     }
 
     /**
@@ -136,7 +128,7 @@ public class BuyueApp extends Application {
         if (sid != null) {
             user.setSid(sid);
         }
-        prefs().edit().putString(TOKEN_KEY, token == null ? "" : token).commit();
+        SpUtils.setToken(token);
         saveUser(user);
     }
 
@@ -146,10 +138,6 @@ public class BuyueApp extends Application {
 
     public boolean isLoggedIn() {
         return getLoginUser() != null;
-    }
-
-    private String getToken() {
-        return prefs().getString(TOKEN_KEY, "");
     }
 
     public String getSessionId() {
@@ -186,7 +174,8 @@ public class BuyueApp extends Application {
     public void logout() {
         synchronized (this) {
             user = null;
-            prefs().edit().remove(TOKEN_KEY).remove(USER_OBJ_KEY).commit();
+            SpUtils.clearToken();
+            SpUtils.removeValue(SpUtils.USER_OBJ_KEY);
         }
         sendBroadcast(new Intent("logout.finish"));
     }
@@ -204,11 +193,14 @@ public class BuyueApp extends Application {
     //region headers
     /** The session cookie and api token every request carries. */
     public void addAuthHeaders(Map<String, String> headers) {
+        if (!isLoggedIn()) {
+            return;
+        }
         String sid = getSessionId();
         if (sid != null) {
             headers.put("Cookie", SESSION_COOKIE + "=" + sid);
         }
-        String token = getToken();
+        String token = SpUtils.getToken();
         if (!TextUtils.isEmpty(token)) {
             headers.put(Extras.API_TOKEN, token);
             headers.put(Extras.API_UID, getUserIdString());
