@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sollatro.buyue.data.DatabaseHelper;
 import com.sollatro.buyue.data.UserCardDao;
+import com.sollatro.buyue.interf.SimpleLife;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.Extras;
 import com.sollatro.buyue.util.GsonUtils;
@@ -89,6 +90,7 @@ public class BuyueApp extends Application {
         OpenHelperManager.setHelper(new DatabaseHelper(this));
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         PushAgent.getInstance(this).enable();
+        registerActivityLifecycleCallbacks(new SimpleLife());
     }
 
     public synchronized ExecutorService getExecutor() {
