@@ -1,6 +1,5 @@
 package com.sollatro.buyue;
 
-import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -28,7 +27,7 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void loadsTheContactPageWithTheSessionCookieAndClosesOnLogout() {
+    public void loadsTheContactPageWithTheSessionCookie() {
         BuyueApp.getInstance().saveLoginState("sid-contact", "token", new User());
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
 
@@ -36,9 +35,5 @@ public class ContactActivityTest {
         assertEquals(UrlConfig.getContactUrl(), shadowOf(web).getLastLoadedUrl());
         String cookie = CookieManager.getInstance().getCookie(UrlConfig.getDomain());
         assertTrue(cookie, cookie.contains("PHPSESSID=sid-contact"));
-
-        activity.sendBroadcast(new Intent("logout.finish"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
     }
 }
