@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.sollatro.buyue.table.User;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyueAppTest {
+
+    /** The screen opened below reads ApiUtils, whose address must be the test server's first. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server.Backend.get();
+    }
 
     @Test
     public void logoutClearsTheSessionAndClosesTheOpenScreens() {
