@@ -1,6 +1,5 @@
 package com.sollatro.buyue.browser;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,12 +11,12 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.smoothimagedemo.SpaceImageDetailActivity;
 import com.sollatro.buyue.R;
+import com.sollatro.buyue.fragment.UrlShareFragment;
 import com.sollatro.buyue.util.ApiUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -228,6 +227,23 @@ public class BrowserActivityTest {
         assertEquals(ApiUtils.getCardViewUrl(Long.parseLong(card.id)), activity.mController.getEntity().targetUrl);
         assertEquals(card.media, activity.mController.getEntity().shareImage);
         assertTrue(activity.mController.getEntity().shareContent.startsWith(card.memo));
+    }
+
+    @Test
+    public void theShareDialogSharesThroughItsHostsService() {
+        android.os.Bundle share = new android.os.Bundle();
+        share.putString("url", ApiUtils.getCardViewUrl(Long.parseLong(card.id)));
+        share.putString("title", card.memo);
+        UrlShareFragment dialog = UrlShareFragment.newInstance(share);
+        dialog.show(activity.getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.widget.GridView grid = (android.widget.GridView) dialog.getView().findViewById(R.id.grid_share);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        idle(300);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(SHARE_MEDIA.WEIXIN, activity.mController.getEntity().sharedTo);
+        assertEquals(ApiUtils.getCardViewUrl(Long.parseLong(card.id)), activity.mController.getEntity().targetUrl);
     }
 
     @Test
