@@ -119,12 +119,19 @@ public class MapView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(Color.rgb(0xEE, 0xEA, 0xE0));
         Projection projection = aMap.getProjection();
+        float density = getResources().getDisplayMetrics().density;
         for (Marker m : aMap.markers()) {
             BitmapDescriptor icon = m.getIcons().isEmpty() ? null : m.getIcons().get(0);
-            if (!m.isVisible() || m.getPosition() == null || icon == null || icon.getBitmap() == null) {
+            if (!m.isVisible() || m.getPosition() == null) {
                 continue;
             }
             Point p = projection.toScreenLocation(m.getPosition());
+            if (icon == null || icon.getBitmap() == null) {
+                // A marker without its own image shows as a plain pin.
+                paint.setColor(Color.rgb(0xE5, 0x39, 0x35));
+                canvas.drawCircle(p.x, p.y - 12 * density, 10 * density, paint);
+                continue;
+            }
             canvas.drawBitmap(icon.getBitmap(), p.x - icon.getBitmap().getWidth() / 2,
                     p.y - icon.getBitmap().getHeight(), paint);
         }
@@ -132,7 +139,7 @@ public class MapView extends FrameLayout {
         if (dot != null) {
             Point p = projection.toScreenLocation(new LatLng(dot.getLatitude(), dot.getLongitude()));
             paint.setColor(Color.rgb(0x21, 0x96, 0xF3));
-            canvas.drawCircle(p.x, p.y, 8 * getResources().getDisplayMetrics().density, paint);
+            canvas.drawCircle(p.x, p.y, 8 * density, paint);
         }
     }
 }

@@ -336,5 +336,9 @@ public class MainActivityTest {
         assertNull(BuyueApp.getInstance().pendingLink);
         controller.pause().resume();
         assertNull(nextStarted());
+        // Closing the screen takes it off the event bus.
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }
