@@ -17,6 +17,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sollatro.buyue.data.DatabaseHelper;
+import com.sollatro.buyue.data.UserCardDao;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.Extras;
 import com.umeng.message.PushAgent;
@@ -177,6 +178,11 @@ public class BuyueApp extends Application {
     public String getUserNickname() {
         User u = getLoginUser();
         return u == null ? "" : u.getPlatform();
+    }
+
+    /** Drops the signed-in user's cached cards of a list type (1 edited, 2 liked, 3 shared). */
+    public void clearCards(String type) {
+        new UserCardDao(this).deleteAll(type);
     }
 
     /**

@@ -9,14 +9,22 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
 import com.sollatro.buyue.BuyueApp;
+import com.sollatro.buyue.data.UserCardDao;
+import com.sollatro.buyue.table.User;
+import com.sollatro.buyue.table.UserCard;
 import com.sollatro.buyue.util.ApiUtils;
+import com.sollatro.buyue.util.GsonUtils;
 import com.sollatro.buyue.util.Utilities;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The card editor's services: posting and updating a card (the answer comes back as a "postcard"
@@ -158,4 +166,153 @@ public class CardService {
         intent.putExtra("cardid", cardId);
         context.sendBroadcast(intent);
     }
+
+    //region the older profile screens (HomeActivity, UserActivity and their card pages)
+    /** The signed-in user's edited, liked and shared counts, in the order of the profile tiles. */
+    private static final int[] counts = new int[3];
+    /** Users fetched for the profile screens, by id. */
+    private static final Map<Long, User> users = new HashMap<Long, User>();
+
+    public static User getCurrentUser() {
+        return BuyueApp.getInstance().getLoginUser();
+    }
+
+    public static int[] getCounts() {
+        return counts;
+    }
+
+    /** type is the list type, 1 to 3. */
+    public static void changeCount(int type, int delta) {
+        counts[type - 1] = Math.max(0, counts[type - 1] + delta);
+    }
+
+    /** The fetched user, the signed-in one, or an empty user until the fetch answers. */
+    public static User getUser(long userId) {
+        User user = users.get(userId);
+        if (user == null) {
+            user = userId == getCurrentUser().getId() ? getCurrentUser() : new User();
+        }
+        return user;
+    }
+
+    /** Fetches the signed-in user; its posts, likes and shares become the counts. */
+    public static void fetchCounts(Context context) {
+        fetchUser(getCurrentUser().getId(), context);
+    }
+
+    /** Fetches a user from the server, then broadcasts "updateuser". */
+    public static void fetchUser(final long userId, final Context context) {
+        List<ParamPair> pairs = new ArrayList<ParamPair>();
+        pairs.add(new ParamPair("uid", Long.valueOf(userId)));
+        BuyueApp.getInstance().getRequestQueue().add(new JGet(ApiUtils.getUserUrl(), pairs,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        String[] result = DataCenter.parseResult(response);
+                        if (DataCenter.isSuccess(result[0])) {
+                            User user = GsonUtils.buildUser(result[1], User.class, "", "", "");
+                            users.put(userId, user);
+                            if (userId == getCurrentUser().getId()) {
+                                counts[0] = user.getPosts();
+                                counts[1] = user.getLikes();
+                                counts[2] = user.getShares();
+                            }
+                        }
+                        Intent intent = new Intent("updateuser");
+                        intent.setPackage(context.getPackageName());
+                        intent.putExtra("ret", result[0]);
+                        context.sendBroadcast(intent);
+                    }
+                }));
+    }
+
+    /** The signed-in user's cached cards of a type; see loadUserCards. */
+    public static List loadCards(String type, int page, Context context) {
+        return loadUserCards(type, page, context, getCurrentUser().getId());
+    }
+
+    public static List getCards(String type, Context context) {
+        return getUserCards(type, context, getCurrentUser().getId());
+    }
+
+    public static List getUserCards(String type, Context context, long userId) {
+        return new UserCardDao(context).queryAllByType(type, String.valueOf(userId));
+    }
+
+    /**
+     * Returns the cached cards of the type and asks the server for the page; the answer is cached
+     * (page 1 replaces the cache) and broadcast as "getcardsbyuser" + type with ret, num (how many
+     * cards the page had, as text) and page.
+     */
+    public static List loadUserCards(final String type, final int page, final Context context,
+                                     final long userId) {
+        // the server takes the row offset as its page: 0, or the rows already held
+        int offset = page == 1 ? 0 : getUserCards(type, context, userId).size();
+        String url = ApiUtils.getCardsByTypePageUrl(Integer.parseInt(type), offset) + "&uid=" + userId;
+        BuyueApp.getInstance().getRequestQueue().add(new JGet(url,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        String[] result = DataCenter.parseResult(response);
+                        int num = 0;
+                        if (DataCenter.isSuccess(result[0])) {
+                            JSONArray list = GsonUtils.getJsonArraySafe(
+                                    GsonUtils.getNestedJsonObject(response, "data"), "list");
+                            List<UserCard> cards = new ArrayList<UserCard>();
+                            for (int i = 0; i < list.length(); i++) {
+                                cards.add(buildUserCard(GsonUtils.getJsonObjectItem(list, i), type, userId));
+                            }
+                            num = cards.size();
+                            UserCardDao dao = new UserCardDao(context);
+                            if (page == 1) {
+                                try {
+                                    dao.deleteAll(type, userId);
+                                } catch (SQLException e) {
+                                    // the old rows stay
+                                }
+                            }
+                            DbUtils.saveOrUpdateAll(dao, cards);
+                        }
+                        Intent intent = new Intent("getcardsbyuser" + type);
+                        intent.setPackage(context.getPackageName());
+                        intent.putExtra("ret", result[0]);
+                        intent.putExtra("num", String.valueOf(num));
+                        intent.putExtra("page", page);
+                        context.sendBroadcast(intent);
+                    }
+                }));
+        return getUserCards(type, context, userId);
+    }
+
+    private static UserCard buildUserCard(JSONObject json, String type, long owner) {
+        UserCard card = new UserCard(GsonUtils.getLongSafe(json, "id"), type,
+                GsonUtils.getStringSafe(json, "media"), GsonUtils.getStringSafe(json, "smedia"),
+                GsonUtils.getStringSafe(json, "memo"), GsonUtils.getStringSafe(json, "data"),
+                GsonUtils.getStringSafe(json, "views"), GsonUtils.getStringSafe(json, "posts"),
+                GsonUtils.getStringSafe(json, "likes"), GsonUtils.getStringSafe(json, "shares"),
+                GsonUtils.getStringSafe(json, "oid"), GsonUtils.getStringSafe(json, "ocreator"),
+                GsonUtils.getStringSafe(json, "creator"), GsonUtils.getStringSafe(json, "created"),
+                GsonUtils.getStringSafe(json, "status"), GsonUtils.getStringSafe(json, "template"),
+                "", "", 0, GsonUtils.getStringSafe(json, "avatar"), owner);
+        return UserCenter.fillUserCard(card, json);
+    }
+
+    /** Deletes the card on the server and from the owner's cached list of the type. */
+    public static void deleteCard(long cardId, long owner, String type) {
+        List<ParamPair> pairs = new ArrayList<ParamPair>();
+        pairs.add(new ParamPair("cardid", Long.valueOf(cardId)));
+        BuyueApp.getInstance().getRequestQueue().add(new JPost(ApiUtils.getDeleteCardUrl(), pairs,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                    }
+                }));
+        try {
+            new UserCardDao().delete(new String[]{"id", "owner", "type"},
+                    new String[]{String.valueOf(cardId), String.valueOf(owner), type});
+        } catch (Exception e) {
+            // stays cached until the next refresh
+        }
+    }
+    //endregion
 }
