@@ -170,6 +170,11 @@ public class BuyueApp extends Application {
         return u == null ? "" : u.getPlatform();
     }
 
+    /** Drops the signed-in user's cached cards of a list type (1 edited, 2 liked, 3 shared). */
+    public void clearCards(String type) {
+        new UserCardDao(this).deleteAll(type);
+    }
+
     /**
      * Clears the session and tells the open screens, which wait for "logout.finish".
      */
@@ -229,11 +234,6 @@ public class BuyueApp extends Application {
         }
     }
     //endregion
-
-    /** Drops the stored cards of one list type for the signed-in user, so page 1 loads afresh. */
-    public void clearCards(String type) {
-        new UserCardDao().deleteAll(type);
-    }
 
     /** The sign-in screens' name for syncSign: a "LOGIN" reply turns the session off. */
     public void setNetworkEnabled(boolean enabled) {
