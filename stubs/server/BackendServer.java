@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
 public class BackendServer {
@@ -99,6 +100,8 @@ public class BackendServer {
     public final PageEndpoints pages = new PageEndpoints(this);
     public final NtfEndpoints ntfs = new NtfEndpoints(this);
     final Gson gson = new Gson();
+    /** How many requests reached the server. */
+    public final AtomicInteger requests = new AtomicInteger();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<String, Endpoint>();
     private final HttpServer http;
 
@@ -168,6 +171,7 @@ public class BackendServer {
     }
 
     void serve(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new HashMap<String, String>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
