@@ -40,15 +40,21 @@ public class RegisterTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** The next screen the activity opens; the map only opens once the sign-in answer is kept. */
     static Intent awaitStarted(final Activity activity, Class<?> screen) throws InterruptedException {
         final Intent[] started = new Intent[1];
+        final boolean[] signedIn = new boolean[1];
         Backend.await(new Backend.Condition() {
             public boolean met() {
                 started[0] = shadowOf(activity).getNextStartedActivity();
+                signedIn[0] = BuyueApp.getInstance().isLoggedIn();
                 return started[0] != null;
             }
         });
         assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        if (screen == MainActivity.class) {
+            assertTrue("the map opens after the sign-in answer", signedIn[0]);
+        }
         Backend.idle(300);
         assertNull("opened once", shadowOf(activity).getNextStartedActivity());
         return started[0];
