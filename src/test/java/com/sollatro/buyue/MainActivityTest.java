@@ -90,6 +90,13 @@ public class MainActivityTest {
                 return activity.vpList.getAdapter() != null && activity.vpList.getAdapter() != old;
             }
         });
+        // Frames: the panel settles in its drawing passes.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
         return (MainActivity.GroupAdapter) activity.vpList.getAdapter();
     }
 
@@ -142,6 +149,8 @@ public class MainActivityTest {
         assertEquals(3, rows(pages, 0).size());
         assertTrue(rows(pages, 0).containsAll(java.util.Arrays.asList("自行车转让", "捡到钥匙")));
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, activity.drawerGps.getPanelState());
+        // With the panel collapsed the post button shows.
+        assertEquals(View.VISIBLE, activity.tvPost.getVisibility());
         assertEquals("浙江省杭州市江干区新业路钱江新城来福士广场", activity.tvPlace.getText().toString());
 
         // A drag to the east asks again, for the new bounds only.
@@ -157,6 +166,9 @@ public class MainActivityTest {
     @Test
     public void boundsAreTheVisibleMapLessItsEdges() throws Exception {
         open();
+        // Asked again now that the panel has taken its place below the map.
+        activity.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2567, 120.2078), 13f));
+        awaitPages(activity.vpList.getAdapter());
         VisibleRegion region = activity.aMap.getProjection().getVisibleRegion();
         Point corner = activity.aMap.getProjection().toScreenLocation(region.nearLeft);
         // Near-left moves 30dp right and 80dp up.
