@@ -1,17 +1,19 @@
 package com.sollatro.buyue;
 
 import android.content.Context;
-import android.content.Intent;
+import android.os.Looper;
 
 import com.sollatro.buyue.table.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+
+import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,18 +25,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyueAppTest {
 
     @Test
-    public void logoutClearsTheSessionAndTellsTheOpenScreens() {
+    public void logoutClearsTheSessionAndClosesTheOpenScreens() throws Exception {
+        Backend.get();
         BuyueApp app = BuyueApp.getInstance();
         User user = new User();
         user.setId(7);
         app.saveLoginState("sid-1", "token-1", user);
+        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
         Map<String, String> headers = new HashMap<String, String>();
         app.addAuthHeaders(headers);
         assertEquals("PHPSESSID=sid-1", headers.get("Cookie"));
         assertEquals("token-1", headers.get("apitoken"));
 
         app.logout();
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(contact.isFinishing());
         assertFalse(app.isLoggedIn());
         assertNull(app.getSessionId());
         assertEquals("", app.getUserIdString());
@@ -42,7 +48,5 @@ public class BuyueAppTest {
         headers.clear();
         app.addAuthHeaders(headers);
         assertTrue(headers.isEmpty());
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("logout.finish", sent.get(sent.size() - 1).getAction());
     }
 }
