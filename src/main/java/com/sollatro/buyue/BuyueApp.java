@@ -124,6 +124,10 @@ public class BuyueApp extends Application {
     }
 
     public synchronized void saveUser(User user) {
+        // A user fetched from the server comes without the session; it stays the signed-in one's.
+        if (TextUtils.isEmpty(user.getSid()) && this.user != null) {
+            user.setSid(this.user.getSid());
+        }
         this.user = user;
         prefs().edit().putString(USER_OBJ_KEY, new Gson().toJson(user)).commit();
     }

@@ -315,14 +315,15 @@ public class NewHomeActivity extends BaseActivity {
                         ContentLoadingProgressBar cl = new ContentLoadingProgressBar(NewHomeActivity.this);
                         adapter.setCustomLoadMoreView(cl);
 
-                        // itemsCount is passed as the next offset, so a list holding 20 cards asks
-                        // for the page that starts at 20.
+                        // The card count is passed as the next offset, so a list holding 20 cards
+                        // asks for the page that starts at 20 (itemsCount also counts the
+                        // load-more view).
                         rvUserProfile.setOnLoadMoreListener(new SimpleUltiLoadMore(rvUserProfile) {
                             @Override
                             public void loadMore(int itemsCount, int maxLastVisiblePosition) {
                                 super.loadMore(itemsCount, maxLastVisiblePosition);
                                 // 通过这样方式加载下一页
-                                UserCenter.loadUserCards(1, itemsCount, true);
+                                UserCenter.loadUserCards(1, ((MyAdapter) rvUserProfile.getAdapter()).getAdapterItemCount(), true);
                             }
                         });
 

@@ -303,7 +303,7 @@ public class User {
     }
 
     public String getProfilecover() {
-        return "";
+        return profilecover;
     }
 
     public void setProfilecover(String profilecover) {
