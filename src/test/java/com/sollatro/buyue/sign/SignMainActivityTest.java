@@ -9,6 +9,7 @@ import com.sollatro.buyue.BuyueApp;
 import com.sollatro.buyue.MainActivity;
 import com.sollatro.buyue.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,12 +41,20 @@ public class SignMainActivityTest {
         server = Backend.get();
     }
 
+    int cooldown;
+
     @Before
     public void setUp() {
+        cooldown = server.store.smsCooldown;
         server.store.smsCooldown = 0;
         activity = Robolectric.buildActivity(SignMainActivity.class).setup().get();
         // the login page calls up the keyboard half a second after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @After
+    public void restoreCooldown() {
+        server.store.smsCooldown = cooldown;
     }
 
     @Test
@@ -68,6 +77,16 @@ public class SignMainActivityTest {
         activity.findViewById(R.id.tv_right).performClick();
         idle();
         String code = sendCode("13910100002");
+        server.store.smsCooldown = 60;
+        click(R.id.btn_captcha);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                String toast = ShadowToast.getTextOfLatestToast();
+                return toast != null && toast.matches("请\\d+秒后再获取验证码");
+            }
+        });
+        server.store.smsCooldown = 0;
         type(R.id.input_captcha, code.equals("000000") ? "111111" : "000000");
         click(R.id.btn_go_sign_2);
         waitForToast("验证码错误");
