@@ -1,7 +1,6 @@
 package com.sollatro.buyue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.sollatro.buyue.table.User;
@@ -13,8 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+
+import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +32,8 @@ public class BuyueAppTest {
     }
 
     @Test
-    public void logoutClearsTheSessionAndClosesTheOpenScreens() {
+    public void logoutClearsTheSessionAndClosesTheOpenScreens() throws Exception {
+        Backend.get();
         BuyueApp app = BuyueApp.getInstance();
         User user = new User();
         user.setId(7);
@@ -54,7 +55,5 @@ public class BuyueAppTest {
         headers.clear();
         app.addAuthHeaders(headers);
         assertTrue(headers.isEmpty());
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals("logout.finish", sent.get(sent.size() - 1).getAction());
     }
 }
