@@ -1,5 +1,6 @@
 package com.sollatro.buyue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -109,6 +111,37 @@ public class HomeActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLongPressDeletesOnesOwnCard() throws Exception {
+        me.posts = "2";
+        final Cards.Card gone = addCard("要删的", me.id);
+        addCard("留下的", me.id);
+        final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View edited = page(activity, 1);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return "2".equals(text(activity.findViewById(R.id.edit_num))) && grid(edited).getChildCount() == 2;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            View cell = grid(edited).getChildAt(i);
+            if ("要删的".equals(text(cell.findViewById(R.id.item_text)))) {
+                cell.performLongClick();
+            }
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[留下的]", memos(edited).toString());
+        assertEquals("1", text(activity.findViewById(R.id.edit_num)));
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return !server.cards.cards.contains(gone);
+            }
+        });
     }
 
     @Test
