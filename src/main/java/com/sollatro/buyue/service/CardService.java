@@ -29,7 +29,8 @@ import java.util.Map;
 /**
  * The card editor's services: posting and updating a card (the answer comes back as a "postcard"
  * broadcast with ret, msg and cardid), the place the location client found, the tips already
- * shown, the shares made.
+ * shown, the shares made; and for the older profile screens, the signed-in user's counts, other
+ * users, and a user's card lists by type.
  */
 public class CardService {
     private static String placeName = "";
