@@ -174,6 +174,11 @@ public class BuyueApp extends Application {
         return u == null ? "" : u.getPlatform();
     }
 
+    /** Drops the signed-in user's cached cards of a list type (1 edited, 2 liked, 3 shared). */
+    public void clearCards(String type) {
+        new UserCardDao(this).deleteAll(type);
+    }
+
     /**
      * Clears the session and tells the open screens, which wait for "logout.finish".
      */
