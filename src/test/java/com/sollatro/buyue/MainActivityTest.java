@@ -22,7 +22,9 @@ import com.amap.api.services.core.PoiItem;
 import com.sollatro.buyue.browser.BrowserActivity;
 import com.sollatro.buyue.entity.GPS_Card;
 import com.sollatro.buyue.event.BackEvent;
+import com.sollatro.buyue.service.LocationCenter;
 import com.sollatro.buyue.slidinguppanel.SlidingUpPanelLayout;
+import com.sollatro.buyue.table.MyLocation;
 import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.DataUtils;
 
@@ -67,6 +69,8 @@ public class MainActivityTest {
         server.cards.cards.clear();
         server.cards.buildings.clear();
         BuyueApp.getInstance().pendingLink = null;
+        // The stored location is the default one (the stored value is cached across tests).
+        LocationCenter.saveMyLocation(new MyLocation());
     }
 
     @After
