@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (see BackendServer): posting a card and updating one's note,
  * colours and template (service/CardService, used by the card editor). Cards are kept in Cards.
- * Field names are those CardService sends; the answer's data is the stored card, with its id.
+ * Field names are those CardService and UserCenter.publishCard send; a card needs a picture or a
+ * text (UserCenter posts without media when the upload fails) and a known category; the answer's data is the stored card, with its id.
  */
 package server;
 
@@ -20,12 +21,17 @@ class CardPostEndpoints {
         server.handle(POST_PATH, new BackendServer.Endpoint() {
             @Override
             public BackendServer.Reply handle(BackendServer.Req req) {
-                if (req.get("media").isEmpty()) {
-                    return BackendServer.Reply.fail("选一张图片哦~");
+                if (req.get("media").isEmpty() && req.get("memo").trim().isEmpty()) {
+                    return BackendServer.Reply.fail("说点啥吧");
+                }
+                if (parseInt(req.get("ctype"), 1) < 0 || parseInt(req.get("ctype"), 1) >= Cards.CATEGORY_NAMES.length) {
+                    return BackendServer.Reply.fail("没有这个分类");
                 }
                 Cards.Card card = server.cards.add(parseInt(req.get("ctype"), 1), req.get("memo"),
                         parseDouble(req.get("lat")), parseDouble(req.get("lng")), req.get("address"));
                 card.media = req.get("media");
+                card.contact = req.get("contact");
+                card.reward = req.get("reward");
                 card.data = req.get("data");
                 card.template = req.get("template");
                 if (req.user != null) {

@@ -189,10 +189,16 @@ public class SpUtils {
      */
     public static void saveSearchHistory(final SearchHistory history) {
         List<SearchHistory> historyList = getSearchHistory();
-        // An empty list is added to directly, and unlike the other branches this one does not save
-        // to the database.
+        // An empty list is added to directly, and the entry is saved on the executor as in the
+        // other branches.
         if (historyList == null || historyList.isEmpty()) {
             searchHistoryCache.add(history);
+            ThreadUtils.execute(new Runnable() {
+                @Override
+                public void run() {
+                    new SearchHistoryDao().safeSave(history);
+                }
+            });
         } else {
             int flag = 1;
             int temp = 0;
