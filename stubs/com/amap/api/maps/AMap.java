@@ -126,6 +126,12 @@ public final class AMap implements Marker.Owner {
         view.invalidate();
     }
 
+    /** Takes every marker off the map. */
+    public void clear() {
+        markers.clear();
+        view.invalidate();
+    }
+
     /** The markers on the map whose position is inside the view. */
     public List<Marker> getMapScreenMarkers() {
         LatLngBounds bounds = getProjection().getVisibleRegion().latLngBounds;

@@ -3,10 +3,10 @@ package com.sollatro.buyue;
 import android.animation.Animator;
 import android.view.View;
 
-import com.sollatro.buyue.interf.SimpleAnimtorListener;
+import com.sollatro.buyue.interf.SimpleAnimListener;
 import com.sollatro.buyue.slidinguppanel.SlidingUpPanelLayout;
 
-class MainActivity$1$1$2 extends SimpleAnimtorListener {
+class MainActivity$1$1$2 extends SimpleAnimListener {
     final MainActivity$1$1 task;
 
     MainActivity$1$1$2(MainActivity$1$1 task) {

@@ -3,12 +3,12 @@ package com.sollatro.buyue;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 
-import com.sollatro.buyue.interf.SimpleAnimtorListener;
+import com.sollatro.buyue.interf.SimpleAnimListener;
 
 /**
  * Chains animations: once the slide-in ends, the press set starts.
  */
-class MainActivity$1$1$3 extends SimpleAnimtorListener {
+class MainActivity$1$1$3 extends SimpleAnimListener {
     final AnimatorSet set;
     final MainActivity$1$1 task;
 

@@ -26,7 +26,7 @@ class MainActivity$1 implements SlidingUpPanelLayout.PanelSlideListener {
     }
 
     @Override
-    public void onAnchored(View view) {
+    public void onPanelAnchored(View view) {
         this.activity.onSizeChanged(true);
         this.activity.pstsGps.setEnabled(true);
         this.activity.vMask.setVisibility(0);
@@ -39,7 +39,7 @@ class MainActivity$1 implements SlidingUpPanelLayout.PanelSlideListener {
     }
 
     @Override
-    public void onCollapsed(View view) {
+    public void onPanelCollapsed(View view) {
         this.activity.onSizeChanged(false);
         this.activity.pstsGps.setEnabled(true);
         this.activity.vMask.setVisibility(8);
@@ -56,7 +56,7 @@ class MainActivity$1 implements SlidingUpPanelLayout.PanelSlideListener {
     }
 
     @Override
-    public void onExpanded(View view) {
+    public void onPanelExpanded(View view) {
         this.activity.onSizeChanged(true);
         this.activity.pstsGps.setEnabled(true);
         this.activity.vMask.setVisibility(0);
@@ -65,13 +65,13 @@ class MainActivity$1 implements SlidingUpPanelLayout.PanelSlideListener {
     }
 
     @Override
-    public void onHidden(View view) {
+    public void onPanelHidden(View view) {
         this.activity.tvPost.setVisibility(8);
         this.activity.hideTag();
     }
 
     @Override
-    public void onSlide(View view, float slideOffset) {
+    public void onPanelSlide(View view, float slideOffset) {
         // Tabs are disabled while sliding and enabled again in each settled state.
         this.activity.pstsGps.setEnabled(false);
         // Content shifts up in proportion to slideOffset; at offset 0 there is no shift, at 1 it

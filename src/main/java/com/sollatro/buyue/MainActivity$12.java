@@ -11,7 +11,7 @@ class MainActivity$12 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes right hint clicks to the activity.
-        this.activity.doRightHintClick(view);
+        // A right hint click does what the title bar's right button does.
+        new MainActivity$11(this.activity).onClick(view);
     }
 }

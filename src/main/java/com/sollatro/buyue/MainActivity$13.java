@@ -11,7 +11,7 @@ class MainActivity$13 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Passes left hint clicks to the activity.
-        this.activity.doLeftHintClick(view);
+        // A left hint click opens the notifications, as the title bar's left button does.
+        this.activity.openNotifications(view);
     }
 }

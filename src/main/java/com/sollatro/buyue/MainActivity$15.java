@@ -16,6 +16,6 @@ class MainActivity$15 implements View.OnClickListener {
     public void onClick(View view) {
         // Hides tip 1031 before acting on the current map location.
         SpUtils.hideTip1031();
-        this.activity.onLOVED(MapUtils.currentAMapLocation());
+        this.activity.onLocationChanged(MapUtils.currentAMapLocation());
     }
 }

@@ -33,7 +33,7 @@ class MainActivity$20 implements Runnable {
             try {
                 // Without catalist the tag list is simply not updated.
                 String cataList = json.getString("catalist");
-                this.activity.updateTagList(cataList, this.fromCache);
+                this.activity.loadCatas(cataList, this.fromCache);
             }
             catch(JSONException e) {
                 SystemUtils.logError(e);
@@ -58,7 +58,7 @@ class MainActivity$20 implements Runnable {
                 SystemUtils.logError(e);
             }
 
-            this.activity.updateData(buildingList, highlightList);
+            this.activity.loadMarkers(buildingList, highlightList);
         }
         catch(JSONException e) {
             SystemUtils.logError(e);

@@ -49,7 +49,7 @@ class MainActivity$25$1 extends ViewPager.SimpleOnPageChangeListener {
                     if((page != null) && ((page instanceof ListView)) && ((((ListView)page).getAdapter() instanceof MainActivity.MyAdapter))) {
                         MainActivity.MyAdapter listAdapter = (MainActivity.MyAdapter)((ListView)page).getAdapter();
                         // Each page other than the first loads once, and only while it has fewer than three items
-                        if(((this.task.activity.loadedFlags.get(position)) || ((listAdapter.getItems() != null) && (listAdapter.getItems().size() >= 3))) || (position == 0)) {
+                        if(((this.task.activity.loadedFlags.get(position)) || ((listAdapter.getDataList() != null) && (listAdapter.getDataList().size() >= 3))) || (position == 0)) {
                             return;
                         }
 

@@ -46,7 +46,7 @@ class UpdateListTask implements Runnable {
 		}
 		// Items are set before notifying, so the list redraws with the new data; a null list is
 		// passed through as is.
-		adapter.setItems(list);
+		adapter.setDataList(list);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements
         v.setEnabled(true);
     }
 
-    private void openNotifications(View v) {
+    void openNotifications(View v) {
         startActivity(new Intent(this, NtfActivity.class));
     }
 
@@ -246,6 +246,7 @@ public class MainActivity extends BaseActivity implements
      * adapter 类
      */
     class GroupAdapter extends PagerAdapter {
+        final MainActivity activity = MainActivity.this;
         private final List<View> recycledViews = new ArrayList<>();
         protected List<Cata> cataList = new ArrayList<Cata>();
         private final List<String> titles = new ArrayList<>();
@@ -468,6 +469,7 @@ public class MainActivity extends BaseActivity implements
 
     // gps卡片列表adapter
     class MyAdapter extends DataListAdapter {
+        final MainActivity activity = MainActivity.this;
         private int groupIndex = 0;
         private Cata cata = new Cata();
 
@@ -593,6 +595,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     class MarkerTask extends TimerTask {
+        final MainActivity activity = MainActivity.this;
         private MarkerTask() {
         }
 
@@ -629,7 +632,7 @@ public class MainActivity extends BaseActivity implements
      * @param building - 建筑列表json
      * @param gps - 高亮点列表json
      */
-    private void loadMarkers(String building, String gps) {
+    void loadMarkers(String building, String gps) {
 
         Gson gson = GsonUtils.buildDefaultGson();
 
@@ -710,7 +713,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    private void loadCatas(String json, boolean needEx) {
+    void loadCatas(String json, boolean needEx) {
         Gson gson = GsonUtils.buildDefaultGson();
         ArrayList<Cata> catas = GsonUtils.parseCataList(json, new TypeToken<List<Cata>>() {}.getType(), gson);
 

@@ -2,6 +2,7 @@ package com.sollatro.buyue.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -26,5 +27,10 @@ public class CustomPSTS extends PagerSlidingTabStrip {
     /** Takes every tab off the strip. */
     public void reset() {
         ((ViewGroup) getChildAt(0)).removeAllViews();
+    }
+
+    /** The tab view at this position, null when there is none. */
+    public View getTabAt(int position) {
+        return ((ViewGroup) getChildAt(0)).getChildAt(position);
     }
 }
