@@ -32,7 +32,7 @@ class MainActivity$1 implements SlidingUpPanelLayout.PanelSlideListener {
         this.activity.vMask.setVisibility(0);
         this.activity.showPostButton();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.activity.vpList.getLayoutParams();
-        // The 130dp bottom margin is set when anchored; onSlide resets it to 0 by matching exactly
+        // The 130dp bottom margin is set when anchored; onPanelSlide resets it to 0 by matching exactly
         // this value.
         layoutParams.bottomMargin = DensityUtils.dpToPx(130f);
         this.activity.vpList.setLayoutParams(layoutParams);
