@@ -239,11 +239,6 @@ public class BuyueApp extends Application {
     }
     //endregion
 
-    /** Drops the stored cards of one list type for the signed-in user, so page 1 loads afresh. */
-    public void clearCards(String type) {
-        new UserCardDao().deleteAll(type);
-    }
-
     /** The sign-in screens' name for syncSign: a "LOGIN" reply turns the session off. */
     public void setNetworkEnabled(boolean enabled) {
         syncSign(enabled);
