@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.sollatro.buyue.util.NameUitls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class InfoActivityTest {
     private BackendServer server;
     private Store.User account;
     private InfoActivity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        SignedIn.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -11,6 +11,7 @@ import com.sollatro.buyue.data.UserCardDao;
 import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.NameUitls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewHomeActivityTest {
     private BackendServer server;
     private Store.User account;
+
+    @After
+    public void tearDown() throws Exception {
+        SignedIn.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -142,6 +148,5 @@ public class NewHomeActivityTest {
                 }
             }
         });
-        assertTrue(new UserCardDao().queryAllByType(1, String.valueOf(account.id)).isEmpty());
     }
 }

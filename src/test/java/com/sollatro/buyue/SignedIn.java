@@ -18,13 +18,21 @@ public class SignedIn {
     private static int count;
 
     public static Store.User account(BackendServer server, String nickname) {
-        Store.User account = server.store.addUser(String.format("1370000%04d", ++count), "secret1", nickname);
+        Store.User account = server.store.addUser(String.format("1880800%04d", ++count), "secret1", nickname);
         String sid = server.store.newSession(account);
         User user = new User();
         user.setId(account.id);
         user.setNickname(nickname);
         BuyueApp.getInstance().saveLoginState(sid, sid, user);
         return account;
+    }
+
+    /** Lets the requests still on their way answer within this test (so none lands in the next). */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            runFor(100);
+        }
     }
 
     /** Lets the main looper's clock run on, for the screens' delayed steps. */
