@@ -5,12 +5,16 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.sollatro.buyue.browser.BrowserActivity;
 import com.sollatro.buyue.data.UserCardDao;
+import com.sollatro.buyue.service.DataCenter;
 import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.NameUitls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,17 @@ public class NewHomeActivityTest {
         account.gender = "0";
         account.citypath = "浙江 杭州";
         account.profilecover = NameUitls.PROFILE_BG_URL_PREFIX + "3.jpg";
+    }
+
+    /** A page load still on its way must not answer into the next test, which has no user. */
+    @After
+    public void cancelRequests() {
+        DataCenter.getRequestQueue().cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
     private Cards.Card post(String memo) {
