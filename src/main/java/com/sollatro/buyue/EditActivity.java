@@ -43,6 +43,7 @@ import android.widget.Toast;
 import com.sollatro.buyue.filter.BitmapFilter;
 import com.sollatro.buyue.filter.BitmapHolder;
 import com.sollatro.buyue.service.CardService;
+import com.sollatro.buyue.table.Card;
 import com.sollatro.buyue.util.BitmapUtil;
 import com.sollatro.buyue.util.ColorDefaults;
 import com.sollatro.buyue.util.DensityUtil;

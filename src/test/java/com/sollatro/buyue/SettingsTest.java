@@ -1,6 +1,7 @@
 package com.sollatro.buyue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -55,15 +57,6 @@ public class SettingsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
-    private static boolean sent(String action, String msg) {
-        for (Intent intent : shadowOf(BuyueApp.getInstance()).getBroadcastIntents()) {
-            if (action.equals(intent.getAction()) && msg.equals(intent.getStringExtra("msg"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** About opens the about page; clear cache empties the picture caches and says so. */
     @Test
     public void aboutOpensThePageAndClearCacheEmptiesTheCaches() throws Exception {
@@ -79,7 +72,8 @@ public class SettingsTest {
         assertTrue(cached.createNewFile());
         activity.findViewById(R.id.action_clear_con).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        assertTrue(sent("notice", "缓存清理成功"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("缓存清理成功", ShadowToast.getTextOfLatestToast());
         Backend.await(new Backend.Condition() {
             public boolean met() {
                 return !cached.exists();

@@ -1,8 +1,11 @@
 package com.sollatro.buyue.toolbar;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -10,12 +13,24 @@ import android.widget.Toast;
 import com.sollatro.buyue.R;
 import com.sollatro.buyue.signv1.ToolBarActivityV1;
 import com.sollatro.buyue.util.BundleUtils;
+import com.sollatro.buyue.util.SystemUtils;
 
 /**
  * The base of the screens with a title bar: the bar is the toolbar of ToolBarActivityV1, and each
  * screen puts its own bar layout in it from initContent.
  */
 public abstract class BaseActivity extends ToolBarActivityV1 {
+    /** Shows the "notice" broadcasts (Out.sendNotice) while the screen is shown. */
+    private final BroadcastReceiver noticeR = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String msg = getMsg(intent);
+            if (!TextUtils.isEmpty(msg)) {
+                showToast(msg);
+            }
+        }
+    };
+
     @Override
     public void setupToolbar(Toolbar toolbar) {
         super.setupToolbar(toolbar);
@@ -71,12 +86,14 @@ public abstract class BaseActivity extends ToolBarActivityV1 {
     @Override
     protected void onResume() {
         super.onResume();
+        SystemUtils.regReceiver(noticeR, "notice", this);
         onVisible();
     }
 
     @Override
     protected void onPause() {
         onInvisible();
+        SystemUtils.unregReceiver(noticeR, this);
         super.onPause();
     }
 

@@ -2,7 +2,7 @@ package com.sollatro.buyue.util;
 
 import android.content.Context;
 
-import com.sollatro.buyue.Card;
+import com.sollatro.buyue.table.Card;
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
