@@ -177,7 +177,7 @@ public class BackendServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         parseForm(readAll(exchange.getRequestBody()), params);
         Req req = new Req(path, params, exchange.getRequestHeaders(), store.sessionUser(sessionOf(exchange, params)));
-        Endpoint endpoint = endpoints.get(path);
+        Endpoint endpoint = endpoints.get(path.startsWith(CardPostEndpoints.PICTURE_PATH) ? CardPostEndpoints.PICTURE_PATH : path);
         Reply reply;
         if (endpoint == null) {
             reply = Reply.fail("no such endpoint: " + path);

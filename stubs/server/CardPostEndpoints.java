@@ -1,15 +1,22 @@
 /*
  * Stand-in for the app's backend (see BackendServer): posting a card and updating one's note,
- * colours and template (service/CardService, used by the card editor). Cards are kept in Cards.
+ * colours and template (service/CardService, used by the card editor), and serving the pictures the app
+ * uploaded. Cards are kept in Cards.
  * Field names are those CardService and UserCenter.publishCard send; a card needs a picture or a
  * text (UserCenter posts without media when the upload fails) and a known category; the answer's data is the stored card, with its id.
  */
 package server;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 class CardPostEndpoints {
 
     static final String POST_PATH = "/api/card/post";
     static final String UPDATE_PATH = "/api/card/update";
+    /** Where the pictures the app uploads (SystemUtils.uploadImage, through com.formupload) are served. */
+    static final String PICTURE_PATH = "/avatar/";
 
     private final BackendServer server;
 
@@ -39,6 +46,18 @@ class CardPostEndpoints {
                     card.user.nickname = req.user.nickname;
                 }
                 return BackendServer.Reply.success(card);
+            }
+        });
+        server.handle(PICTURE_PATH, new BackendServer.Endpoint() {
+            @Override
+            public BackendServer.Reply handle(BackendServer.Req req) {
+                File file = new File(System.getProperty("formupload.dir", System.getProperty("java.io.tmpdir") + "/formupload"),
+                        System.getProperty("buyue.upload_bucket", "buyue") + req.path);
+                try {
+                    return BackendServer.Reply.raw("image/jpeg", Files.readAllBytes(file.toPath()));
+                } catch (IOException e) {
+                    return BackendServer.Reply.fail("没有这张图片");
+                }
             }
         });
         server.handle(UPDATE_PATH, new BackendServer.Endpoint() {

@@ -27,6 +27,7 @@ public class MapPickActivityTest {
 
     @Test
     public void opensAtTheGivenPlaceAndReturnsWhereTheCameraStopped() throws Exception {
+        SignedIn.account(Backend.get(), "小红");
         Intent start = new Intent(BuyueApp.getInstance(), MapPickActivity.class)
                 .putExtra("title", "失物招领").putExtra("lat", 30.2584).putExtra("lng", 120.1522);
         final MapPickActivity activity = Robolectric.buildActivity(MapPickActivity.class, start).setup().get();

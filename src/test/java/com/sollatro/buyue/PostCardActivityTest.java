@@ -100,6 +100,7 @@ public class PostCardActivityTest {
     public void setUp() throws Exception {
         server = Backend.get();
         server.cards.cards.clear();
+        SignedIn.account(server, "小红");
         BuyueApp.getInstance().lat = 30.2454;
         BuyueApp.getInstance().lng = 120.2100;
     }
@@ -189,11 +190,9 @@ public class PostCardActivityTest {
         Cards.Card card = postedCard(activity);
         assertEquals(1, card.ctype);
         assertEquals(30.2454, Double.parseDouble(card.lat), 1e-9);
-        // The picture was uploaded first; the card names where it was stored.
-        assertTrue(card.media, card.media.endsWith(".jpg"));
-        File stored = new File(System.getProperty("formupload.dir", System.getProperty("java.io.tmpdir") + "/formupload"),
-                "buyue" + card.media.substring(card.media.indexOf("/avatar/")));
-        Bitmap uploaded = BitmapFactory.decodeFile(stored.getPath());
+        // The picture was uploaded first; the card names the address it is served at.
+        assertTrue(card.media, card.media.startsWith(ApiUtils.BASE_URL + "/avatar/"));
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(card.media).openStream());
         assertNotNull(uploaded);
     }
 

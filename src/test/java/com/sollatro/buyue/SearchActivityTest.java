@@ -38,6 +38,7 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         SpUtils.setSearchHistory(null);
+        SignedIn.account(Backend.get(), "小红");
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         // The history list is set one second after the screen opens.
         Backend.await(new Backend.Condition() {

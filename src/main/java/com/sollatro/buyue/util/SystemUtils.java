@@ -248,7 +248,6 @@ public class SystemUtils {
     /** The bucket of the picture store, and the address its pictures are served from (settings). */
     static final String UPLOAD_BUCKET = System.getProperty("buyue.upload_bucket", "buyue");
     static final String UPLOAD_SECRET = System.getProperty("buyue.upload_secret", "buyue");
-    static final String IMAGE_HOST = System.getProperty("buyue.image_host", "http://localhost");
 
     /** The save key of a new picture: /avatar/<time>.jpg. */
     public static String getUploadTarget() {
@@ -260,7 +259,8 @@ public class SystemUtils {
         try {
             String policy = UploadUtils.buildStringToSign(saveKey, System.currentTimeMillis() / 1000 + 600, UPLOAD_BUCKET);
             String answer = Uploader.upload(policy, UploadUtils.sign(policy + "&" + UPLOAD_SECRET), UPLOAD_BUCKET, path);
-            return IMAGE_HOST + new JSONObject(answer).getString("url");
+            // Pictures are served from the image host, by default the backend's address.
+            return System.getProperty("buyue.image_host", ApiUtils.BASE_URL) + new JSONObject(answer).getString("url");
         } catch (Exception e) {
             logException(e);
             return "";
