@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.NameUitls;
 
 import org.junit.After;
@@ -162,7 +163,7 @@ public class InfoActivityTest {
         activity.dealCrop(picture.getPath(), "");
         awaitServer("edit_avatar", new Backend.Condition() {
             public boolean met() {
-                return account.avatar.startsWith("http://localhost/avatar/");
+                return account.avatar.startsWith(ApiUtils.BASE_URL + "/avatar/");
             }
         });
     }
