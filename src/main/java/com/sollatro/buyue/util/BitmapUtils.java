@@ -30,24 +30,7 @@ public class BitmapUtils {
         if (uri == null) {
             return null;
         }
-        String path = uri.getScheme() == null ? uri.toString() : uri.getPath();
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap == null) {
-            return null;
-        }
-        File file = new File(BuyueApp.getInstance().getCacheDir(), FileUtils.createTimestampFileName());
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            SystemUtils.logException(e);
-            return null;
-        } finally {
-            closeStream(out);
-            recycleBitmap(bitmap);
-        }
-        return Uri.fromFile(file);
+        return saveToCache(BitmapFactory.decodeFile(pathOf(uri)));
     }
 
     /**
@@ -58,7 +41,7 @@ public class BitmapUtils {
         if (uri == null) {
             return null;
         }
-        String path = uri.getScheme() == null ? uri.toString() : uri.getPath();
+        String path = pathOf(uri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -67,7 +50,15 @@ public class BitmapUtils {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        return saveToCache(BitmapFactory.decodeFile(path, options));
+    }
+
+    private static String pathOf(Uri uri) {
+        return uri.getScheme() == null ? uri.toString() : uri.getPath();
+    }
+
+    /** Writes the picture as a JPEG in the app's cache and recycles it; null when there is none or it can't be written. */
+    private static Uri saveToCache(Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
