@@ -53,4 +53,9 @@ public class Backend {
         }
         throw new AssertionError("no answer from the backend stand-in");
     }
+
+    /** Puts the profile endpoints back after a test replaced one. */
+    public static void restoreProfileEndpoints() throws Exception {
+        new ProfileEndpoints(get()).register();
+    }
 }

@@ -1,6 +1,7 @@
 package com.sollatro.buyue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -124,6 +125,27 @@ public class SettingsTest {
             }
         });
         assertEquals(0, account.repost);
+    }
+
+    /** A switch the server refuses shows the server's message. */
+    @Test
+    public void aRefusedSwitchShowsTheServersMessage() throws Exception {
+        server.handle(Uri.parse(ApiUtils.getSetUserNtfUrl()).getPath(), new BackendServer.Endpoint() {
+            public BackendServer.Reply handle(BackendServer.Req req) {
+                return BackendServer.Reply.fail("设置失败");
+            }
+        });
+        try {
+            MsgSetActivity activity = Robolectric.buildActivity(MsgSetActivity.class).setup().get();
+            tap(activity.findViewById(R.id.btn_like));
+            Backend.await(new Backend.Condition() {
+                public boolean met() {
+                    return "设置失败".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+        } finally {
+            Backend.restoreProfileEndpoints();
+        }
     }
 
     /** The sound switch and the option dialog keep their keys, and the row shows the choice. */
