@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.sollatro.buyue.R;
+import com.sollatro.buyue.pick.CropZoomableImageView;
 
 /**
  * Stacks the zoomable image under the border overlay; both fill the layout, and the overlay is
@@ -46,7 +47,7 @@ public class CropImageLayout extends RelativeLayout{
 	}
 	
 	public Bitmap getCroppedBitmap(){
-		return zoomImageView.clip();
+		return zoomImageView.cropBitmap();
 	}
 	
 	
@@ -59,7 +60,7 @@ public class CropImageLayout extends RelativeLayout{
 	 */
 	public void setImageBitmap(Bitmap bmp){
 		zoomImageView.setImageBitmap(bmp);
-		zoomImageView.resetImage();
+		zoomImageView.reset();
 		zoomImageView.invalidate();
 	}
 	
