@@ -1,5 +1,6 @@
 package com.sollatro.buyue.service;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.sollatro.buyue.BuyueApp;
 import com.sollatro.buyue.table.User;
@@ -33,35 +34,33 @@ public class NetworkLayerTest {
     }
 
     private JSONObject post(String url, List<ParamPair> params) throws Exception {
-        final JSONObject[] answer = new JSONObject[1];
-        Utilities.getRequestQueue().add(new JPost(url, params, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                answer[0] = response;
-            }
-        }));
-        Backend.await(new Backend.Condition() {
-            public boolean met() {
-                return answer[0] != null;
-            }
-        });
-        return answer[0];
+        Answer answer = new Answer();
+        return answer.await(new JPost(url, params, answer));
     }
 
     private JSONObject get(String url, List<ParamPair> params) throws Exception {
-        final JSONObject[] answer = new JSONObject[1];
-        Utilities.getRequestQueue().add(new JGet(url, params, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                answer[0] = response;
-            }
-        }));
-        Backend.await(new Backend.Condition() {
-            public boolean met() {
-                return answer[0] != null;
-            }
-        });
-        return answer[0];
+        Answer answer = new Answer();
+        return answer.await(new JGet(url, params, answer));
+    }
+
+    /** Sends a request and waits for its JSON answer. */
+    private static class Answer implements Response.Listener<JSONObject> {
+        private JSONObject response;
+
+        @Override
+        public void onResponse(JSONObject response) {
+            this.response = response;
+        }
+
+        JSONObject await(Request<JSONObject> request) throws Exception {
+            Utilities.getRequestQueue().add(request);
+            Backend.await(new Backend.Condition() {
+                public boolean met() {
+                    return response != null;
+                }
+            });
+            return response;
+        }
     }
 
     /** The session a login hands back goes with later requests; once the server drops it, the
