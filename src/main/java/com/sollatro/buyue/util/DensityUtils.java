@@ -7,7 +7,7 @@ import com.sollatro.buyue.BuyueApp;
  */
 public class DensityUtils {
     public static int dpToPx(float dp) {
-        return (int) (dp * BuyueApp.getInstance().getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dip2px(BuyueApp.getInstance(), dp);
     }
 
     public static int dp2px(float dp) {
