@@ -45,7 +45,8 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
     TextView tvMid;
 
     /**
-     * Any "logout.finish" broadcast sends the user to the login screen and closes this page.
+     * Any "logout.finish" broadcast sends the user to the login screen, which closes the other
+     * open screens ("killall"), and closes this page.
      */
     private final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
         @Override
@@ -53,6 +54,7 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 
             Intent intent2 = new Intent();
             intent2.setClass(ActionActivity.this, LoginActvt.class);
+            intent2.putExtra("killall", true);
             startActivity(intent2);
             finish();
         }
@@ -130,15 +132,9 @@ public class ActionActivity extends com.sollatro.buyue.toolbar.BaseActivity {
                         // logout row.
                         dialog.dismiss();
 
+                        // Signing out sends "logout.finish": logoutReceiver then opens the login
+                        // screen and closes this page.
                         SignCenter.logout();
-
-                        Intent intent = new Intent();
-                        intent.setClass(ActionActivity.this, LoginActvt.class);
-                        startActivity(intent);
-                        finish();
-                        // Must follow startActivity and finish to apply the slide animation to
-                        // this transition.
-                        overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
                     }
                 });
                 // Both dialogs share dialog2, so any open one is closed before the new one

@@ -23,8 +23,9 @@ import com.sollatro.buyue.util.SpUtils;
 import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -66,7 +67,8 @@ public class BuyueApp extends Application {
     public final SparseArray<String> cataNames = new SparseArray<String>();
     public final SparseArray<String> resultCallbacks = cataNames;
 
-    private final List<Activity> activities = new ArrayList<Activity>();
+    // Every open screen (SimpleLife adds each), so that killAll can close them.
+    private final Set<Activity> activities = new LinkedHashSet<Activity>();
     private ExecutorService executor;
     private RequestQueue requestQueue;
     private User user;

@@ -2,13 +2,17 @@ package com.sollatro.buyue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.NameUitls;
+import com.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.Backend;
 import server.BackendServer;
@@ -124,6 +130,52 @@ public class InfoActivityTest {
         });
         assertFalse(account.province.isEmpty());
         assertFalse(account.city.isEmpty());
+    }
+
+    /** Opens the city editor for a user in 浙江省 宁波市, the second city of its province. */
+    private View cityEditorInNingbo() {
+        User user = BuyueApp.getInstance().getLoginUser();
+        user.setProvince("3");
+        user.setCity("302");
+        BuyueApp.getInstance().saveUser(user);
+        activity.placeCon.performClick();
+        return dialog("dg_city");
+    }
+
+    /** The texts a view draws. */
+    private static List<String> drawn(View view) {
+        final List<String> texts = new ArrayList<String>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    @Test
+    public void cityWheelsShowNames() throws Exception {
+        View editor = cityEditorInNingbo();
+        assertTrue(drawn(editor.findViewById(R.id.country)).contains("浙江省"));
+        assertTrue(drawn(editor.findViewById(R.id.city)).contains("宁波市"));
+    }
+
+    /** The province wheel turned away and back: 确定 keeps the user's city, here and on the server. */
+    @Test
+    public void provinceTurnedAwayAndBackKeepsTheCity() throws Exception {
+        View editor = cityEditorInNingbo();
+        WheelView province = (WheelView) editor.findViewById(R.id.country);
+        province.setCurrentItem(3);
+        province.setCurrentItem(2);
+        editor.findViewById(R.id.item_positive).performClick();
+        assertEquals("浙江省 宁波市", activity.placeContent.getText().toString());
+        awaitServer("edit_citypath", new Backend.Condition() {
+            public boolean met() {
+                return "浙江省 宁波市".equals(account.citypath);
+            }
+        });
+        assertEquals("302", account.city);
     }
 
     /** A nickname the server refuses: its answer is shown and the server keeps the old one. */

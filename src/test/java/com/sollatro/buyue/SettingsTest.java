@@ -33,6 +33,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,25 +83,37 @@ public class SettingsTest {
         });
     }
 
-    /** Log out asks first; once confirmed it signs out, opens the sign-in screen and closes the open screens. */
+    /** Log out asks first; once confirmed it signs out and opens one sign-in screen, which closes
+     * the map and the profile beneath it; back from it leaves the app. */
     @Test
     public void logoutAsksFirstThenSignsOutAndClosesTheScreens() throws Exception {
-        MsgSetActivity other = Robolectric.buildActivity(MsgSetActivity.class).setup().get();
+        MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewHomeActivity profile = Robolectric.buildActivity(NewHomeActivity.class).setup().get();
         ActionActivity activity = Robolectric.buildActivity(ActionActivity.class).setup().get();
-        SignedIn.runFor(1000);
+        SignedIn.settle();
         activity.findViewById(R.id.action_logout_con).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
         assertTrue(BuyueApp.getInstance().isLoggedIn());
         assertFalse(activity.isFinishing());
 
         SignedIn.runFor(1000);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the screens the map and the profile opened
+        }
         activity.findViewById(R.id.action_logout_con).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         SignedIn.runFor(100);
         assertFalse(BuyueApp.getInstance().isLoggedIn());
-        assertEquals(LoginActvt.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActvt.class.getName(), login.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
-        assertTrue(other.isFinishing());
+
+        LoginActvt signIn = Robolectric.buildActivity(LoginActvt.class, login).setup().get();
+        assertTrue(map.isFinishing());
+        assertTrue(profile.isFinishing());
+        signIn.onBackPressed();
+        assertTrue(signIn.isFinishing());
     }
 
     /** Each message switch is kept here and sent to the server, 0 meaning on. */

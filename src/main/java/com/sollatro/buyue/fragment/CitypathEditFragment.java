@@ -188,10 +188,9 @@ public class CitypathEditFragment extends BaseDialogFragment {
                     }
 
                     selectedProvince = provinces[provinceIndex];
-                    // The first city is always taken here, even when the wheel was set to
-                    // initCityIndex.
+                    // The city the wheel was set to: initCityIndex in the starting province.
                     if (cities.length > 0) {
-                        selectedCity = cities[0];
+                        selectedCity = cities[newValue == initProvinceIndex ? initCityIndex : 0];
                     } else {
                         selectedCity = null;
                     }

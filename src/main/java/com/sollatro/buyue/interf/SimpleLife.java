@@ -4,17 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.sollatro.buyue.BuyueApp;
 import com.sollatro.buyue.util.SLog;
 
 /**
  * Logs each lifecycle callback of every activity as class name plus stage, for example
- * "MainActivitycreate".
+ * "MainActivitycreate", and keeps the app's list of open screens.
  */
 public class SimpleLife implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         // No separator is added, so the stage word follows the class name directly.
         SLog.logInfo(activity.getLocalClassName() + "create");
+        BuyueApp.getInstance().addActivity(activity);
     }
 
     @Override
@@ -47,5 +49,6 @@ public class SimpleLife implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         SLog.logInfo(activity.getLocalClassName() + "destroy");
+        BuyueApp.getInstance().removeActivity(activity);
     }
 }

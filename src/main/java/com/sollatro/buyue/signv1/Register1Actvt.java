@@ -161,14 +161,12 @@ public class Register1Actvt extends BaseActivity implements MainBusListener, Sig
                                         try {
                                             // With age 60 this shows 60s, 59s, ..., 1s. After the
                                             // 1s tick countdown reaches 0 and the text becomes
-                                            // "重新获取".
+                                            // "重新获取", enabled again as in startCountdown.
                                             tvCap.setText(countdown + "s");
                                             countdown--;
                                             if (countdown == 0) {
-                                                // Unlike startCountdown, this first countdown does
-                                                // not re-enable tvCap, so the link reads "重新获取" but
-                                                // stays disabled.
                                                 tvCap.setText("重新获取");
+                                                tvCap.setEnabled(true);
                                                 DealUtils.cancelTimer(timer);
                                             }
                                         } catch (Throwable t) {
@@ -267,7 +265,7 @@ public class Register1Actvt extends BaseActivity implements MainBusListener, Sig
     }
 
     /**
-     * Restarts the resend countdown from registerInfo's age. Unlike the first countdown in
+     * Restarts the resend countdown from registerInfo's age. Like the first countdown in
      * initData, it re-enables tvCap at zero.
      */
     final void startCountdown() {

@@ -89,4 +89,10 @@ public class Zone {
         this.id = id;
     }
 
+    /** The wheels of the city editor show each zone by its name. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
 }

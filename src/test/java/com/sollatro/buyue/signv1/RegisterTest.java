@@ -22,6 +22,7 @@ import server.BackendServer;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,5 +119,30 @@ public class RegisterTest {
         });
         int shown = Integer.parseInt(cap.getText().toString().replace("s", ""));
         assertTrue(shown <= left && shown > 0);
+    }
+
+    /** When the first countdown ends, 重新获取 is enabled: a tap asks for a new code and counts down again. */
+    @Test
+    public void resendAfterTheFirstCountdown() throws Exception {
+        RegisterInfo info = new RegisterInfo();
+        info.setPhone("13822220003");
+        info.setPassword("pass222");
+        info.setAge(2);
+        Intent intent = new Intent(BuyueApp.getInstance(), Register1Actvt.class).putExtra("register_info", info);
+        Register1Actvt screen = Robolectric.buildActivity(Register1Actvt.class, intent).setup().get();
+        final TextView cap = (TextView) screen.findViewById(R.id.tv_cap);
+        Backend.await(new Backend.Condition() {
+            public boolean met() {
+                return "重新获取".equals(cap.getText().toString());
+            }
+        });
+        assertTrue(cap.isEnabled());
+        Backend.tap(cap);
+        Backend.await(new Backend.Condition() {
+            public boolean met() {
+                return server.lastSmsCode("13822220003") != null && cap.getText().toString().endsWith("s");
+            }
+        });
+        assertFalse(cap.isEnabled());
     }
 }
