@@ -747,11 +747,10 @@ public class MainActivity extends BaseActivity implements
 
             // Only when needEx and there are more than 4 categories. The categories are cached
             // with empty GPS lists, so event 2004 can rebuild the page set around a fresh "nearby"
-            // group. temp holds the same Cata objects as catas, so their lists are emptied too.
-            // list was collected above, before this, and keeps the items.
+            // group. temp holds copies parsed from the same json, so the pages keep their lists.
             if (needEx && catas != null && catas.size() > 4) {// 缓存不带gps列表的分类
                 List<Cata> temp = new ArrayList<>();
-                temp.addAll(catas);
+                temp.addAll(GsonUtils.parseCataList(json, new TypeToken<List<Cata>>() {}.getType(), gson));
                 cataCache.clear();
                 for (int i = 0, size = temp.size(); i < size; i++) {
                     temp.get(i).setGpslist(Collections.<GPS> emptyList());
@@ -1372,10 +1371,10 @@ public class MainActivity extends BaseActivity implements
                     updateMapBounds();
                 }
             }, 200);
+            // Updated on refresh only, so the thresholds are measured from the last refresh and
+            // small pans add up.
+            lastCameraPosition = cameraPosition;
         }
-        // Updated on every stop, not only on refresh. Thresholds are therefore measured between
-        // consecutive stops, so many small pans never add up to a refresh.
-        lastCameraPosition = cameraPosition;
     }
 
     /**

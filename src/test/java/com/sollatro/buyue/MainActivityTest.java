@@ -20,6 +20,7 @@ import com.amap.api.maps.model.VisibleRegion;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.sollatro.buyue.browser.BrowserActivity;
+import com.sollatro.buyue.entity.Cata;
 import com.sollatro.buyue.entity.GPS_Card;
 import com.sollatro.buyue.event.BackEvent;
 import com.sollatro.buyue.service.LocationCenter;
@@ -167,6 +168,46 @@ public class MainActivityTest {
         assertFalse(moved.contains("捡到钥匙"));
     }
 
+    /** Each category page lists its nearby posts; the cache keeps the categories without them. */
+    @Test
+    public void categoryPagesListTheirPostsAndTheCacheHoldsNone() throws Exception {
+        server.cards.add(2, "捡到钥匙", 30.2570, 120.2070, "浙江省杭州市江干区新业路");
+        server.cards.add(5, "自行车转让", 30.2560, 120.2080, "浙江省杭州市江干区新业路");
+        open();
+        MainActivity.GroupAdapter pages = (MainActivity.GroupAdapter) activity.vpList.getAdapter();
+        assertEquals("失物招领", pages.getPageTitle(1));
+        assertEquals("闲置转卖", pages.getPageTitle(2));
+        activity.vpList.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("捡到钥匙"), rows(pages, 1));
+        assertEquals(java.util.Arrays.asList("自行车转让"), rows(pages, 2));
+        assertTrue(activity.cataCache.size() > 4);
+        for (Cata cata : activity.cataCache) {
+            assertTrue(cata.getGpsList().isEmpty());
+        }
+    }
+
+    /** Five short drags east add up from the last refresh, and the new area loads. */
+    @Test
+    public void shortPansAddUpToARefresh() throws Exception {
+        server.cards.add(5, "东边的帖子", 30.2567, 120.2478, "浙江省杭州市江干区");
+        open();
+        assertFalse(rows((MainActivity.GroupAdapter) activity.vpList.getAdapter(), 0).contains("东边的帖子"));
+        for (int i = 0; i < 5; i++) {
+            // 108px, 15% of the screen's width
+            touch(activity.map, MotionEvent.ACTION_DOWN, 600, 600);
+            touch(activity.map, MotionEvent.ACTION_MOVE, 492, 600);
+            touch(activity.map, MotionEvent.ACTION_UP, 492, 600);
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        }
+        Backend.await(new Backend.Condition() {
+            public boolean met() {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+                return rows((MainActivity.GroupAdapter) activity.vpList.getAdapter(), 0).contains("东边的帖子");
+            }
+        });
+    }
+
     @Test
     public void boundsAreTheVisibleMapLessItsEdges() throws Exception {
         open();
@@ -231,8 +272,6 @@ public class MainActivityTest {
         activity.vpList.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) pages.views[1];
-        // The category pages start empty (the merged page holds the posts) until refreshed.
-        assertEquals(0, list.getAdapter().getCount());
         server.cards.add(2, "捡到雨伞", 30.2571, 120.2071, "浙江省杭州市江干区新业路");
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
@@ -241,7 +280,7 @@ public class MainActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) field.get(swipe)).onRefresh();
         Backend.await(new Backend.Condition() {
             public boolean met() {
-                return list.getAdapter().getCount() > 0;
+                return list.getAdapter().getCount() > 1;
             }
         });
         assertEquals(java.util.Arrays.asList("捡到雨伞", "捡到钥匙"), rows(pages, 1));
