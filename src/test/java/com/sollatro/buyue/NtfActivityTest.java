@@ -29,6 +29,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The message centre, the likes and the system messages, as the user works them. */
@@ -128,6 +129,36 @@ public class NtfActivityTest {
                 clicked(activity, admin.findViewById(R.id.item_ntf)).getComponent().getClassName());
         assertEquals(LikeNtfActivity.class.getName(),
                 clicked(activity, row(activity, 1).findViewById(R.id.item_ntf)).getComponent().getClassName());
+    }
+
+    /** Every kind of row, in the centre and in the likes, shows its nickname, message and time
+     * beside the avatar and inside the row, left of the cover box where the row shows one. */
+    @Test
+    public void rowsShowTheirTextBesideTheAvatar() throws Exception {
+        add(3, "小约", "welcome", "", 30);
+        add(2, "cat", "", "", 5);
+        add(1, "bob", "nice card", "http://localhost/card/view?id=5", 1);
+        NtfActivity centre = Robolectric.buildActivity(NtfActivity.class).setup().get();
+        awaitRows(centre, 3);
+        for (int i = 0; i < 3; i++) {
+            assertTextBesideTheAvatar(row(centre, i));
+        }
+        LikeNtfActivity likes = Robolectric.buildActivity(LikeNtfActivity.class).setup().get();
+        pull(likes);
+        awaitRows(likes, 1);
+        assertTextBesideTheAvatar(row(likes, 0));
+    }
+
+    private static void assertTextBesideTheAvatar(View row) {
+        View item = row.findViewById(R.id.item_ntf);
+        View body = row.findViewById(R.id.item_ntf_body);
+        View box = row.findViewById(R.id.fl_imgboxbox);
+        for (int id : new int[] {R.id.item_ntf_nickname, R.id.item_ntf_msg, R.id.item_ntf_time}) {
+            assertTrue(row.findViewById(id).getWidth() > 0);
+        }
+        assertTrue(body.getLeft() >= row.findViewById(R.id.item_ntf_avatar_con).getRight());
+        assertTrue(body.getRight() <= (box.getVisibility() == View.VISIBLE ? box.getLeft() : item.getWidth()));
+        assertTrue(box.getRight() <= item.getWidth() - item.getPaddingRight());
     }
 
     /** Swipe and delete takes the row off the list, the cache and the server. */
