@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -21,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollatro.buyue.service.CardService;
+import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.LogUtil;
 import com.sollatro.buyue.util.LunarCalendar;
 import com.sollatro.buyue.widget.tip.ShowTipsView;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -290,7 +293,9 @@ public class EditActivityTest {
         assertEquals(cropped.toString(), next.getStringExtra("uri"));
         Cards.Card stored = find(next.getStringExtra("cardid"));
         assertEquals("江边散步", stored.memo);
-        assertEquals(cropped.toString(), stored.media);
+        // the picture was uploaded: the card's media is its address on the server
+        assertTrue(stored.media, stored.media.startsWith(ApiUtils.BASE_URL + "/avatar/"));
+        assertEquals(Color.YELLOW, BitmapFactory.decodeStream(new URL(stored.media).openStream()).getPixel(30, 30));
         assertTrue(stored.data.contains("\"bgcolor\":\"333333\""));
         assertTrue(activity.isFinishing());
     }

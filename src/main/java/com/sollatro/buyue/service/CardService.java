@@ -13,7 +13,10 @@ import com.sollatro.buyue.data.UserCardDao;
 import com.sollatro.buyue.table.User;
 import com.sollatro.buyue.table.UserCard;
 import com.sollatro.buyue.util.ApiUtils;
+import com.sollatro.buyue.util.FileUtils;
 import com.sollatro.buyue.util.GsonUtils;
+import com.sollatro.buyue.util.SystemUtils;
+import com.sollatro.buyue.util.ThreadUtils;
 import com.sollatro.buyue.util.Utilities;
 
 import org.json.JSONArray;
@@ -97,11 +100,19 @@ public class CardService {
         postCardWithTemplate(image, bgColor, fontColor, text, context, "", "", "");
     }
 
-    public static void postCardWithTemplate(Uri image, String bgColor, String fontColor, String text,
-            Context context, String templateId, String templateTitle, String templateContent) {
-        List<ParamPair> pairs = cardPairs(bgColor, fontColor, text, templateId, templateTitle, templateContent);
-        pairs.add(new ParamPair("media", image.toString()));
-        send(ApiUtils.getPostCardUrl(), pairs, context);
+    public static void postCardWithTemplate(final Uri image, String bgColor, String fontColor, String text,
+            final Context context, String templateId, String templateTitle, String templateContent) {
+        final List<ParamPair> pairs = cardPairs(bgColor, fontColor, text, templateId, templateTitle, templateContent);
+        ThreadUtils.execute2(new Runnable() {
+            @Override
+            public void run() {
+                // The picture is uploaded first; an upload failure gives an empty URL, and the card
+                // is then posted without media, as UserCenter.publishCard does.
+                String path = FileUtils.getPathFromUri(image, BuyueApp.getInstance());
+                pairs.add(new ParamPair("media", SystemUtils.uploadImage(path, SystemUtils.getUploadTarget(), BuyueApp.getInstance())));
+                send(ApiUtils.getPostCardUrl(), pairs, context);
+            }
+        });
     }
 
     public static void updateCard(long cardId, String bgColor, String fontColor, String text, Context context) {
