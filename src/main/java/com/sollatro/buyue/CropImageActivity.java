@@ -97,6 +97,10 @@ public class CropImageActivity extends BaseActivity {
 			public void onClick(View v) {
 				v.setEnabled(false);
 				resultUri = saveCroppedImage();
+				if(resultUri == null){
+					v.setEnabled(true);
+					return;
+				}
 				Intent intent = getIntent();
 				intent.putExtra("newuri", resultUri.toString());
 				setResult(Activity.RESULT_OK, intent);
@@ -112,6 +116,10 @@ public class CropImageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				v.setEnabled(false);
+				if(originalBitmap == null){
+					v.setEnabled(true);
+					return;
+				}
 				// The original is shown first, so the layout no longer holds the previous rotated
 				// copy when rotate90 recycles it.
 				cropLayout.setImageBitmap(originalBitmap);
@@ -129,7 +137,7 @@ public class CropImageActivity extends BaseActivity {
 		if(imageUri==null){
 			this.finish();
 		}
-		if (sampleSize != 0){
+		if (sampleSize == 0){
 			try {
 				sampleSize = calculateSampleSize(imageUri);
 			} catch (IOException e) {

@@ -32,7 +32,8 @@ public class CropImageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.btn_mid).performClick();
-        assertEquals(500, activity.cropLayout.getmZoomImageView().getDrawable().getIntrinsicWidth());
+        // The 500 px side is taller than the 470 px screen, so the picture is decoded at half size.
+        assertEquals(250, activity.cropLayout.getmZoomImageView().getDrawable().getIntrinsicWidth());
         activity.findViewById(R.id.btn_right).performClick();
 
         ShadowActivity shadow = shadowOf(activity);
