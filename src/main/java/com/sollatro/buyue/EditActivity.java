@@ -459,6 +459,9 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 		 */
 		public Bitmap cropImage(Void... params) {
 			BitmapHolder holder = null;
+			if ("原图".equalsIgnoreCase(type)) {
+				return null;
+			}
 			try {
 				final Bitmap bm = BitmapUtil.load(imageUri, context);
 				holder = new BitmapHolder(bm);
@@ -469,7 +472,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				Bitmap target = holder.getBitmap();
 				return target;
 			} catch (Exception e) {
-				if (holder != null && holder.result.isRecycled()) {
+				if (holder != null && !holder.result.isRecycled()) {
 					holder.result.recycle();
 					holder.result = null;
 					System.gc();
@@ -477,7 +480,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				LogUtil.logValue(tag, "getCrop", "false");
 				return null;
 			} finally {
-				if (holder != null && holder.original.isRecycled()) {
+				if (holder != null && !holder.original.isRecycled()) {
 					holder.original.recycle();
 					holder.original = null;
 					System.gc();
@@ -555,7 +558,7 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 				bgColor = Color.parseColor("#" + json.getString("bgcolor"));
 				fontColor = Color.parseColor("#" + json.getString("fontcolor"));
 				String templateStr = intent.getStringExtra("template");
-				if (!"".equals(templateStr))
+				if (templateStr != null && !"".equals(templateStr))
 					styleMode = Integer.parseInt(templateStr);
 				String templateStr1 = json.getString("templatestr1");
 				String templateStr2 = json.getString("templatestr2");
@@ -944,11 +947,13 @@ public class EditActivity extends Activity implements View.OnTouchListener {
 	long cardId;
 
 	/**
-	 * A reused instance re-reads the new intent's extras through getIntent(), which still returns
-	 * the original intent because setIntent is never called.
+	 * A reused instance stores the new intent with setIntent and re-reads its extras through
+	 * getIntent().
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
 		loadIntentData();
 	}
 

@@ -52,6 +52,7 @@ import server.Cards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,13 +220,8 @@ public class EditActivityTest {
         assertEquals(Color.red(grey), Color.green(grey));
         assertEquals(Color.green(grey), Color.blue(grey));
 
-        final Bitmap filtered = activity.currentBitmap;
         ((ViewGroup) ((ViewGroup) filterBar).getChildAt(0)).getChildAt(0).performClick();
-        waitFor(new Condition() {
-            public boolean met() {
-                return a.currentBitmap != null && a.currentBitmap != filtered;
-            }
-        });
+        assertNull(activity.currentBitmap);
         assertEquals(Color.rgb(200, 40, 40), shownPixel(activity));
     }
 
