@@ -18,6 +18,10 @@ class HomeActivity$4 implements View.OnClickListener
 
   public void onClick(View paramView)
   {
+    if (this.homeActivity.viewPager.getCurrentItem() == 0)
+    {
+      return;
+    }
     this.tab01.setEnabled(false);
     this.homeActivity.viewPager.setCurrentItem(0);
   }
