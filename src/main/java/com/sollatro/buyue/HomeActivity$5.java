@@ -18,6 +18,10 @@ class HomeActivity$5 implements View.OnClickListener
 
   public void onClick(View paramView)
   {
+    if (this.homeActivity.viewPager.getCurrentItem() == 1)
+    {
+      return;
+    }
     this.tab02.setEnabled(false);
     this.homeActivity.viewPager.setCurrentItem(1);
   }
