@@ -18,6 +18,10 @@ class HomeActivity$6 implements View.OnClickListener
 
   public void onClick(View paramView)
   {
+    if (this.homeActivity.viewPager.getCurrentItem() == 2)
+    {
+      return;
+    }
     this.tab03.setEnabled(false);
     this.homeActivity.viewPager.setCurrentItem(2);
   }
