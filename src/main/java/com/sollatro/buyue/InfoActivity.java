@@ -195,7 +195,7 @@ public class InfoActivity extends BaseActivity implements DialogEdit.dealEditLis
                     for (Fragment fragment : fgs) {
                         if (fragment != null
                                 && fragment instanceof DialogFragment)
-                            ((DialogFragment) fragment).dismiss();
+                            ((DialogFragment) fragment).dismissAllowingStateLoss();
                     }
                 }
                 // "edit_school" is registered but has no branch here. The school text is refreshed
@@ -217,7 +217,7 @@ public class InfoActivity extends BaseActivity implements DialogEdit.dealEditLis
                     for (Fragment fragment : fgs) {
                         if (fragment != null
                                 && fragment instanceof DialogFragment)
-                            ((DialogFragment) fragment).dismiss();
+                            ((DialogFragment) fragment).dismissAllowingStateLoss();
                     }
                 }
             }
