@@ -373,6 +373,8 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                     vh.itemNtfMsg.setText(R.string.word_admin);
                     vh.itemNtfTime.setText(SystemUtils.formatTime(object.getUpdated()));
                     vh.swipeLayout.setSwipeEnabled(false);
+                    vh.itemNtf.setOnClickListener(null);
+                    vh.itemNtf.setClickable(false);
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -396,6 +398,8 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                     vh.itemNtfMsg.setText(R.string.mr_like_word);
                     vh.itemNtfTime.setText(SystemUtils.formatTime(object.getUpdated()));
                     vh.swipeLayout.setSwipeEnabled(false);
+                    vh.itemNtf.setOnClickListener(null);
+                    vh.itemNtf.setClickable(false);
                     vh.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -408,6 +412,7 @@ public class LikeNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity imp
                     });
                     break;
                 default: //点赞消息
+                    vh.swipeLayout.setSwipeEnabled(true);
                     vh.delete.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
