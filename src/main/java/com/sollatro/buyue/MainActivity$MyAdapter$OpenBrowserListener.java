@@ -2,6 +2,7 @@ package com.sollatro.buyue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.sollatro.buyue.browser.BrowserActivity;
 import com.sollatro.buyue.table.GPS;
@@ -19,13 +20,22 @@ class OpenBrowserListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
-			// Disabled only while the intent is started, since startActivity returns before the
+			// Disabled until this window regains focus, since startActivity returns before the
 			// browser opens.
-			v.setEnabled(false);
+			final View button = v;
+			button.setEnabled(false);
+			button.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+				@Override
+				public void onWindowFocusChanged(boolean hasFocus) {
+					if (hasFocus) {
+						button.setEnabled(true);
+						button.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+					}
+				}
+			});
 			Intent intent = new Intent(adapter.activity, BrowserActivity.class);
 			intent.putExtra("url", UrlUtils.resolveGpsUrl(gps));
 			intent.putExtra("title", adapter.activity.getString(R.string.title_loading));
 			adapter.activity.startActivity(intent);
-			v.setEnabled(true);
 		}
 	}
