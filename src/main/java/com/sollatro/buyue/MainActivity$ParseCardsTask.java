@@ -43,9 +43,9 @@ class ParseCardsTask implements Runnable {
 		/*------------ Rebuild json object -------------------*/
 		// turn json string to gps card list
 		Type type = new ParseCardsGpsCardTypeToken(this).getType();
-		// A null or empty JSON string yields a null list, and the loop below then throws inside
-		// the try.
+		// A null or empty JSON string yields a null list, which is treated as no cards.
 		List<GPS_Card> gpslist = GsonUtils.buildDefaultGson().fromJson(cardsJson, type);
+		if (gpslist == null) gpslist = new ArrayList<GPS_Card>();
 		// rebuild json string
 		JSONObject json = new JSONObject();
 		try {
@@ -70,8 +70,7 @@ class ParseCardsTask implements Runnable {
 			content.setId(-1);
 			content.setName("附近帖子");
 			content.setGpslist(glist);
-			// With no cached categories, catalist stays an empty array and the search results are
-			// dropped.
+			// With no cached categories, catalist holds only the synthetic category.
 			if (activity.cataCache != null && !activity.cataCache.isEmpty()) {
 				List<Cata> temp = new ArrayList<Cata>();
 				temp.addAll(activity.cataCache);
@@ -79,6 +78,8 @@ class ParseCardsTask implements Runnable {
 				temp.add(0, content);
 				type = new ParseCardsCataTypeToken(this).getType();
 				catalist = new JSONArray(GsonUtils.buildDefaultGson().toJson(temp, type));
+			} else {
+				catalist.put(new JSONObject(GsonUtils.buildDefaultGson().toJson(content)));
 			}
 			json.put("catalist", catalist);
 			json.put("buildinglist", new JSONArray());

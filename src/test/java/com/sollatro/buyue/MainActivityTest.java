@@ -250,8 +250,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         assertSame(pages, activity.vpList.getAdapter());
 
-        // A failed answer asks for the area's list again.
+        // A failed answer asks for the area's list again, which makes the merged page even with
+        // no categories cached.
         server.cards.add(0, "又一个帖子", 30.2561, 120.2081, "浙江省杭州市江干区新业路");
+        activity.cataCache.clear();
         Bundle failed = new Bundle();
         failed.putString("ret", "FAIL");
         failed.putString("data", "出错了");
@@ -260,6 +262,7 @@ public class MainActivityTest {
         EventBus.getDefault().post(new BackEvent(2005, failed));
         pages = awaitPages(pages);
         assertEquals(2, rows(pages, 0).size());
+        assertEquals(1, pages.getCount());
     }
 
     @Test
