@@ -365,6 +365,7 @@ public class MainActivity extends BaseActivity implements
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
             container.removeView((View) object);
+            views[position] = null;
             // Removed pages go to the pool that createPage reuses.
             recycledViews.add(view);
         }
@@ -444,7 +445,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Ascending latitude, then longitude; equal positions compare as −1, so 0 is never returned.
+     * Ascending latitude, then longitude; equal positions compare as 0.
      */
     class SortByLatLng implements Comparator {
         @Override
@@ -455,8 +456,10 @@ public class MainActivity extends BaseActivity implements
             if (object1.getPosition().latitude < object2.getPosition().latitude) {
                 ret = -1;
             } else if (object1.getPosition().latitude == object2.getPosition().latitude) {
-                if (object1.getPosition().longitude <= object2.getPosition().longitude) {
+                if (object1.getPosition().longitude < object2.getPosition().longitude) {
                     ret = -1;
+                } else if (object1.getPosition().longitude == object2.getPosition().longitude) {
+                    ret = 0;
                 } else {
                     ret = 1;
                 }
@@ -795,7 +798,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     private void updatePsts(List<GPS> list) {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             pstsGps.reset();
         }
     }
@@ -1093,13 +1096,12 @@ public class MainActivity extends BaseActivity implements
                     final List<Cata> cataList = ga.getCataList();
                     // The Cata at gpsindex is replaced in place in the adapter's own list, so that
                     // page alone gets the new items.
-                    Cata cata = cataList.remove(gpsindex);
-                    cata.setGpslist(catalist);
-                    cataList.add(gpsindex, cata);
-
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Cata cata = cataList.remove(gpsindex);
+                            cata.setGpslist(catalist);
+                            cataList.add(gpsindex, cata);
                             ga.setCataList(cataList);
                             ga.notifyDataSetChanged();
                         }
@@ -1145,9 +1147,9 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onLocationChanged(final AMapLocation amapLocation) {
         if (amapLocation != null) {
-            // Delivery to the map's listener is moved off the calling thread; the listener may
+            // Delivery to the map's listener runs on the UI thread; the listener may
             // already be null after deactivate.
-            ThreadUtils.execute(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dispatchLocation(amapLocation);
