@@ -122,9 +122,10 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
     @Override
     public void initAb() {
         tvMid.setText("地图选择");
-        // Overwrites the default title just set; if the caller passes no "title" extra the title
-        // becomes empty.
-        tvMid.setText(getIntent().getStringExtra("title"));
+        // Overwrites the default title just set when the caller passes a "title" extra.
+        String title = getIntent().getStringExtra("title");
+        if (title != null)
+            tvMid.setText(title);
         tvMid.setVisibility(View.VISIBLE);
         // tvRight is injected as optional, so a layout without tv_right makes these calls throw.
         tvRight.setText("确定");
