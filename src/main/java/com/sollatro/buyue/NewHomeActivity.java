@@ -215,11 +215,9 @@ public class NewHomeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         reloadCards();
+                        collapsingToolbar.setTitle("");
                     }
                 });
-                // This runs on the worker thread, not the UI thread, while setting the collapsing
-                // toolbar title.
-                collapsingToolbar.setTitle("");
             }
         }, 700);
 
@@ -707,13 +705,14 @@ public class NewHomeActivity extends BaseActivity {
                                     dialog.dismiss();
                                     // The holder position is read at click time, because earlier
                                     // deletions can shift this row after binding.
-                                    removeItem(vh.getAdapterPosition());
+                                    final int removedPosition = vh.getAdapterPosition();
+                                    removeItem(removedPosition);
 
                                     if (items != null && !items.isEmpty()) {
                                         // If a row still sits at the removed index, it is rebound
                                         // so its date header matches its new neighbour.
-                                        if (items.size() > vh.getAdapterPosition()) {
-                                            MyAdapter.this.notifyItemChanged(vh.getAdapterPosition());
+                                        if (items.size() > removedPosition) {
+                                            MyAdapter.this.notifyItemChanged(removedPosition);
                                         }
                                     }
 
