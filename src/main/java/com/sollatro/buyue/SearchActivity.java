@@ -46,6 +46,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.marshalchen.ultimaterecyclerview.animators.SlideInLeftAnimator;
 import com.marshalchen.ultimaterecyclerview.divideritemdecoration.HorizontalDividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,7 +90,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 	public void onInputChanged(Editable s) {
 		keyword = s.toString().trim();
 		// Blank input shows the history again and hides the search button. showHistory casts the
-		// list adapter, so this depends on the delayed setup in onSetup having already set it.
+		// list adapter, which onSetup sets before the delayed history load.
 		if (DataUtils.isBlankValue(s.toString().trim())) {
 			MyAdapter adapter = (MyAdapter) listMain.getAdapter();
 			showHistory();
@@ -169,8 +170,9 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 		listMain.enableLoadmore();
 		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
 		listMain.setLayoutManager(layoutManager);
-		// The history is read off the UI thread and the adapter is set one second later. Until
-		// then listMain has no adapter, and anything that casts getAdapter() would fail.
+		listMain.setAdapter(new MyAdapter(new ArrayList<SearchHistory>()));
+		// The history is read off the UI thread and its adapter is set one second later. Until
+		// then listMain holds an empty adapter.
 		ThreadUtils.executeDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -178,14 +180,16 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Skipped if the screen is closing or a search result has already arrived,
-						// so late history never overwrites results.
-						if (!isFinishing() && listMain != null && !resultReceived) {
+						// Skipped if the screen is closing. The history is skipped if a search
+						// result has already arrived, so late history never overwrites results.
+						if (!isFinishing() && listMain != null) {
 							// Any failure while the adapter and divider are being set up is
 							// swallowed.
 							try {
-								MyAdapter adapter = new MyAdapter(list);
-								listMain.setAdapter(adapter);
+								if (!resultReceived) {
+									MyAdapter adapter = new MyAdapter(list);
+									listMain.setAdapter(adapter);
+								}
 								listMain.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 									@Override
 									public void loadMore(final int itemsCount, final int maxLastVisiblePosition) {
@@ -204,7 +208,7 @@ public class SearchActivity extends BaseActivity implements PoiSearch.OnPoiSearc
 	}
 
 	private void showHistory() {
-		// Precondition: the adapter was set by the delayed setup in onSetup.
+		// Precondition: the adapter was set in onSetup.
 		MyAdapter adapter = (MyAdapter) listMain.getAdapter();
 		adapter.setData(SpUtils.getSearchHistory());
 		adapter.notifyDataSetChanged();

@@ -40,11 +40,11 @@ public class SearchActivityTest {
         SpUtils.setSearchHistory(null);
         SignedIn.account(Backend.get(), "小红");
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        // The history list is set one second after the screen opens.
+        // The history list and its divider are set one second after the screen opens.
         Backend.await(new Backend.Condition() {
             public boolean met() {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                return activity.listMain.getAdapter() != null;
+                return activity.listMain.mRecyclerView.getItemDecorationCount() > 0;
             }
         });
     }
@@ -108,6 +108,16 @@ public class SearchActivityTest {
         assertEquals("西湖音乐喷泉", SpUtils.getSearchHistory().get(0).getTitle());
     }
 
+    /** Before the history has loaded, a search and a cleared input both show in the list. */
+    @Test
+    public void searchingAndClearingWorkAtOnce() {
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search("西湖");
+        assertEquals(5, adapter().getItemCount());
+        activity.etInput.setText("");
+        assertEquals(1, adapter().getItemCount());
+    }
+
     @Test
     public void anEmptyResultShowsTheHistoryWhichReturnsAPlace() throws Exception {
         search("西湖");
@@ -116,7 +126,7 @@ public class SearchActivityTest {
         Backend.await(new Backend.Condition() {
             public boolean met() {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                return activity.listMain.getAdapter() != null;
+                return activity.listMain.mRecyclerView.getItemDecorationCount() > 0;
             }
         });
         search("火星基地");
