@@ -1,6 +1,7 @@
 package com.sollatro.buyue;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -176,6 +177,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
                     }
                 }
             } catch (final Throwable e) {
+                Log.e("SysNtfActivity", "Failed to handle refresh result", e);
             }
 
     }
@@ -235,10 +237,12 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
                 ImageLoader.getInstance().displayImage(wrap.getCover(),
                         holder2.ivImg);
 
-                // Rows with a blank link get no click listener from this method.
+                // Rows with a blank link have their click listener cleared.
                 if (!DataUtils.isBlankValue(wrap.getLink())) {
                     holder2.llBox.setOnClickListener(new SingleClickListener(
                             new SysNtfActivity$MyAdapter$1(this, wrap)));
+                } else {
+                    holder2.llBox.setOnClickListener(null);
                 }
             }
         }
