@@ -120,8 +120,8 @@ public class UserActivity extends FragmentActivity
   }
 
 	/**
-	 * Runs on each "updateuser" broadcast and creates and enables a new OrientationListener every
-	 * time, while onPause disables only the latest one.
+	 * Runs on each "updateuser" broadcast; it creates the OrientationListener on the first call
+	 * and enables that same listener every time.
 	 */
 	final void bindUser()
   {
@@ -149,7 +149,9 @@ public class UserActivity extends FragmentActivity
     // rotates.
     localImageLoader.displayImage(localUser.getAvatar(), this.avatarView);
 
-    this.orientationListener = new OrientationListener(this);
+    if (this.orientationListener == null) {
+      this.orientationListener = new OrientationListener(this);
+    }
     this.orientationListener.enable();
   }
 
