@@ -189,6 +189,8 @@ public abstract class BaseDao<T, Integer> {
 	public List<T> query(Map<String, Object> params, 
 			Map<String, Object> minParams, Map<String, Object> maxParams) throws SQLException { 
 		QueryBuilder<T,Integer> builder = getDao().queryBuilder();
+		if(params.isEmpty() && minParams.isEmpty() && maxParams.isEmpty())
+			return query(builder.prepare());
 		Where<T, Integer> where = builder.where();
 		if(!params.isEmpty()) {
 			
@@ -209,9 +211,8 @@ public abstract class BaseDao<T, Integer> {
 			keys.addAll(keys2);
 			for(int i = 0; i < keys.size(); i++) {
 				// Only when params is empty does the first gt skip and(). After that, every
-				// further min key goes through the same branch with no and(), so a second min key
-				// is not joined.
-				if(params.isEmpty())
+				// further min key is joined with and().
+				if(params.isEmpty() && i == 0)
 					where.gt(keys.get(i), minParams.get(keys.get(i)));
 				else
 					where.and().gt(keys.get(i), minParams.get(keys.get(i)));
@@ -223,7 +224,10 @@ public abstract class BaseDao<T, Integer> {
 			List<String> keys = new ArrayList<String>();
 			keys.addAll(keys2);
 			for(int i = 0; i < keys.size(); i++) {
-				where.and().lt(keys.get(i), maxParams.get(keys.get(i)));
+				if(params.isEmpty() && minParams.isEmpty() && i == 0)
+					where.lt(keys.get(i), maxParams.get(keys.get(i)));
+				else
+					where.and().lt(keys.get(i), maxParams.get(keys.get(i)));
 			}
 		}
 		return query(builder.prepare());
