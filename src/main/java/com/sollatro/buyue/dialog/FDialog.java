@@ -313,7 +313,10 @@ public class FDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.message)).setText(this.message);
 			} else {
 				// The custom view is used only when no String message is set. A messageSpan set
-				// through setMessage(SpannableString) is never applied here.
+				// through setMessage(SpannableString) is applied here.
+				if (this.messageSpan != null) {
+					((TextView) layout.findViewById(R.id.message)).setText(this.messageSpan);
+				}
 				if (customView != null) {
 					// if no message set add the contentView to the dialog body
 					RelativeLayout msg_con = (RelativeLayout) layout.findViewById(R.id.msg_con);
