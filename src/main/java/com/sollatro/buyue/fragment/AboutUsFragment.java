@@ -59,7 +59,6 @@ public class AboutUsFragment extends BaseDialogFragment {
         // setStyle must run before the dialog is built, which happens after onCreate, so it takes
         // effect here.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.Buyue_Dialog_Main);
-        super.onCreate(savedInstanceState);
     }
 
     @Override
