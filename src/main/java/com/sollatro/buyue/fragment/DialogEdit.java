@@ -182,7 +182,9 @@ public class DialogEdit extends BaseDialogFragment {
             public void onClick(View v) {
                 v.setEnabled(false);
                 save();
-                dismiss();
+                if (dgInput.getText().toString().trim().length() > 0) {
+                    dismiss();
+                }
             }
         });
 
