@@ -116,7 +116,9 @@ public class NameEditFragment extends BaseDialogFragment {
                 // Disabled before saving. save() re-enables it only when the nickname is empty.
                 v.setEnabled(false);
                 save();
-                self.dismiss();
+                if (!v.isEnabled()) {
+                    self.dismiss();
+                }
             }
         });
     }
