@@ -87,7 +87,7 @@ public class SelectFragment extends BaseDialogFragment {
         // An empty items array throws here.
         oneText.setText(items[0]);
 
-        if(items.length == 2){
+        if(items.length >= 2){
             twoTextCon.setVisibility(View.VISIBLE);
             twoText.setText(items[1]);
         }else{
