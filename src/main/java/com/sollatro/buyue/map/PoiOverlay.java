@@ -106,6 +106,7 @@ public class PoiOverlay {
             marker.setAnchor((float)0.5, (float) 1.0);
             CloudItem item = items.get(items.keyAt(i));
             marker.setObject(item);
+            marker.setPosition(new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude()));
 
             // Recommended cards and buildings get a custom icon and skip animateMarker. Every
             // other item is shown through animateMarker instead.
@@ -115,11 +116,13 @@ public class PoiOverlay {
                 if (((CloudItemWrap)item).isImportant()) {
                     if (((CloudItemWrap)item).getObj() instanceof GPS_Card) {
                         marker.setIcon(createRecommendIcon(marker, (GPS_Card) ((CloudItemWrap) item).getObj()));
+                        marker.setVisible(true);
                         mOverlayList.add(marker);
                         continue;
                     }
                 } else if (((CloudItemWrap)item).isBuild() && ((CloudItemWrap)item).getObj() instanceof GPS_Obj_Building) {
                     marker.setIcon(createBuildingIcon(marker, (GPS_Obj_Building) ((CloudItemWrap) item).getObj()));
+                    marker.setVisible(true);
                     mOverlayList.add(marker);
                     continue;
                 }
@@ -144,6 +147,7 @@ public class PoiOverlay {
         for (Marker mark : mOverlayList) {
             mark.remove();
         }
+        mOverlayList.clear();
     }
 
     /**
@@ -237,9 +241,8 @@ public class PoiOverlay {
 
             if (mZoomLevel > 0.0F) {
                 mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destLatLng, mZoomLevel));
-                // Later steps recurse into the one-argument overload, so they re-centre on the
-                // current location rather than on destLatLng.
-                zoomOutUntilVisible(item);
+                // Later steps recurse into this overload, so they stay centred on destLatLng.
+                zoomOutUntilVisible(item, card);
             }
         }
 
@@ -268,7 +271,7 @@ public class PoiOverlay {
     private MarkerOptions createMarkerOptions(int position) {
         MarkerOptions so;
         // If reading position, title or snippet throws, a marker is still built without them. It
-        // then sits at the map's default position until animateMarker sets the real one.
+        // then sits at the map's default position until addMarkers sets the real one.
         try {
             so = new MarkerOptions()
                     .position(new LatLng(mPoiItems.get(mPoiItems.keyAt(position)).getLatLonPoint().getLatitude(),
@@ -462,12 +465,12 @@ public class PoiOverlay {
         marker.setZIndex(500);
 
 
-        // If the image URL is invalid, the logo is shown and the icon is set right away, with no
-        // network load.
+        // If the image URL is invalid, the logo is shown and the icon is returned right away, with
+        // no network load.
         if (JudgeUtils.isInvalidImageUrl(card.getSmedia())) {
             mediaView.setImageResource(R.drawable.logo_no_border);
-            marker.setIcon(BitmapDescriptorFactory.fromView(view));
             marker.setZIndex(1000);
+            return BitmapDescriptorFactory.fromView(view);
         } else {
             ImageLoader.getInstance().loadImage(card.getSmedia(), new ImageSize(imageSize, imageSize),
                     Config.stretchedDisplayOptions(), new SimpleImageLoadingListener(){
@@ -492,8 +495,7 @@ public class PoiOverlay {
 
         }
 
-        // When an image is loading, this transparent icon shows until a callback replaces it. In
-        // the invalid-URL case the caller overwrites the icon already set here with this one.
+        // When an image is loading, this transparent icon shows until a callback replaces it.
         return BitmapDescriptorFactory.fromResource(R.drawable.trans);
     }
 
@@ -543,8 +545,8 @@ public class PoiOverlay {
     }
 
     /**
-     * Icons are recycled before each marker is removed, which frees their bitmaps. The list itself
-     * is kept.
+     * Icons are recycled before each marker is removed, which frees their bitmaps. The list is
+     * then emptied.
      */
     public void clear() {
         for (Marker mark : mOverlayList) {
@@ -556,6 +558,7 @@ public class PoiOverlay {
             }
             mark.remove();
         }
+        mOverlayList.clear();
     }
 
     public LongSparseArray<CloudItem> getItems() {
