@@ -66,8 +66,8 @@ public class CropFragment extends DialogFragment {
     Bitmap sourceBitmap;                                //原图bitmap
     private Bitmap rotatedBitmap;                       //旋转后的bitmap
     /**
-     * Grows by 90 on every tap and is never reduced; only rotation % 360 matters for the displayed
-     * image.
+     * Grows by 90 on every tap and is reset when the view is destroyed; only rotation % 360
+     * matters for the displayed image.
      */
     private int rotation = 0;                           //图片旋转角度
 
@@ -165,10 +165,14 @@ public class CropFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 v.setEnabled(false);
-                // If cropping or saving fails resultUri is null, and notifyCropResult then
-                // dereferences it for RESULT_OK.
+                // If cropping or saving fails resultUri is null and the result is reported as
+                // cancelled.
                 resultUri = saveCroppedImage();
-                notifyCropResult("", Activity.RESULT_OK);
+                if (resultUri != null) {
+                    notifyCropResult("", Activity.RESULT_OK);
+                } else {
+                    notifyCropResult(getString(R.string.image_read_error),Activity.RESULT_CANCELED);
+                }
                 v.setEnabled(true);
             }
         });
@@ -322,6 +326,8 @@ public class CropFragment extends DialogFragment {
         // destroyed.
         BitmapUtils.recycleBitmap(sourceBitmap);
         BitmapUtils.recycleBitmap(rotatedBitmap);
+        rotatedBitmap = null;
+        rotation = 0;
     }
 
 
