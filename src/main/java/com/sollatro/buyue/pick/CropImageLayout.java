@@ -87,9 +87,19 @@ public class CropImageLayout extends RelativeLayout {
     }
 
     public void setImagePath(String imagePath) {
-        // Decodes at full size. A null result leaves no drawable, and the zoom view then skips its
-        // setup.
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+        // Decodes downsampled so neither side exceeds MAX_BITMAP_SIZE. A null result leaves no
+        // drawable, and the zoom view then skips its setup.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        int sample = 1;
+        while ((options.outWidth + sample - 1) / sample > MAX_BITMAP_SIZE
+                || (options.outHeight + sample - 1) / sample > MAX_BITMAP_SIZE) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
         setImageBitmap(bitmap);
     }
 }
