@@ -225,7 +225,7 @@ public class CropZoomableImageView extends ImageView implements
                                     new AutoScaleRunnable(midScale, x, y),
                                     16L);
                             isAnimating = true;
-                        } else if ((getScale() >= midScale) && (getScale() <= maxScale)) {// 如果双击后的缩放值大于等于中间值，而且小于等于最大值就缩放到最大值
+                        } else if ((getScale() >= midScale) && (getScale() < maxScale)) {// 如果双击后的缩放值大于等于中间值，而且小于最大值就缩放到最大值
                             CropZoomableImageView.this.postDelayed(
                                     new AutoScaleRunnable(maxScale, x, y),
                                     16L);
@@ -471,8 +471,10 @@ public class CropZoomableImageView extends ImageView implements
      */
     public final float getScale() {
         matrix.getValues(matrixValues);
-        // Index 0 is the X scale entry (MSCALE_X), used as the current zoom.
-        return matrixValues[0];
+        // The length of the X axis vector (MSCALE_X, MSKEW_Y) is the current zoom, whatever the rotation.
+        float scaleX = matrixValues[Matrix.MSCALE_X];
+        float skewY = matrixValues[Matrix.MSKEW_Y];
+        return (float) Math.sqrt(scaleX * scaleX + skewY * skewY);
     }
 
     /**
