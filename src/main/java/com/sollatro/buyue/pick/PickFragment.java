@@ -212,7 +212,7 @@ public class PickFragment extends DialogFragment {
                     // 获取图片的路径
                     String picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     // 根据图片路径取出上一层文件夹的名称
-                    String parentName = new File(picPath).getParentFile().getName();
+                    String parentName = new File(picPath).getParentFile().getAbsolutePath();
 
                     // Every image goes into the all-images group first, then into its parent
                     // folder's group. The all-images count is therefore the sum of the folder
@@ -291,7 +291,7 @@ public class PickFragment extends DialogFragment {
             switch (msg.what) {
                 case MSG_LOADED: {
                     imageBeans = buildFolders(folderImages);
-                    if (imageBeans == null || imageBeans.isEmpty()) {
+                    if (imageBeans == null || imageBeans.isEmpty() || spinnerOpen == null) {
                         return;
                     }
                     // 直接设置成手机相册并且显示当前相册图片
@@ -350,7 +350,7 @@ public class PickFragment extends DialogFragment {
                             TextView fldTxt = (TextView) ispi.findViewById(R.id.folder_name);
                             TextView fldTxtInt = (TextView) ispi.findViewById(R.id.folder_size);
                             ImageLoader.getInstance().displayImage("file://" + bean.getTopImagePath(), fldImg, Config.getDisplayOptions());
-                            fldTxt.setText(allPhotosName.equalsIgnoreCase(bean.getFolderName()) ? "手机相册" : bean.getFolderName());
+                            fldTxt.setText(allPhotosName.equalsIgnoreCase(bean.getFolderName()) ? "手机相册" : new File(bean.getFolderName()).getName());
                             fldTxtInt.setText(bean.getImageCount() + "张");
                             return ispi;
                         }
@@ -364,7 +364,7 @@ public class PickFragment extends DialogFragment {
                             // Picking a folder closes the list, relabels the spinner with the
                             // display name, and rebuilds the grid with that folder's paths,
                             // keeping the same camera and pick behaviour.
-                            String text = allPhotosName.equalsIgnoreCase(imageBeans.get(i).getFolderName()) ? "手机相册" : imageBeans.get(i).getFolderName();
+                            String text = allPhotosName.equalsIgnoreCase(imageBeans.get(i).getFolderName()) ? "手机相册" : new File(imageBeans.get(i).getFolderName()).getName();
                             spinnerOpen.setText(text);
                             List<String> values = folderImages.get(imageBeans.get(i).getFolderName());
                             final ChildAdapter adapter = new ChildAdapter(activity, values, imageGrid);
