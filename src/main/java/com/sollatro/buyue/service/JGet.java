@@ -104,6 +104,7 @@ public class JGet extends Request<JSONObject>
      */
     private static String buildUrlWithParams(String url, List params)
     {
+        boolean haveParams = url.contains("?");
         StringBuilder builder = new StringBuilder(url);
         if (params != null)
         {
@@ -114,7 +115,7 @@ public class JGet extends Request<JSONObject>
                 for (int i = 0; i < len; i++)
                 {
                     titem = (ParamPair) params.get(i);
-                    if (i == 0)
+                    if (i == 0 && !haveParams)
                         builder.append("?");
                     else
                         builder.append("&");
@@ -129,7 +130,7 @@ public class JGet extends Request<JSONObject>
             }
             else
             {
-                builder.append("?");
+                builder.append(haveParams ? "&" : "?");
                 builder.append("build");
                 builder.append("=");
                 builder.append(String.valueOf(BuyueApp.getInstance().versionCode));
