@@ -59,9 +59,10 @@ public class LocationService extends Service implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		// This line dereferences aMapLocation before the null check below, so a null update
-		// already fails here.
-		SLog.logInfo("test-location", "code:"+aMapLocation.getAMapException().getErrorCode()+"type:"+aMapLocation.getProvider()+"-latlng"+aMapLocation.getLatitude()+"-"+aMapLocation.getLongitude());
+		// This line is skipped for a null update; the null case is handled by the check below.
+		if (aMapLocation != null) {
+			SLog.logInfo("test-location", "code:"+aMapLocation.getAMapException().getErrorCode()+"type:"+aMapLocation.getProvider()+"-latlng"+aMapLocation.getLatitude()+"-"+aMapLocation.getLongitude());
+		}
 		
 		if(aMapLocation != null && aMapLocation.getAMapException().getErrorCode() == 0) {
 			String locationType = aMapLocation.getProvider();
