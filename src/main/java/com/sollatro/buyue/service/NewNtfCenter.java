@@ -114,18 +114,18 @@ public class NewNtfCenter extends DataCenter{
                         }
 
                         public void handleResponse(JSONObject response) {
-                            //第一页就清除缓存
-                            if(pos == 0){
-                                // The sync record is cleared on any page-0 reply, even a failed
-                                // one, which makes the cache count as fresh again.
-                                SyncDao syncDao = new SyncDao();
-                                syncDao.clearData(23, type);
-                            }
                             String ret = null;
                             String msg = null;
                             String[] resultArray = parseResult(response);
                             ret = resultArray[0];
                             msg = resultArray[1];
+                            //第一页就清除缓存
+                            if(pos == 0 && "SUCCESS".equalsIgnoreCase(ret)){
+                                // The sync record is cleared only on a successful page-0 reply,
+                                // which makes the cache count as fresh again.
+                                SyncDao syncDao = new SyncDao();
+                                syncDao.clearData(23, type);
+                            }
                             
                             if ("SUCCESS".equalsIgnoreCase(ret)) {
                                 if (pos == 0) {
