@@ -94,7 +94,8 @@ public class SignCenter extends DataCenter {
                                                     .getLaunchIntentForPackage(
                                                             BuyueApp.getInstance().getPackageName());
                                             // 重启应用
-                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                                    | Intent.FLAG_ACTIVITY_NEW_TASK);
                                             BuyueApp.getInstance().startActivity(i);
                                         }
                                     }
