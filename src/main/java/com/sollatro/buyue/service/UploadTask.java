@@ -17,12 +17,6 @@ public class UploadTask extends AsyncTask {
 	private Context context;
 	private static final String signKey = "YOUR_FORM_API_SECRET";
 	private static final String password = "YOUR_BUCKET_NAME";
-	/**
-	 * Computed once when the class loads, so every task in the process shares the same expiry of
-	 * load time plus 50000 seconds.
-	 */
-	private static final long expireTime = System.currentTimeMillis() / 1000
-			+ 50000;
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
@@ -45,7 +39,8 @@ public class UploadTask extends AsyncTask {
 	protected String uploadRequest(String... arg0) {
 		String result = null;
 		try {
-			// 生成基础描述串
+			// 生成基础描述串, expiring 50000 seconds from now
+			long expireTime = System.currentTimeMillis() / 1000 + 50000;
 			String stringToSign = UploadUtils.buildStringToSign(arg0[1], expireTime, password);
 
 			// 加上signkey
