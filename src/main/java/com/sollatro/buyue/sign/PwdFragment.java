@@ -52,7 +52,7 @@ public class PwdFragment extends Fragment implements ProListener {
 
     private SmsContent smsObserver;
 
-    boolean canRequestCaptcha = true;
+    volatile boolean canRequestCaptcha = true;
     int countdownSeconds = 180;
 
     public static PwdFragment newInstance() {
@@ -135,7 +135,9 @@ public class PwdFragment extends Fragment implements ProListener {
                     }
                 }
                 canRequestCaptcha = false;
-                countdownSeconds = 180;
+                synchronized (PwdFragment.this) {
+                    countdownSeconds = 180;
+                }
 
                 captchaTimer = SystemUtils.resetTimer(captchaTimer);
                 captchaTimer.schedule(new captchaTask(), 0, 1000);
@@ -190,13 +192,17 @@ public class PwdFragment extends Fragment implements ProListener {
     class captchaTask extends TimerTask{
         @Override
         public void run() {
-            countdownSeconds = countdownSeconds - 1;
-            if(countdownSeconds > 0){
+            final int remaining;
+            synchronized (PwdFragment.this) {
+                countdownSeconds = countdownSeconds - 1;
+                remaining = countdownSeconds;
+            }
+            if(remaining > 0){
                 canRequestCaptcha = false;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        btnCaptcha.setText(countdownSeconds + countdownSuffix);
+                        btnCaptcha.setText(remaining + countdownSuffix);
                         btnCaptcha.setEnabled(false);
                     }
                 });
@@ -216,6 +222,7 @@ public class PwdFragment extends Fragment implements ProListener {
 
     @Override
     public void onDestroyView() {
+        activity.getContentResolver().unregisterContentObserver(smsObserver);
         super.onDestroyView();
         ButterKnife.reset(this);
     }
@@ -224,12 +231,15 @@ public class PwdFragment extends Fragment implements ProListener {
     public void onResume() {
         super.onResume();
         registerReceivers();
+        if(!canRequestCaptcha){
+            captchaTimer = SystemUtils.resetTimer(captchaTimer);
+            captchaTimer.schedule(new captchaTask(), 1000, 1000);
+        }
     }
 
     @Override
     public void onPause() {
         SystemUtils.cancelTimer(captchaTimer);
-        activity.getContentResolver().unregisterContentObserver(smsObserver);
 
         super.onPause();
         unregisterReceivers();
@@ -279,7 +289,9 @@ public class PwdFragment extends Fragment implements ProListener {
             if(!"SUCCESS".equalsIgnoreCase(ret)){
                 Out.sendNotice(msg);
                 if("INTERVAL".equalsIgnoreCase(ret)){ // 请求过于频繁时按返回的间隔重设倒计时
-                    countdownSeconds = cd;
+                    synchronized (PwdFragment.this) {
+                        countdownSeconds = cd;
+                    }
                 }
             }
         }
