@@ -72,7 +72,7 @@ public class PwdSecondFragment extends Fragment implements ProListener {
                 String pwd = inputPwd.getText().toString().trim();
                 String pwdRepeat = inputPwdRepeat.getText().toString().trim();
 
-                if( ! pwd.equalsIgnoreCase(pwdRepeat)){
+                if( ! pwd.equals(pwdRepeat)){
                     Out.sendNotice(getResources().getString(R.string.pwd_is_norepeat));
                     view.setEnabled(true);
                     return;
