@@ -63,8 +63,10 @@ public class SignFragment extends Fragment implements ProListener{
 	/**
 	 * 请求验证码的周期，单位为s
 	 */
-	int captchaCountdown = 180;
+	volatile int captchaCountdown = 180;
 	Activity activity;
+	/** The number sent for validation, kept for step 2 when the reply succeeds. */
+	String validatingMobile;
 	
 	/** 处理用户输入 */
 	private final TextWatcher mobileCaptchaWatcher= new SimpleTextWatcher() {
@@ -161,6 +163,7 @@ public class SignFragment extends Fragment implements ProListener{
 						
 						onShowProgress(true);
 						
+						SignFragment.this.validatingMobile = mobile;
 						SignCenter.validateMobileCaptcha(mobile, captcha, activity);
 						v.setEnabled(true);
 					}
@@ -207,6 +210,8 @@ public class SignFragment extends Fragment implements ProListener{
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// 注销短信监听
+		activity.getContentResolver().unregisterContentObserver(smsContent);
 		// Nulls the injected views; the timer task checks btnCaptcha for null because it may
 		// outlive the view.
 		ButterKnife.reset(this);
@@ -216,15 +221,16 @@ public class SignFragment extends Fragment implements ProListener{
 	public void onResume() {
 		super.onResume();
 		registerReceivers();
+		if (!this.canRequestCaptcha) {
+			this.timer = SystemUtils.resetTimer(this.timer);
+			this.timer.schedule(new captchaTask(), 0, 1000);
+		}
 	}
 	
 	@Override
 	public void onPause() {
-		// Pausing stops the countdown, so canRequestCaptcha can stay false and the captcha button
-		// disabled after returning until a new request is made.
+		// Pausing stops the countdown; onResume starts it again while canRequestCaptcha is false.
 		SystemUtils.cancelTimer(timer);
-		// 注销短信监听
-		activity.getContentResolver().unregisterContentObserver(smsContent);
 		super.onPause();
 		unregisterReceivers();
 	}
@@ -250,13 +256,18 @@ public class SignFragment extends Fragment implements ProListener{
 			try {
 				// Decremented before the check, so starting at 180 the button shows 179 down to 1,
 				// and the task ends on the tick that reaches 0.
-				SignFragment.this.captchaCountdown -=1;
+				synchronized (SignFragment.this) {
+					SignFragment.this.captchaCountdown -=1;
+				}
 				if (SignFragment.this.captchaCountdown > 0) {
 					SignFragment.this.canRequestCaptcha = false;
 					if (SignFragment.this.btnCaptcha != null) {
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (SignFragment.this.btnCaptcha == null) {
+									return;
+								}
 								SignFragment.this.btnCaptcha
 									.setText(
 										SignFragment.this.captchaCountdown+SignFragment.this.waitCaptchaText);
@@ -269,6 +280,9 @@ public class SignFragment extends Fragment implements ProListener{
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (SignFragment.this.btnCaptcha == null) {
+									return;
+								}
 								SignFragment.this.btnCaptcha
 									.setText(SignFragment.this.getCaptchaText);
 								SignFragment.this.btnCaptcha.setEnabled(true);
@@ -301,9 +315,8 @@ public class SignFragment extends Fragment implements ProListener{
 			if ("SUCCESS".equalsIgnoreCase(ret)) {
 				//成功验证
 				if (activity instanceof SignMainActivity) {
-					// The number is read from the field at reply time, not from the value sent,
-					// and kept for step 2.
-					SpUtils.putString("tep_mobile",inputMobile.getText().toString().trim());
+					// The number sent for validation is kept for step 2.
+					SpUtils.putString("tep_mobile",SignFragment.this.validatingMobile);
 					((SignMainActivity)activity).showStep(2);
 				}
 				
@@ -330,7 +343,9 @@ public class SignFragment extends Fragment implements ProListener{
 				// INTERVAL means a captcha was sent too recently; the server's cd replaces the
 				// local countdown so the button waits as long as the server does.
 				if ("INTERVAL".equalsIgnoreCase(ret)) {
-					SignFragment.this.captchaCountdown = cd;
+					synchronized (SignFragment.this) {
+						SignFragment.this.captchaCountdown = cd;
+					}
 				}
 				
 			}

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignMainActivityTest {
 
     static BackendServer server;
+    ActivityController<SignMainActivity> controller;
     SignMainActivity activity;
 
     @BeforeClass
@@ -47,7 +49,8 @@ public class SignMainActivityTest {
     public void setUp() {
         cooldown = server.store.smsCooldown;
         server.store.smsCooldown = 0;
-        activity = Robolectric.buildActivity(SignMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SignMainActivity.class).setup();
+        activity = controller.get();
         // the login page calls up the keyboard half a second after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -103,11 +106,36 @@ public class SignMainActivityTest {
         idle();
         type(R.id.input_captcha, sendCode("13910100002"));
         click(R.id.btn_go_sign_2);
+        // the number sent is the one registered, whatever the field holds when the answer comes
+        type(R.id.input_mobile, "13910100009");
         waitForView(R.id.input_nickname);
         fillPasswords(R.id.input_nickname, "新用户", "123456");
         click(R.id.btn_mobile_register);
         waitForMap();
         assertEquals("新用户", server.store.byMobile("13910100002").nickname);
+    }
+
+    @Test
+    public void theCodeButtonCountsDownOnAfterAPause() throws Exception {
+        activity.findViewById(R.id.tv_right).performClick();
+        idle();
+        server.store.smsCooldown = 2;
+        sendCode("13910100005");
+        click(R.id.btn_captcha);
+        final View button = activity.findViewById(R.id.btn_captcha);
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return !button.isEnabled();
+            }
+        });
+        controller.pause().resume();
+        waitUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return button.isEnabled();
+            }
+        });
     }
 
     @Test
