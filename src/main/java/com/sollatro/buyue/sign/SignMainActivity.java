@@ -106,6 +106,9 @@ public class SignMainActivity extends FragmentActivity implements ProListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sign_main);
         this.activity = this;
+        if (savedInstanceState != null) {
+            this.currentStep = savedInstanceState.getInt("current_step", STEP_LOGIN);
+        }
         // Read before any view setup.
         this.registrationId = UmengRegistrar.getRegistrationId(activity);
         //设置actionBar
@@ -171,7 +174,9 @@ public class SignMainActivity extends FragmentActivity implements ProListener {
     private void setupClickListeners() {
         // The login fragment is pushed onto the back stack like every step, so popping it would
         // leave frag_con empty; goBack therefore finishes at login instead.
-        showStep(STEP_LOGIN);
+        if (getSupportFragmentManager().findFragmentById(R.id.frag_con) == null) {
+            showStep(STEP_LOGIN);
+        }
         this.tvLeft.setOnClickListener(leftClickListener);
         this.rightText.setOnClickListener(this.rightClickListener);
     }
@@ -362,6 +367,12 @@ public class SignMainActivity extends FragmentActivity implements ProListener {
         // Back is routed through goBack so the step index and titles stay in step with the back
         // stack.
         goBack();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current_step", this.currentStep);
     }
 
     @Override
