@@ -48,7 +48,6 @@ public class SignSecondFragment extends Fragment implements ProListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         activity = getActivity();
     }
 
@@ -72,7 +71,7 @@ public class SignSecondFragment extends Fragment implements ProListener {
                 String pwd = inputPwd.getText().toString().trim();
                 String pwdRepeat = inputPwdRepeat.getText().toString().trim();
 
-                if (!pwd.equalsIgnoreCase(pwdRepeat)) {
+                if (!pwd.equals(pwdRepeat)) {
                     Out.sendNotice(getResources().getString(R.string.pwd_is_norepeat));
                     v.setEnabled(true);
                 } else if ("".equalsIgnoreCase(nick) || "".equalsIgnoreCase(pwd) || "".equalsIgnoreCase(pwdRepeat)) {
