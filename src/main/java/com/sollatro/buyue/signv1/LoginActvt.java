@@ -322,6 +322,9 @@ public class LoginActvt extends BaseActivity implements MainBusListener, SignAct
                         enableSocialButtons();
                     }
                 } catch (Throwable e) {
+                    toggleLoading(false);
+                    Out.toast(R.string.msg_net_timeout);
+                    enableSocialButtons();
                 }
                 break;
         }
