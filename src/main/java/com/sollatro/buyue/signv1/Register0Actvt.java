@@ -219,7 +219,6 @@ public class Register0Actvt extends BaseActivity implements MainBusListener, Sig
                                 // On a rate limit the message is JSON whose "cd" field holds the
                                 // remaining seconds, e.g. {"cd":"45"} gives 45.
                                 JSONObject object = new JSONObject(event.getMessage());
-                                object.getString("msg");
                                 sec = NumUtils.parseIntOrZero(object.getString("cd"));   // 间隔秒数
                             } catch (Throwable e) {
                                 LogUtils.e(e);
