@@ -234,10 +234,12 @@ public class Card implements Serializable {
                 // using dates in "yyyy-MM-dd HH:mm:ss".
                 String json = obj.getString("bounty");
                 CardBounty bounty = new GsonBuilder().serializeNulls().setDateFormat("yyyy-MM-dd HH:mm:ss").create().fromJson(json, CardBounty.class);
-                this.bId = bounty.getId();
-                this.bCoin = bounty.getCoin();
-                this.bExpired = bounty.getExpired();
-                this.bStatus = bounty.getStatus();
+                if (bounty != null) {
+                    this.bId = bounty.getId();
+                    this.bCoin = bounty.getCoin();
+                    this.bExpired = bounty.getExpired();
+                    this.bStatus = bounty.getStatus();
+                }
             } catch (JSONException ignored) {
             }
             try {
@@ -633,7 +635,7 @@ public class Card implements Serializable {
     }
 
     public int getCata() {
-        return this.ctype;
+        return this.cata;
     }
 
     public void setCata(int cata) {
@@ -776,11 +778,11 @@ public class Card implements Serializable {
      * Target type for Gson when reading the bounty JSON. Its field initializers are only the
      * values used when a key is absent.
      */
-    private class CardBounty {
-        private final long id = 0;
-        private final int coin = 0;
-        private final Date expired = new Date();
-        private final int status = 1;
+    private static class CardBounty {
+        private long id = 0;
+        private int coin = 0;
+        private Date expired = new Date();
+        private int status = 1;
 
         public long getId() {
             return id;
