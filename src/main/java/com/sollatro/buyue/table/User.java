@@ -340,10 +340,10 @@ public class User {
             if (null != jsonArr && jsonArr.length() > 0) {
                 int length = jsonArr.length();
                 for (int i = 0; i < length; i++) {
-                    // Items are appended to the current tagsStr, not written over it, so calling
-                    // this twice concatenates the results.
+                    // The first item writes over the current tagsStr and later items are appended,
+                    // so each call replaces the previous result.
                     if (i == 0) {
-                        tagsStr += jsonArr.getString(i);
+                        tagsStr = jsonArr.getString(i);
                     } else {
                         tagsStr += ( "," + jsonArr.getString(i));
                     }
