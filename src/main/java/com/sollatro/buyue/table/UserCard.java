@@ -281,10 +281,12 @@ public class UserCard implements Serializable {
                     .fromJson(bounty, CardBounty.class);
             // All four bounty fields are copied together from the parsed object, so they always
             // come from the same bounty.
-            this.bId = cardBounty.getId();
-            this.bCoin = cardBounty.getCoin();
-            this.bExpired = cardBounty.getExpired();
-            this.bStatus = cardBounty.getStatus();
+            if (cardBounty != null) {
+                this.bId = cardBounty.getId();
+                this.bCoin = cardBounty.getCoin();
+                this.bExpired = cardBounty.getExpired();
+                this.bStatus = cardBounty.getStatus();
+            }
         } catch (JSONException e) {
         }
 
@@ -670,7 +672,7 @@ public class UserCard implements Serializable {
      * Gson target for the "bounty" JSON. The no-arg constructor sets the defaults that hold for
      * any keys the JSON omits.
      */
-    private class CardBounty {
+    private static class CardBounty {
         private final long id;
         private final int coin;
         private final java.util.Date expired;
