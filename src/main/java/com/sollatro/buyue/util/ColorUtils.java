@@ -36,7 +36,7 @@ public class ColorUtils {
         try {
             // The input is expected without a leading '#', in the form of LIGHT_COLOR_HEX.
             result = Color.parseColor("#" + hex);
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             result = DEFAULT_COLOR;
         }
 
