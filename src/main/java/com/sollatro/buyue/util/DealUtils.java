@@ -91,7 +91,7 @@ public class DealUtils {
                 .edge(true)
                 .edgeSize(0.3f)
                 .build();
-        Slidr.attach(activity, slidrConfig);
+        Slidr.attach(activity, config != null ? config : builder != null ? builder.build() : slidrConfig);
     }
 
     /**
