@@ -72,7 +72,7 @@ public class FormatUtils {
     }
 
     public static String formatFloat(float number) {
-        return String.valueOf(100f * number / 100f);
+        return String.valueOf(Math.round(100f * number) / 100f);
     }
 
     public static Date parseDateTime(String datetime) {
@@ -118,14 +118,16 @@ public class FormatUtils {
 
             calendarDate.setTime(date);
 
-            // Clearing hour, minute and second on both calendars makes deltaDays count calendar
-            // days rather than 24-hour spans.
+            // Clearing hour, minute, second and millisecond on both calendars makes deltaDays count
+            // calendar days rather than 24-hour spans.
             calendarNow.set(Calendar.HOUR_OF_DAY, 0);
             calendarNow.set(Calendar.MINUTE, 0);
             calendarNow.set(Calendar.SECOND, 0);
+            calendarNow.set(Calendar.MILLISECOND, 0);
             calendarDate.set(Calendar.HOUR_OF_DAY, 0);
             calendarDate.set(Calendar.MINUTE, 0);
             calendarDate.set(Calendar.SECOND, 0);
+            calendarDate.set(Calendar.MILLISECOND, 0);
 
             long deltaIncDays = (calendarDate.getTimeInMillis() - calendarNow.getTimeInMillis());
             // Integer division by 86400000, the milliseconds in a day, turns the midnight-based
