@@ -241,17 +241,17 @@ public class SpUtils {
                         }
                     });
                 } else {
-                    // The move runs later on the executor, so finalTemp can point at a different
-                    // item if the list has changed by then.
+                    // The entry is moved in the cache at once and only the save runs on the
+                    // executor.
+                    final SearchHistory moved = searchHistoryCache.get(finalTemp);
+                    moved.setCreateTime(System.currentTimeMillis());
+                    searchHistoryCache.remove(finalTemp);
+                    searchHistoryCache.add(0, moved);
                     ThreadUtils.execute(new Runnable() {
                         @Override
                         public void run() {
-                            SearchHistory temp = searchHistoryCache.get(finalTemp);
-                            temp.setCreateTime(System.currentTimeMillis());
                             SearchHistoryDao dao = new SearchHistoryDao();
-                            dao.safeSave(temp);
-                            searchHistoryCache.remove(finalTemp);
-                            searchHistoryCache.add(0, temp);
+                            dao.safeSave(moved);
                         }
                     });
                 }
