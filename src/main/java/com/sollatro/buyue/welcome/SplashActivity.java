@@ -47,6 +47,7 @@ public class SplashActivity extends BaseActivity {
     String registrationId = "";
     int pollCount = 0;
     Timer timer;
+    ObjectAnimator radarAnimator;
 
     @Override
     public void initStage() {
@@ -128,6 +129,11 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         // The timer thread outlives the activity unless cancelled here.
         DealUtils.cancelTimer(timer);
+        if (radarAnimator != null) {
+            radarAnimator.removeAllListeners();
+            radarAnimator.removeAllUpdateListeners();
+            radarAnimator.cancel();
+        }
     }
 
     /**
@@ -136,6 +142,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void startRadarAnimation() {
         ObjectAnimator animMidBg = ObjectAnimator.ofFloat(proRadarOut, "alpha", 1.0f, 0.8f);
+        radarAnimator = animMidBg;
         animMidBg.setRepeatCount(2);
         animMidBg.setRepeatMode(ValueAnimator.RESTART);
         animMidBg.addListener(new SimpleAnimListener() {
