@@ -81,8 +81,9 @@ public class MyScrollView extends ScrollView{
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Both must agree: the ScrollView's own decision and a drag that is more vertical than
         // horizontal.
-        return super.onInterceptTouchEvent(ev)
-                && gestureDetector.onTouchEvent(ev);
+        boolean intercept = super.onInterceptTouchEvent(ev);
+        boolean vertical = gestureDetector.onTouchEvent(ev);
+        return intercept && vertical;
     }
     class ScrollGestureListener extends
             GestureDetector.SimpleOnGestureListener {
