@@ -27,18 +27,24 @@ public class RadarView extends View {
     private int dotSize = 9;
     private int pulseRadius = 0;
     private final int pulseSteps = 100;
+    private boolean attached;
+    private boolean looping = true;
 
     Handler refreshHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Each message posts one redraw, which sends the next message, so the loop never stops
-            // while the view object is alive.
+            // Each message posts one redraw, which sends the next message while the view is
+            // attached to a window.
             RadarView.this.postDelayed(new Runnable() {
                 @DebugLog
                 @Override
                 public void run() {
                     SLog.logInfo(Thread.activeCount(), Thread.getAllStackTraces());
+                    if (!attached) {
+                        looping = false;
+                        return;
+                    }
                     invalidate();
                     refreshHandler.sendEmptyMessage(1);
                 }
@@ -65,8 +71,8 @@ public class RadarView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Integer division: a view under 100 px wide gives a step of 0 and the pulse never grows.
-        pulseRadius += getWidth() / pulseSteps;
+        // The step is at least 1 px, so the pulse also grows on a view under 100 px wide.
+        pulseRadius += Math.max(1, getWidth() / pulseSteps);
         if (pulseRadius > getWidth()) {
             pulseRadius = 0;
         }
@@ -75,27 +81,41 @@ public class RadarView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(fillColor);
         paint.setAlpha(40);
-        // drawCircle takes x then y, so height is used as x and width as y; the centre is right
-        // only for a square view.
-        canvas.drawCircle(getHeight() / 2f, getWidth() / 2f, pulseRadius / 2f, paint);
+        // drawCircle takes x then y.
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, pulseRadius / 2f, paint);
 
         paint.setColor(fillColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAlpha(computeAlpha(pulseRadius));
-        rect.set((getWidth() - pulseRadius) / 2f, (getWidth() - pulseRadius) / 2f, (getWidth() + pulseRadius) / 2f,
-            (getWidth() + pulseRadius) / 2f);
+        rect.set((getWidth() - pulseRadius) / 2f, (getHeight() - pulseRadius) / 2f, (getWidth() + pulseRadius) / 2f,
+            (getHeight() + pulseRadius) / 2f);
         canvas.drawArc(rect, 0, 360, false, paint);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(fillColor);
         paint.setAlpha(255);
-        canvas.drawCircle(getHeight() / 2f, getWidth() / 2f, dotSize / 2f, paint);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, dotSize / 2f, paint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+        if (!looping) {
+            looping = true;
+            refreshHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attached = false;
     }
 
     private int computeAlpha(int radius) {
-        // radius / getWidth() is integer division, so it is 1 only once the radius reaches the
-        // width and 0 before, giving alpha 127 until then, then 25.
-        return (int) ((255 * .8f * (1 - radius / getWidth()) + 51) * .5);
+        // Float division, so the alpha fades as the radius grows towards the width.
+        return (int) ((255 * .8f * (1 - radius / (float) getWidth()) + 51) * .5);
     }
 
     private void initRadar() {
