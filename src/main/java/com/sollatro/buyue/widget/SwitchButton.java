@@ -100,15 +100,16 @@ public class SwitchButton extends View {
 	 *            开关状态
 	 */
 	public void setStatus(boolean status) {
-		// Does not invalidate; the new state only shows on the next redraw.
+		// Redraws so the new state shows at once.
 		this.status = status ? STATE_ON : STATE_OFF;
+		invalidate();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			touchDownX = (int) event.getX();
+			touchDownX = Math.min(Math.max((int) event.getX(), 10), 40);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// 滑块位置限制在 10 到 40 之间
@@ -143,11 +144,11 @@ public class SwitchButton extends View {
 				Thread thread = new Thread(animator);
 				thread.start();
 			} else {
+				status = thumbX > 35 ? STATE_ON : STATE_OFF;
 				invalidate();
 				dragging = false;
 			}
-			// Fires on every release, including after a drag, with status as it is at this moment,
-			// which may still be sliding.
+			// Fires on every release, including after a drag, with the settled on or off status.
 			if (listener != null) {
 				listener.onSwitchChanged(this, status);
 			}
