@@ -59,8 +59,7 @@ public class SwitchButtonA extends View implements View.OnTouchListener {
             canvas.drawBitmap(onBitmap, matrix, paint);
         }
         float curX = 0;
-        // dragging is only cleared in this class and never set true, so this branch does not run
-        // as shown.
+        // dragging is true while the finger is down, so the thumb follows touchX.
         if (dragging) { // is dragging
             if (touchX >= onBitmap.getWidth()) {
                 curX = onBitmap.getWidth() - thumbBitmap.getWidth() / 2;
@@ -92,6 +91,7 @@ public class SwitchButtonA extends View implements View.OnTouchListener {
                 if ((event.getX() > onBitmap.getWidth()) || (event.getY() > onBitmap.getHeight())) {
                     return false;
                 }
+                dragging = true;
                 touchX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -126,11 +126,10 @@ public class SwitchButtonA extends View implements View.OnTouchListener {
     }
 
     /**
-     * hasListener stays true after this call even if null is passed, so a null listener throws on
-     * the next release.
+     * Passing null clears the listener, so no listener is notified on the next release.
      */
     public void setOnChangedListener(OnChangedListener listener) {
-        hasListener = true;
+        hasListener = listener != null;
         this.listener = listener;
     }
 
