@@ -65,9 +65,19 @@ public class CropImageLayout extends RelativeLayout{
 	}
 	
 	public void setImagePath(String path){
-		// Decodes at full size, so a very large file can use a lot of memory; a null result is
+		// Decodes scaled down so neither side exceeds MAX_BITMAP_SIZE; a null result is
 		// passed on unchanged.
-		Bitmap bmp = BitmapFactory.decodeFile(path);
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int sample = 1;
+		while ((opts.outWidth + sample - 1) / sample > MAX_BITMAP_SIZE
+				|| (opts.outHeight + sample - 1) / sample > MAX_BITMAP_SIZE) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		Bitmap bmp = BitmapFactory.decodeFile(path, opts);
 		setImageBitmap(bmp);
 	}
 	
