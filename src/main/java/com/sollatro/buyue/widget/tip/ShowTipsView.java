@@ -66,11 +66,13 @@ public class ShowTipsView extends RelativeLayout {
 
     public ShowTipsView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init();
     }
 
     public ShowTipsView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         init();
     }
 
@@ -268,7 +270,7 @@ public class ShowTipsView extends RelativeLayout {
                 // When the hole is in the upper half, the box starts at the hole's bottom edge.
                 // Otherwise it spans from the top down to the hole's top edge.
                 if (height / 2 > center.y) {
-                    lp2.height = center.y + radius - height;
+                    lp2.height = height - (center.y + radius);
                     // draw top box
                     lp2.topMargin = center.y + radius;
                     layout.setGravity(Gravity.RIGHT | Gravity.TOP);
