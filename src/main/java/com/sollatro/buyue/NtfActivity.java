@@ -418,6 +418,7 @@ public class NtfActivity extends BaseActivity implements Refreshable {
                     break;
 
                 default:
+                    vh.swipeLayout.setSwipeEnabled(true);
                     vh.delete.setOnClickListener(new SingleClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
