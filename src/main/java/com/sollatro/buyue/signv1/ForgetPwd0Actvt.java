@@ -229,7 +229,6 @@ public class ForgetPwd0Actvt extends BaseActivity implements MainBusListener, Si
 
               try {
                 JSONObject object = new JSONObject(msg);
-                String message = object.getString("msg");
                 intervalInSeconds = NumUtils.parseIntOrZero(object.getString("cd"));
               } catch (Throwable e1) {
                 LogUtils.e(e1);

@@ -416,7 +416,6 @@ public class ForgetPwd1Actvt extends BaseActivity implements MainBusListener, Si
 
                             try {
                                 JSONObject json = new JSONObject(event.getMessage());
-                                json.getString("msg");
                                 age = NumUtils.parseIntOrZero(json.getString("cd"));
                             } catch (Throwable e) {
                                 LogUtils.e(e);

@@ -362,7 +362,6 @@ public class Register1Actvt extends BaseActivity implements MainBusListener, Sig
                         SMsg.show("获取验证码过于频繁");
                         try {
                             JSONObject json = new JSONObject(event.getMessage());
-                            json.getString("msg");
                             cd = NumUtils.parseIntOrZero(json.getString("cd"));
                         } catch (Throwable tj) {
                             LogUtils.e(tj);
