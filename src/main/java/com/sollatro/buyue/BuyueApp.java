@@ -47,10 +47,10 @@ public class BuyueApp extends Application {
     public double lat;
     public double lng;
     public boolean busy;
-    public String channel = "";
-    public String imei = "";
-    public String lastNotifyTitle = "";
-    public String deviceId = "";
+    public String city = "";
+    public String district = "";
+    public String boardName = "";
+    public String address = "";
 
     public boolean showWelcome = true;
     public boolean debugOn;

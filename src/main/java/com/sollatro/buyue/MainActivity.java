@@ -1764,12 +1764,12 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // On success the text shown is BuyueApp's deviceId field; an empty value falls back to the
+        // On success the text shown is BuyueApp's address field; an empty value falls back to the
         // default place text.
         final boolean isSuc = MapUtils.applyRegeocodeResult(result, rCode);
         String curPlace = "";
         if (isSuc) {
-            curPlace = BuyueApp.getInstance().deviceId;
+            curPlace = BuyueApp.getInstance().address;
         }
         if ("".equalsIgnoreCase(curPlace)) {
             curPlace = "一个神秘的地方";

@@ -260,7 +260,7 @@ public class MapPickActivity extends BaseActivity implements AMap.OnCameraChange
         // On failure the previous address is kept, so the label keeps showing the last resolved
         // place.
         if (MapUtils.applyRegeocodeResult(regeocodeResult, i)) {
-            address = BuyueApp.getInstance().deviceId;
+            address = BuyueApp.getInstance().address;
         }
         address = "".equalsIgnoreCase(address) ? "一个神秘的地方" : address;
         // The result may arrive off the main thread, so the label update is posted to the UI

@@ -571,7 +571,7 @@ public class PostCardActivity extends BaseActivity implements
         }
         try {
             if (MapUtils.applyRegeocodeResult(regeocodeResult, i)) {
-                this.address = (BuyueApp.getInstance()).deviceId;
+                this.address = BuyueApp.getInstance().address;
             }
             // An empty address falls back to a fixed placeholder text.
             this.address = "".equalsIgnoreCase(this.address) ? "一个神秘的地方" : this.address;

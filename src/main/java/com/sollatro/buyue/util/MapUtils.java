@@ -83,19 +83,19 @@ public class MapUtils {
 				}
 				// getStreetNumber() is dereferenced without a null check.
 				final String boardName = DataUtils.blankToEmpty(regeocodeAddress.getStreetNumber().getStreet()) + (DataUtils.blankToEmpty(regeocodeAddress.getNeighborhood()));
-				String channel = StringUtils.stripCity(provinceCity);
-				String imei = provinceCity2;
+				String city = StringUtils.stripCity(provinceCity);
+				String district = provinceCity2;
 				if ("台湾省".equalsIgnoreCase(province)) {
-					channel = "台湾";
+					city = "台湾";
 					// For this province, the district slot takes the formatted address minus its
 					// first three characters. This assumes the address is at least three
 					// characters long.
-					imei = regeocodeAddress.getFormatAddress().substring(3);
+					district = regeocodeAddress.getFormatAddress().substring(3);
 				}
-				BuyueApp.getInstance().channel = channel;
-				BuyueApp.getInstance().imei = imei;
-				BuyueApp.getInstance().lastNotifyTitle = boardName;
-				BuyueApp.getInstance().deviceId = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+				BuyueApp.getInstance().city = city;
+				BuyueApp.getInstance().district = district;
+				BuyueApp.getInstance().boardName = boardName;
+				BuyueApp.getInstance().address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
 
 				hasResolvedLocation = true;
 			}
