@@ -62,10 +62,8 @@ public class BuyueApp extends Application {
     public Activity currentActivity;
     public Activity editActivity;
 
-    // Category names by id: the map screen fills them in as cataNames, the card labels read
-    // them as resultCallbacks; both name the same array.
+    // Category names by id: the map screen fills them in, the card labels read them.
     public final SparseArray<String> cataNames = new SparseArray<String>();
-    public final SparseArray<String> resultCallbacks = cataNames;
 
     // Every open screen (SimpleLife adds each), so that killAll can close them.
     private final Set<Activity> activities = new LinkedHashSet<Activity>();

@@ -60,10 +60,10 @@ public class CataUtils {
     public final static String[] REWARD_CATEGORIES = {"悬赏启事", "招老师"};
 
     /**
-     * Reads from resultCallbacks, not CATEGORY_NAMES, so the index refers to that list's order.
+     * Reads from cataNames, not CATEGORY_NAMES, so the index refers to that list's order.
      */
     public static String getCategoryName(int index) {
-        return SafeUtils.getSafeStringFromList(BuyueApp.getInstance().resultCallbacks, index);
+        return SafeUtils.getSafeStringFromList(BuyueApp.getInstance().cataNames, index);
     }
 
     public static String getIndexRange() {

@@ -448,7 +448,7 @@ public class PoiOverlay {
         contentView.setText(card.getMemo());
         int ctype = card.getCtype();
         // A ctype with no entry in the sparse array produces whatever fallback SafeUtils returns.
-        tagView.setText(SafeUtils.getSafeSparseString(BuyueApp.getInstance().resultCallbacks, ctype));
+        tagView.setText(SafeUtils.getSafeSparseString(BuyueApp.getInstance().cataNames, ctype));
 
         if (!DataUtils.isBlankValue(card.getViews())) {
             viewsView.setVisibility(View.VISIBLE);
