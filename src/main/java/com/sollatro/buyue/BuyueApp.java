@@ -163,13 +163,13 @@ public class BuyueApp extends Application {
     }
 
     /** The push token the user signed in with (UserCenter.getUmToken). */
-    public String getAvatarUrl() {
+    public String getUmtoken() {
         User u = getLoginUser();
         return u == null ? "" : u.getUmtoken();
     }
 
     /** The platform the user signed in with (UserCenter.getPlatform). */
-    public String getUserNickname() {
+    public String getPlatform() {
         User u = getLoginUser();
         return u == null ? "" : u.getPlatform();
     }

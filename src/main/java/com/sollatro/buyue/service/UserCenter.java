@@ -805,7 +805,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static String getUmToken() {
-        return BuyueApp.getInstance().getAvatarUrl();
+        return BuyueApp.getInstance().getUmtoken();
     }
 
     public static long getUserId() {
@@ -813,7 +813,7 @@ public class UserCenter extends DataCenter {
     }
 
     public static String getPlatform() {
-        return BuyueApp.getInstance().getUserNickname();
+        return BuyueApp.getInstance().getPlatform();
     }
     
     /**
