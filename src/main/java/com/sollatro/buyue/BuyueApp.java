@@ -53,7 +53,7 @@ public class BuyueApp extends Application {
     public String address = "";
 
     public boolean showWelcome = true;
-    public boolean debugOn;
+    public boolean zoomingToItem;
     public String pendingLink;
     // Push registration ids, as the splash and the sign-in screen read them.
     public String lastTag = "";

@@ -1359,7 +1359,7 @@ public class MainActivity extends BaseActivity implements
 
         // 移动或缩放足够大时刷新区域数据
         if (((changeWithScreenW >= 0.2f || changeWithScreenH >= 0.2f || lastS != currentS)
-                && !BuyueApp.getInstance().debugOn) || forceRefresh) {
+                && !BuyueApp.getInstance().zoomingToItem) || forceRefresh) {
             // Cleared so that only the first camera stop is forced; later stops must pass the
             // thresholds.
             forceRefresh = false;

@@ -178,9 +178,9 @@ public class PoiOverlay {
         if (mPoiItems != null && mPoiItems.size() > 0 && mAMap != null) {
             CloudItem item = mPoiItems.get(mPoiItems.keyAt(mPoiItems.size() - 1));
 
-            // debugOn stays true while the zoom-out search runs. It is set back to false only once
-            // the item is found inside the visible region.
-            BuyueApp.getInstance().debugOn = true;
+            // zoomingToItem stays true while the zoom-out search runs. It is set back to false only
+            // once the item is found inside the visible region.
+            BuyueApp.getInstance().zoomingToItem = true;
             // The search starts at the maximum zoom, centred on the current location, and widens
             // step by step from there.
             mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.currentLatLng(), mAMap.getMaxZoomLevel()));
@@ -197,7 +197,7 @@ public class PoiOverlay {
             CloudItem item = mPoiItems.get(mPoiItems.keyAt(mPoiItems.size() - 1));
             LatLng destLatLng = new LatLng(card.getLat(), card.getLng());
 
-            BuyueApp.getInstance().debugOn = true;
+            BuyueApp.getInstance().zoomingToItem = true;
             mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destLatLng, mAMap.getMaxZoomLevel()));
             mZoomLevel = mAMap.getMaxZoomLevel();
             // The item checked is the last entry in mPoiItems, while the camera centres on the
@@ -212,14 +212,14 @@ public class PoiOverlay {
         double lat = item.getLatLonPoint().getLatitude();
 
         if (mAMap.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(lat, lng))) {
-            BuyueApp.getInstance().debugOn = false;
+            BuyueApp.getInstance().zoomingToItem = false;
         } else {
             // Each step subtracts 0.1 zoom levels. Starting from a maximum near 20, that allows up
             // to about 200 camera moves and recursive calls before the level reaches 0.
             mZoomLevel = (float) (mZoomLevel - 0.1);
 
             // The search stops once the level would no longer be above 0. If the item is still
-            // outside the view at that point, debugOn is left true.
+            // outside the view at that point, zoomingToItem is left true.
             if (mZoomLevel > 0.0F) {
                 mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(MapUtils.currentLatLng(), mZoomLevel));
                 zoomOutUntilVisible(item);
@@ -235,7 +235,7 @@ public class PoiOverlay {
 
 
         if (mAMap.getProjection().getVisibleRegion().latLngBounds.contains(new LatLng(lat, lng))) {
-            BuyueApp.getInstance().debugOn = false;
+            BuyueApp.getInstance().zoomingToItem = false;
         } else {
             mZoomLevel = (float) (mZoomLevel - 0.1);
 
