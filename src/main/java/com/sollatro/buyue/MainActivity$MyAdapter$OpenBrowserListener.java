@@ -19,17 +19,16 @@ class OpenBrowserListener implements View.OnClickListener {
 		}
 
 		@Override
-		public void onClick(View v) {
+		public void onClick(final View v) {
 			// Disabled until this window regains focus, since startActivity returns before the
 			// browser opens.
-			final View button = v;
-			button.setEnabled(false);
-			button.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+			v.setEnabled(false);
+			v.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
 				@Override
 				public void onWindowFocusChanged(boolean hasFocus) {
 					if (hasFocus) {
-						button.setEnabled(true);
-						button.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+						v.setEnabled(true);
+						v.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
 					}
 				}
 			});
