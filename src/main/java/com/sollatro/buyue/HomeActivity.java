@@ -32,6 +32,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.content.Intent;
 
 /**
  * Home screen with three tabs whose header tiles mirror a three-page ViewPager; tile j and page j
@@ -94,7 +95,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
     	initHeader();
     	selectTab(0);
     	ImageView btnRight=(ImageView) findViewById(R.id.btn_right);
-    	btnRight.setOnClickListener(new HomeActivity$2(this, btnRight));
+    	btnRight.setOnClickListener(new CloseClickListener(this, btnRight));
     	FragmentManager fragmentManager=getSupportFragmentManager();
         // Create the adapter that will return a fragment for each of the three
         // primary sections of the activity.
@@ -108,7 +109,7 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(this);
         ImageView btnLeft=(ImageView) findViewById(R.id.btn_left);
-        btnLeft.setOnClickListener(new HomeActivity$3(this, btnLeft));
+        btnLeft.setOnClickListener(new ActionClickListener(this, btnLeft));
     }
     /** 顶部信息 */
 	private void initHeader() {
@@ -123,9 +124,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 		final View tab02 = btnCon.findViewById(R.id.like_con);
 		final View tab03 = btnCon.findViewById(R.id.share_con);
 
-		tab01.setOnClickListener(new HomeActivity$4(this, tab01));
-		tab02.setOnClickListener(new HomeActivity$5(this, tab02));
-		tab03.setOnClickListener(new HomeActivity$6(this, tab03));
+		tab01.setOnClickListener(new Tab01ClickListener(this, tab01));
+		tab02.setOnClickListener(new Tab02ClickListener(this, tab02));
+		tab03.setOnClickListener(new Tab03ClickListener(this, tab03));
 		// 填充每个tab的宽度
 		Resources re = getResources();
 		int margin = (int) re.getDimension(R.dimen.margin);
@@ -328,4 +329,128 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 		
 	}
 
+
+	/**
+	 * Closes the home screen from the right-hand button; the button is disabled first so that a second
+	 * tap during the exit does nothing.
+	 */
+	static class CloseClickListener implements View.OnClickListener
+	{
+		final HomeActivity homeActivity;
+		final ImageView btnRight;
+
+		CloseClickListener(HomeActivity paramHomeActivity, ImageView paramImageView)
+		{
+			this.homeActivity = paramHomeActivity;
+			this.btnRight = paramImageView;
+		}
+
+		public void onClick(View paramView)
+		{
+			this.btnRight.setEnabled(false);
+			this.homeActivity.finish();
+			this.homeActivity.overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
+		}
+	}
+
+	/**
+	 * Opens ActionActivity; the button is disabled while the launch happens and enabled again
+	 * afterwards, so it stays usable when the user returns.
+	 */
+	static class ActionClickListener implements View.OnClickListener
+	{
+		final HomeActivity homeActivity;
+		final ImageView btnLeft;
+
+		ActionClickListener(HomeActivity paramHomeActivity, ImageView paramImageView)
+		{
+			this.homeActivity = paramHomeActivity;
+			this.btnLeft = paramImageView;
+		}
+
+		public void onClick(View paramView)
+		{
+			this.btnLeft.setEnabled(false);
+			Intent localIntent = new Intent();
+			localIntent.setClass(this.homeActivity.activity, ActionActivity.class);
+			this.homeActivity.startActivity(localIntent);
+			this.homeActivity.overridePendingTransition(R.anim.in_from_left, R.anim.out_from_right);
+			this.btnLeft.setEnabled(true);
+		}
+	}
+
+	/**
+	 * Shows page 0; selectTab enables the tile again once the page is selected.
+	 */
+	static class Tab01ClickListener implements View.OnClickListener
+	{
+		final HomeActivity homeActivity;
+		final View tab01;
+
+		Tab01ClickListener(HomeActivity paramHomeActivity, View paramView)
+		{
+			this.homeActivity = paramHomeActivity;
+			this.tab01 = paramView;
+		}
+
+		public void onClick(View paramView)
+		{
+			if (this.homeActivity.viewPager.getCurrentItem() == 0)
+			{
+				return;
+			}
+			this.tab01.setEnabled(false);
+			this.homeActivity.viewPager.setCurrentItem(0);
+		}
+	}
+
+	/**
+	 * Shows page 1; selectTab enables the tile again once the page is selected.
+	 */
+	static class Tab02ClickListener implements View.OnClickListener
+	{
+		final HomeActivity homeActivity;
+		final View tab02;
+
+		Tab02ClickListener(HomeActivity paramHomeActivity, View paramView)
+		{
+			this.homeActivity = paramHomeActivity;
+			this.tab02 = paramView;
+		}
+
+		public void onClick(View paramView)
+		{
+			if (this.homeActivity.viewPager.getCurrentItem() == 1)
+			{
+				return;
+			}
+			this.tab02.setEnabled(false);
+			this.homeActivity.viewPager.setCurrentItem(1);
+		}
+	}
+
+	/**
+	 * Shows page 2; selectTab enables the tile again once the page is selected.
+	 */
+	static class Tab03ClickListener implements View.OnClickListener
+	{
+		final HomeActivity homeActivity;
+		final View tab03;
+
+		Tab03ClickListener(HomeActivity paramHomeActivity, View paramView)
+		{
+			this.homeActivity = paramHomeActivity;
+			this.tab03 = paramView;
+		}
+
+		public void onClick(View paramView)
+		{
+			if (this.homeActivity.viewPager.getCurrentItem() == 2)
+			{
+				return;
+			}
+			this.tab03.setEnabled(false);
+			this.homeActivity.viewPager.setCurrentItem(2);
+		}
+	}
 }
