@@ -18,6 +18,12 @@ import com.sollatro.buyue.util.SystemUtils;
 import com.sollatro.buyue.widget.SwitchButtonA;
 import com.sollatro.buyue.signv1.click.SingleClickListener;
 import com.umeng.message.PushAgent;
+import android.content.Context;
+import android.content.Intent;
+import com.sollatro.buyue.signv1.LoginActvt;
+import com.sollatro.buyue.help.Out;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Sound settings screen: a sound on/off switch plus two rows that open a single-choice dialog for
@@ -81,20 +87,20 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 
 	private void initListeners() {
 		// The switch starts from the stored flag; each toggle writes it back through
-		// SoundSetActivity$4.
+		// SoundSwitchListener.
 		SwitchButtonA shake = (SwitchButtonA) findViewById(R.id.btn_sound);
 		shake.setChecked(UserCenter.isSoundEnabled());
 
-		shake.setOnChangedListener(new SoundSetActivity$4(this));
+		shake.setOnChangedListener(new SoundSwitchListener(this));
 
 		LinearLayout shakelayout = ((LinearLayout) this
 				.findViewById(R.id.action_shark_con));
 		LinearLayout changelayout = ((LinearLayout) this
 				.findViewById(R.id.action_change_con));
 
-		shakelayout.setOnClickListener(new SoundSetActivity$5(this));
+		shakelayout.setOnClickListener(new MusicClickListener(this));
 
-		changelayout.setOnClickListener(new SoundSetActivity$6(this));
+		changelayout.setOnClickListener(new ChangeClickListener(this));
 
 	}
 
@@ -103,7 +109,7 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 	}
 
 	private void bindBackClick() {
-		tvLeft.setOnClickListener(new SingleClickListener(new SoundSetActivity$7(this)));
+		tvLeft.setOnClickListener(new SingleClickListener(new BackClickListener(this)));
 	}
 
 	@Override
@@ -156,11 +162,11 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 		tv2.setText(changeOptions[index2]);
 	}
 
-	private final BroadcastReceiver logoutReceiver = new SoundSetActivity$1(this);
+	private final BroadcastReceiver logoutReceiver = new LogoutReceiver(this);
 
-	private final BroadcastReceiver timeoutReceiver = new SoundSetActivity$2(this);
+	private final BroadcastReceiver timeoutReceiver = new TimeoutReceiver(this);
 
-	private final BroadcastReceiver failReceiver = new SoundSetActivity$3(this);
+	private final BroadcastReceiver failReceiver = new ShowFailReceiver(this);
 
 	/**
 	 * finish() comes first; the exit transition set right after it applies to this close.
@@ -207,5 +213,176 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 	public void onPause() {
 		super.onPause();
 		SystemUtils.onPagePause(this);
+	}
+
+	/**
+	 * On the logout broadcast, opens the login screen and closes this settings page.
+	 */
+	static class LogoutReceiver extends BroadcastReceiver {
+
+		LogoutReceiver(final SoundSetActivity activity) {
+			super();
+
+			this.activity = activity;
+		}
+
+		final SoundSetActivity activity;
+
+		@Override
+		public void onReceive( final Context context, final Intent intent ) {
+			final Intent intent2 = new Intent();
+			intent2.setClass( activity, LoginActvt.class );
+			activity.startActivity( intent2 );
+			// Finishing keeps the user from pressing back into settings after logout.
+			activity.finish();
+		}
+
+	}
+
+	/**
+	 * Shows the network timeout message whenever the "timeout" broadcast arrives while registered.
+	 */
+	static class TimeoutReceiver extends BroadcastReceiver {
+
+		TimeoutReceiver(final SoundSetActivity activity) {
+			super();
+
+			this.activity = activity;
+		}
+
+		final SoundSetActivity activity;
+
+		@Override
+		public void onReceive( final Context context, final Intent intent ) {
+			// The activity reference is kept but not used; the message goes out through Out.
+			Out.sendResString( R.string.msg_net_timeout );
+		}
+
+	}
+
+	/**
+	 * Relays the text of the "show_fail" broadcast as a notice.
+	 */
+	static class ShowFailReceiver extends BroadcastReceiver {
+
+		ShowFailReceiver(final SoundSetActivity activity) {
+			super();
+
+			this.activity = activity;
+		}
+
+		final SoundSetActivity activity;
+
+		@Override
+		public void onReceive( final Context context, final Intent intent ) {
+			// getStringExtra returns null when the intent carries no "msg" extra.
+			Out.sendNotice( intent.getStringExtra( "msg" ) );
+		}
+	}
+
+	/**
+	 * Listener for the sound switch. It stores the new state locally and pushes it through UserCenter.
+	 */
+	static class SoundSwitchListener implements SwitchButtonA.OnChangedListener {
+
+		SoundSwitchListener(final SoundSetActivity activity) {
+			super();
+
+			this.activity = activity;
+		}
+
+		final SoundSetActivity activity;
+
+		@Override
+		public void onChanged( final boolean checkState ) {
+			// 是否播放声音
+			UserCenter.setSoundEnabled( checkState );
+			// Runs after the local store, so the local state is already updated when the push starts.
+			UserCenter.pushLikeSetting( checkState, activity );
+		}
+	}
+
+	/**
+	 * Opens the "摇一摇" selection dialog for the stored "music" choice.
+	 */
+	static class MusicClickListener implements View.OnClickListener {
+
+		MusicClickListener(final SoundSetActivity activity) {
+			super();
+
+			this.activity = activity;
+		}
+
+		final SoundSetActivity activity;
+
+		@Override
+		public void onClick( final View v ) {
+			// Disables the row so repeated taps cannot stack several dialogs; refreshSelectedLabels
+			// enables it again.
+			v.setEnabled( false );
+
+			final FragmentManager fm = activity.getSupportFragmentManager();
+
+			final FragmentTransaction fragmentTransaction = fm.beginTransaction();
+
+			// Preselects the raw stored index under key "music", which the dialog receives together
+			// with its options.
+			activity.selectFragment = SelectFragment.newInstance( "摇一摇", activity.musicOptions,
+					SpUtils.getInt( "music" ), "music" );
+			// The tag equals SELECT_TAG, so a later lookup by that tag finds this dialog.
+			activity.selectFragment.show( fragmentTransaction, "dg_select" );
+		}
+	}
+
+	/**
+	 * Opens the "切换帖子" selection dialog for the "change" option.
+	 */
+	static class ChangeClickListener implements View.OnClickListener {
+
+		ChangeClickListener(final SoundSetActivity activity) {
+			super();
+
+			this.activity = activity;
+		}
+
+		final SoundSetActivity activity;
+
+		@Override
+		public void onClick( final View v ) {
+			// Disabled until refreshSelectedLabels runs again, which blocks double taps.
+			v.setEnabled( false );
+
+			final FragmentManager fm = activity.getSupportFragmentManager();
+
+			final FragmentTransaction fragmentTransaction = fm.beginTransaction();
+
+			// The preselected index is always 0 here, whatever value is stored under "change".
+			activity.selectFragment = SelectFragment.newInstance( "切换帖子", activity.changeOptions, 0,
+					"change" );
+			activity.selectFragment.show( fragmentTransaction, "dg_select" );
+		}
+
+	}
+
+	/**
+	 * Back button handler, wrapped in SingleClickListener by bindBackClick.
+	 */
+	static class BackClickListener implements View.OnClickListener {
+
+		BackClickListener(final SoundSetActivity activity) {
+			super();
+
+			this.activity = activity;
+		}
+
+		final SoundSetActivity activity;
+
+		@Override
+		public void onClick( final View arg0 ) {
+			// The view stays disabled, since the activity is closing.
+			arg0.setEnabled( false );
+
+			activity.exitActivity();
+		}
 	}
 }
