@@ -37,6 +37,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.content.Intent;
+import com.sollatro.buyue.browser.BrowserActivity;
 
 /**
  * Lists type-3 notifications with pull-to-refresh and load-more. Data arrives as MainEvent results
@@ -118,9 +121,9 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
         final MyAdapter myAdapter = new MyAdapter(list);
         listMain.setAdapter(myAdapter);
 
-        listMain.setOnLoadMoreListener(new SysNtfActivity$1(this));
+        listMain.setOnLoadMoreListener(new LoadMoreListener(this));
 
-        listMain.setDefaultOnRefreshListener(new SysNtfActivity$2(this));
+        listMain.setDefaultOnRefreshListener(new PullRefreshListener(this));
 
     }
 
@@ -240,7 +243,7 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
                 // Rows with a blank link have their click listener cleared.
                 if (!DataUtils.isBlankValue(wrap.getLink())) {
                     holder2.llBox.setOnClickListener(new SingleClickListener(
-                            new SysNtfActivity$MyAdapter$1(this, wrap)));
+                            new LinkClickListener(this, wrap)));
                 } else {
                     holder2.llBox.setOnClickListener(null);
                 }
@@ -274,6 +277,71 @@ public class SysNtfActivity extends com.sollatro.buyue.toolbar.BaseActivity impl
             super(itemView, itemClickListener2, itemLongClickListener2);
             ButterKnife.inject(this, itemView);
 
+        }
+    }
+
+    /**
+     * Load-more callback. The current item count becomes the offset of the next request.
+     */
+    static class LoadMoreListener implements UltimateRecyclerView.OnLoadMoreListener {
+        LoadMoreListener(final SysNtfActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        final SysNtfActivity activity;
+
+        @Override
+        public void loadMore(final int itemsCount, final int maxLastVisibleItem) {
+            // Nothing is requested until a result has set hasMore, so the first page alone never
+            // triggers paging.
+            if (activity.hasMore)
+                NewNtfCenter.refreshType3(itemsCount, true);
+        }
+    }
+
+    /**
+     * Pull-to-refresh always reloads from offset 0.
+     */
+    static class PullRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+        PullRefreshListener(final SysNtfActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        final SysNtfActivity activity;
+
+        @Override
+        public void onRefresh() {
+            // Results come back as a MainEvent, handled in onEventMainThread.
+            NewNtfCenter.refreshType3(0, true);
+        }
+    }
+
+    /**
+     * Opens a notification's link in BrowserActivity. It is created only for rows whose link is not
+     * blank.
+     */
+    static class LinkClickListener implements View.OnClickListener {
+        LinkClickListener(final SysNtfActivity.MyAdapter myAdapter, final NewNtfWrap wrap) {
+            super();
+            this.adapter = myAdapter;
+            this.wrap = wrap;
+        }
+
+        final SysNtfActivity.MyAdapter adapter;
+        final NewNtfWrap wrap;
+
+        @Override
+        public void onClick(final View v) {
+            final Intent intent = new Intent(adapter.activity,
+                    BrowserActivity.class);
+            // The page title starts as the loading string; "url" and "title" are the extras passed
+            // to BrowserActivity.
+            intent.putExtra("url", wrap.getLink());
+            intent.putExtra("title",
+                    adapter.activity.getString(R.string.title_loading));
+            adapter.activity.startActivity(intent);
         }
     }
 }
