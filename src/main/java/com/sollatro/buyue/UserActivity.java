@@ -102,7 +102,7 @@ public class UserActivity extends FragmentActivity
   private void initViews()
   {
     ImageView localImageView = (ImageView)findViewById(R.id.btn_right);
-    localImageView.setOnClickListener(new UserActivity$2(this, localImageView));
+    localImageView.setOnClickListener(new CloseClickListener(this, localImageView));
     FragmentManager localFragmentManager = getSupportFragmentManager();
 
     this.pagerAdapter = new SectionsPagerAdapter(localFragmentManager);
@@ -168,9 +168,9 @@ public class UserActivity extends FragmentActivity
     final View tab02 = localLinearLayout.findViewById(R.id.like_con);
     View tab03 = localLinearLayout.findViewById(R.id.share_con);
 
-    tab01.setOnClickListener(new UserActivity$3(this, tab01));
-    tab02.setOnClickListener(new UserActivity$4(this, tab02));
-    tab03.setOnClickListener(new UserActivity$5(this, tab03));
+    tab01.setOnClickListener(new Tab01ClickListener(this, tab01));
+    tab02.setOnClickListener(new Tab02ClickListener(this, tab02));
+    tab03.setOnClickListener(new Tab03ClickListener(this, tab03));
     Resources localResources = getResources();
     int i = (int)localResources.getDimension(R.dimen.margin);
     int j = (int)localResources.getDimension(R.dimen.grid_space);
@@ -377,6 +377,92 @@ public class UserActivity extends FragmentActivity
     {
       // Index goes from 0 to 2, matching getCount.
       return UserActivity.this.titles[paramInt].toUpperCase();
+    }
+  }
+
+  /**
+   * Closes the profile screen; the button is disabled first so a second tap during the exit does
+   * nothing.
+   */
+  static class CloseClickListener implements View.OnClickListener
+  {
+    final UserActivity userActivity;
+    final ImageView btnRight;
+
+    CloseClickListener(UserActivity paramUserActivity, ImageView paramImageView)
+    {
+      this.userActivity = paramUserActivity;
+      this.btnRight = paramImageView;
+    }
+
+    public void onClick(View paramView)
+    {
+      this.btnRight.setEnabled(false);
+      this.userActivity.finish();
+      this.userActivity.overridePendingTransition(R.anim.in_from_right, R.anim.out_from_left);
+    }
+  }
+
+  /**
+   * Shows page 0; selectTab enables the tile again on selection.
+   */
+  static class Tab01ClickListener implements View.OnClickListener
+  {
+    final UserActivity userActivity;
+    final View tab01;
+
+    Tab01ClickListener(UserActivity paramUserActivity, View paramView)
+    {
+      this.userActivity = paramUserActivity;
+      this.tab01 = paramView;
+    }
+
+    public void onClick(View paramView)
+    {
+      this.tab01.setEnabled(false);
+      this.userActivity.viewPager.setCurrentItem(0);
+    }
+  }
+
+  /**
+   * Shows page 1; selectTab enables the tile again on selection.
+   */
+  static class Tab02ClickListener implements View.OnClickListener
+  {
+    final UserActivity userActivity;
+    final View tab02;
+
+    Tab02ClickListener(UserActivity paramUserActivity, View paramView)
+    {
+      this.userActivity = paramUserActivity;
+      this.tab02 = paramView;
+    }
+
+    public void onClick(View paramView)
+    {
+      this.tab02.setEnabled(false);
+      this.userActivity.viewPager.setCurrentItem(1);
+    }
+  }
+
+  /**
+   * Shows page 2; selectTab enables the tile again on selection.
+   */
+  static class Tab03ClickListener implements View.OnClickListener
+  {
+    final UserActivity userActivity;
+    final View tab03;
+
+    Tab03ClickListener(UserActivity paramUserActivity, View paramView)
+    {
+      this.userActivity = paramUserActivity;
+      this.tab03 = paramView;
+    }
+
+    public void onClick(View paramView)
+    {
+      this.tab03.setEnabled(false);
+      this.userActivity.viewPager.setCurrentItem(2);
     }
   }
 }
