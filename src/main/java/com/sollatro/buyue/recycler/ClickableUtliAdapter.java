@@ -56,7 +56,7 @@ public class ClickableUtliAdapter
     @Override
     public RecyclerView.ViewHolder getViewHolder(View view)
     {
-        return new ClickableUtliAdapter$1(this, view);
+        return new WrappedHolder(this, view);
     }
     
     @Override
@@ -86,7 +86,7 @@ public class ClickableUtliAdapter
         // height.
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
-        return new ClickableUtliAdapter$2(this, view);
+        return new NormalHolder(this, view);
     }
     
     @Override
@@ -99,5 +99,35 @@ public class ClickableUtliAdapter
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         
+    }
+
+    /**
+     * Holder that wraps the given view and keeps the adapter that made it.
+     */
+    static class WrappedHolder
+            extends RecyclerView.ViewHolder
+    {
+        final ClickableUtliAdapter adapter;
+
+        WrappedHolder(ClickableUtliAdapter adapter, View itemView)
+        {
+            super(itemView);
+            this.adapter = adapter;
+        }
+    }
+
+    /**
+     * Holder for rows inflated from line_normal; it keeps its owning adapter.
+     */
+    static class NormalHolder
+            extends RecyclerView.ViewHolder
+    {
+        final ClickableUtliAdapter adapter;
+
+        NormalHolder(ClickableUtliAdapter adapter, View itemView)
+        {
+            super(itemView);
+            this.adapter = adapter;
+        }
     }
 }
