@@ -9,6 +9,8 @@ import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;
+import java.util.Iterator;
+import java.util.concurrent.Callable;
 
 public class DbUtils
 {
@@ -28,7 +30,7 @@ public class DbUtils
                 {
                     // All items are saved through one ORMLite batch call instead of one call per
                     // item.
-                    publicDao.callBatchTasks(new DbUtils$1(data, dao));
+                    publicDao.callBatchTasks(new SaveAllTask(data, dao));
                 }
                 catch (Exception e)
                 {
@@ -51,8 +53,65 @@ public class DbUtils
         DataManager manger = new DataManager(owner);
         if (manger.needCreate())
         {
-            ThreadUtils.execute2(new DbUtils$2(manger));
+            ThreadUtils.execute2(new OpenCloseTask(manger));
         }
     }
 
+
+    /**
+     * Batch task that saves each list item in order through BaseDao.saveOrUpdate. An exception from
+     * any item stops the loop and is thrown out of call.
+     */
+    static final class SaveAllTask
+            implements Callable<Void>
+    {
+        final List data;
+        final BaseDao dao;
+
+        SaveAllTask(List data, BaseDao dao)
+        {
+            this.data = data;
+            this.dao = dao;
+        }
+
+        public Void saveAll()
+                throws Exception
+        {
+            Iterator iterator = this.data.iterator();
+            while (iterator.hasNext())
+            {
+                Object item = iterator.next();
+                this.dao.saveOrUpdate(item);
+            }
+            return null;
+        }
+
+        @Override
+        public Void call()
+                throws Exception
+        {
+            return saveAll();
+        }
+    }
+
+    static final class OpenCloseTask
+            implements Runnable
+    {
+        final DataManager manger;
+
+        OpenCloseTask(DataManager manger)
+        {
+            this.manger = manger;
+        }
+
+        /**
+         * Opens and then closes straight away, so the database is not left open.
+         */
+        @Override
+        public void run()
+        {
+            this.manger.openDatabase();
+            this.manger.closeDatabase();
+        }
+    }
 }
