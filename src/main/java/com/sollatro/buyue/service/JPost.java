@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.VolleyError;
 
 /**
  * Volley request that sends form params plus build, parses a JSON reply and adds auth headers.
@@ -82,7 +83,7 @@ public class JPost extends Request<JSONObject>
      */
     public JPost(final String url, final List params, Response.Listener listener)
     {
-        super(Request.Method.POST, url, new JPost$1(params, url));
+        super(Request.Method.POST, url, new ReportErrorListener(params, url));
         setRetryPolicy(new DefaultRetryPolicy(20000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.params = params;
@@ -180,5 +181,41 @@ public class JPost extends Request<JSONObject>
         }
         BuyueApp.getInstance().addAuthHeaders(headers);
         return headers;
+    }
+
+    static class ReportErrorListener
+            implements Response.ErrorListener
+    {
+        final List params;
+        final String url;
+
+        ReportErrorListener(List params, String url)
+        {
+            this.params = params;
+            this.url = url;
+        }
+
+        /**
+         * Rebuilds the same map that JPost.getParams sends, so the report text is the url followed
+         * by the map, for example "u{build=12, a=1}". Entries that are not ParamPair are skipped.
+         * HashMap order is not fixed.
+         */
+        @Override
+        public void onErrorResponse(VolleyError error)
+        {
+            Map<String, String> ParamsMap = new HashMap<String, String>();
+            ParamsMap.put("build", String.valueOf(BuyueApp.getInstance().versionCode));
+            if (params != null)
+            {
+                for (Object param : params)
+                {
+                    if ((param instanceof ParamPair))
+                    {
+                        ParamsMap.put(((ParamPair) param).getKey(), ((ParamPair) param).getValue());
+                    }
+                }
+            }
+            DataCenter.reportError(error, this.url + ParamsMap.toString());
+        }
     }
 }
