@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.VolleyError;
 
 /**
  * Volley GET that parses the reply as a JSONObject and adds auth headers. Every constructor sets a
@@ -36,7 +37,7 @@ public class JGet extends Request<JSONObject>
      */
     public JGet(String url, Response.Listener listener)
     {
-        super(Request.Method.GET, url, new JGet$2(url));
+        super(Request.Method.GET, url, new ReportErrorListener(url));
         SLog.logInfo(TAG, "start-url\n", url + "\n");
         this.listener = listener;
         // 20000 ms timeout and 0 retries, so a timed-out GET is never resent.
@@ -51,7 +52,7 @@ public class JGet extends Request<JSONObject>
             Response.Listener listener)
     {
         super(Method.GET, buildUrlWithParams(url, params),
-                new JGet$1(url));
+                new ReportErrorListener(url));
         SLog.logInfo(TAG, "start-url\n", buildUrlWithParams(url, params) + "\n");
 
         this.listener = listener;
@@ -213,5 +214,22 @@ public class JGet extends Request<JSONObject>
         }
         BuyueApp.getInstance().addAuthHeaders(headers);
         return headers;
+    }
+
+    static class ReportErrorListener
+            implements Response.ErrorListener
+    {
+        final String url;
+
+        ReportErrorListener(String url)
+        {
+            this.url = url;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error)
+        {
+            DataCenter.reportError(error, this.url);
+        }
     }
 }
