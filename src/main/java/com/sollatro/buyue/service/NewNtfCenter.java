@@ -119,16 +119,14 @@ public class NewNtfCenter extends DataCenter{
                             String[] resultArray = parseResult(response);
                             ret = resultArray[0];
                             msg = resultArray[1];
-                            //第一页就清除缓存
-                            if(pos == 0 && "SUCCESS".equalsIgnoreCase(ret)){
-                                // The sync record is cleared only on a successful page-0 reply,
-                                // which makes the cache count as fresh again.
-                                SyncDao syncDao = new SyncDao();
-                                syncDao.clearData(23, type);
-                            }
                             
                             if ("SUCCESS".equalsIgnoreCase(ret)) {
                                 if (pos == 0) {
+                                    //第一页就清除缓存
+                                    // The sync record is cleared only on a successful page-0
+                                    // reply, which makes the cache count as fresh again.
+                                    SyncDao syncDao = new SyncDao();
+                                    syncDao.clearData(23, type);
                                     // Cached rows of this type are removed only on a successful
                                     // first page; later pages add to the cache.
                                     new NewNtfDao().deleteByAttr("sumType", type);
