@@ -2,10 +2,11 @@ package com.sollatro.buyue.pick;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+
+import com.sollatro.buyue.util.BitmapUtil;
 
 /** 
  * 扩展RelativeLayout， 包含两个子View，CropZoomImageView和CropImageBorderView
@@ -89,17 +90,7 @@ public class CropImageLayout extends RelativeLayout {
     public void setImagePath(String imagePath) {
         // Decodes downsampled so neither side exceeds MAX_BITMAP_SIZE. A null result leaves no
         // drawable, and the zoom view then skips its setup.
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imagePath, options);
-        int sample = 1;
-        while ((options.outWidth + sample - 1) / sample > MAX_BITMAP_SIZE
-                || (options.outHeight + sample - 1) / sample > MAX_BITMAP_SIZE) {
-            sample *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+        Bitmap bitmap = BitmapUtil.decodeWithin(imagePath, MAX_BITMAP_SIZE);
         setImageBitmap(bitmap);
     }
 }

@@ -26,6 +26,21 @@ public class BitmapUtil {
         return BitmapFactory.decodeFile(path, options);
     }
 
+    /** Decodes the file, halved as often as needed so that neither side exceeds maxSize. */
+    public static Bitmap decodeWithin(String path, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while ((options.outWidth + sample - 1) / sample > maxSize
+                || (options.outHeight + sample - 1) / sample > maxSize) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     /** Decodes the picture at the uri (a file or content uri). */
     public static Bitmap load(Uri uri, Context context) throws IOException {
         InputStream in = context.getContentResolver().openInputStream(uri);

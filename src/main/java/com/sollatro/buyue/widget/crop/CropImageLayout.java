@@ -2,7 +2,6 @@ package com.sollatro.buyue.widget.crop;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.sollatro.buyue.R;
 import com.sollatro.buyue.pick.CropZoomableImageView;
+import com.sollatro.buyue.util.BitmapUtil;
 
 /**
  * Stacks the zoomable image under the border overlay; both fill the layout, and the overlay is
@@ -67,17 +67,7 @@ public class CropImageLayout extends RelativeLayout{
 	public void setImagePath(String path){
 		// Decodes scaled down so neither side exceeds MAX_BITMAP_SIZE; a null result is
 		// passed on unchanged.
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opts);
-		int sample = 1;
-		while ((opts.outWidth + sample - 1) / sample > MAX_BITMAP_SIZE
-				|| (opts.outHeight + sample - 1) / sample > MAX_BITMAP_SIZE) {
-			sample *= 2;
-		}
-		opts.inJustDecodeBounds = false;
-		opts.inSampleSize = sample;
-		Bitmap bmp = BitmapFactory.decodeFile(path, opts);
+		Bitmap bmp = BitmapUtil.decodeWithin(path, MAX_BITMAP_SIZE);
 		setImageBitmap(bmp);
 	}
 	
