@@ -124,9 +124,9 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 		final View tab02 = btnCon.findViewById(R.id.like_con);
 		final View tab03 = btnCon.findViewById(R.id.share_con);
 
-		tab01.setOnClickListener(new Tab01ClickListener(this, tab01));
-		tab02.setOnClickListener(new Tab02ClickListener(this, tab02));
-		tab03.setOnClickListener(new Tab03ClickListener(this, tab03));
+		tab01.setOnClickListener(new TabClickListener(this, tab01, 0));
+		tab02.setOnClickListener(new TabClickListener(this, tab02, 1));
+		tab03.setOnClickListener(new TabClickListener(this, tab03, 2));
 		// 填充每个tab的宽度
 		Resources re = getResources();
 		int margin = (int) re.getDimension(R.dimen.margin);
@@ -380,77 +380,29 @@ public class HomeActivity extends FragmentActivity implements ViewPager.OnPageCh
 	}
 
 	/**
-	 * Shows page 0; selectTab enables the tile again once the page is selected.
+	 * Shows the tile's page; selectTab enables the tile again once the page is selected.
 	 */
-	static class Tab01ClickListener implements View.OnClickListener
+	static class TabClickListener implements View.OnClickListener
 	{
 		final HomeActivity homeActivity;
-		final View tab01;
+		final View tab;
+		final int page;
 
-		Tab01ClickListener(HomeActivity paramHomeActivity, View paramView)
+		TabClickListener(HomeActivity paramHomeActivity, View paramView, int page)
 		{
 			this.homeActivity = paramHomeActivity;
-			this.tab01 = paramView;
+			this.tab = paramView;
+			this.page = page;
 		}
 
 		public void onClick(View paramView)
 		{
-			if (this.homeActivity.viewPager.getCurrentItem() == 0)
+			if (this.homeActivity.viewPager.getCurrentItem() == this.page)
 			{
 				return;
 			}
-			this.tab01.setEnabled(false);
-			this.homeActivity.viewPager.setCurrentItem(0);
-		}
-	}
-
-	/**
-	 * Shows page 1; selectTab enables the tile again once the page is selected.
-	 */
-	static class Tab02ClickListener implements View.OnClickListener
-	{
-		final HomeActivity homeActivity;
-		final View tab02;
-
-		Tab02ClickListener(HomeActivity paramHomeActivity, View paramView)
-		{
-			this.homeActivity = paramHomeActivity;
-			this.tab02 = paramView;
-		}
-
-		public void onClick(View paramView)
-		{
-			if (this.homeActivity.viewPager.getCurrentItem() == 1)
-			{
-				return;
-			}
-			this.tab02.setEnabled(false);
-			this.homeActivity.viewPager.setCurrentItem(1);
-		}
-	}
-
-	/**
-	 * Shows page 2; selectTab enables the tile again once the page is selected.
-	 */
-	static class Tab03ClickListener implements View.OnClickListener
-	{
-		final HomeActivity homeActivity;
-		final View tab03;
-
-		Tab03ClickListener(HomeActivity paramHomeActivity, View paramView)
-		{
-			this.homeActivity = paramHomeActivity;
-			this.tab03 = paramView;
-		}
-
-		public void onClick(View paramView)
-		{
-			if (this.homeActivity.viewPager.getCurrentItem() == 2)
-			{
-				return;
-			}
-			this.tab03.setEnabled(false);
-			this.homeActivity.viewPager.setCurrentItem(2);
+			this.tab.setEnabled(false);
+			this.homeActivity.viewPager.setCurrentItem(this.page);
 		}
 	}
 }

@@ -168,9 +168,9 @@ public class UserActivity extends FragmentActivity
     final View tab02 = localLinearLayout.findViewById(R.id.like_con);
     View tab03 = localLinearLayout.findViewById(R.id.share_con);
 
-    tab01.setOnClickListener(new Tab01ClickListener(this, tab01));
-    tab02.setOnClickListener(new Tab02ClickListener(this, tab02));
-    tab03.setOnClickListener(new Tab03ClickListener(this, tab03));
+    tab01.setOnClickListener(new TabClickListener(this, tab01, 0));
+    tab02.setOnClickListener(new TabClickListener(this, tab02, 1));
+    tab03.setOnClickListener(new TabClickListener(this, tab03, 2));
     Resources localResources = getResources();
     int i = (int)localResources.getDimension(R.dimen.margin);
     int j = (int)localResources.getDimension(R.dimen.grid_space);
@@ -404,65 +404,25 @@ public class UserActivity extends FragmentActivity
   }
 
   /**
-   * Shows page 0; selectTab enables the tile again on selection.
+   * Shows the tile's page; selectTab enables the tile again once the page is selected.
    */
-  static class Tab01ClickListener implements View.OnClickListener
+  static class TabClickListener implements View.OnClickListener
   {
     final UserActivity userActivity;
-    final View tab01;
+    final View tab;
+    final int page;
 
-    Tab01ClickListener(UserActivity paramUserActivity, View paramView)
+    TabClickListener(UserActivity paramUserActivity, View paramView, int page)
     {
       this.userActivity = paramUserActivity;
-      this.tab01 = paramView;
+      this.tab = paramView;
+      this.page = page;
     }
 
     public void onClick(View paramView)
     {
-      this.tab01.setEnabled(false);
-      this.userActivity.viewPager.setCurrentItem(0);
-    }
-  }
-
-  /**
-   * Shows page 1; selectTab enables the tile again on selection.
-   */
-  static class Tab02ClickListener implements View.OnClickListener
-  {
-    final UserActivity userActivity;
-    final View tab02;
-
-    Tab02ClickListener(UserActivity paramUserActivity, View paramView)
-    {
-      this.userActivity = paramUserActivity;
-      this.tab02 = paramView;
-    }
-
-    public void onClick(View paramView)
-    {
-      this.tab02.setEnabled(false);
-      this.userActivity.viewPager.setCurrentItem(1);
-    }
-  }
-
-  /**
-   * Shows page 2; selectTab enables the tile again on selection.
-   */
-  static class Tab03ClickListener implements View.OnClickListener
-  {
-    final UserActivity userActivity;
-    final View tab03;
-
-    Tab03ClickListener(UserActivity paramUserActivity, View paramView)
-    {
-      this.userActivity = paramUserActivity;
-      this.tab03 = paramView;
-    }
-
-    public void onClick(View paramView)
-    {
-      this.tab03.setEnabled(false);
-      this.userActivity.viewPager.setCurrentItem(2);
+      this.tab.setEnabled(false);
+      this.userActivity.viewPager.setCurrentItem(this.page);
     }
   }
 }
