@@ -86,7 +86,7 @@ public class ClickableUtliAdapter
         // height.
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
-        return new NormalHolder(this, view);
+        return new WrappedHolder(this, view);
     }
     
     @Override
@@ -110,21 +110,6 @@ public class ClickableUtliAdapter
         final ClickableUtliAdapter adapter;
 
         WrappedHolder(ClickableUtliAdapter adapter, View itemView)
-        {
-            super(itemView);
-            this.adapter = adapter;
-        }
-    }
-
-    /**
-     * Holder for rows inflated from line_normal; it keeps its owning adapter.
-     */
-    static class NormalHolder
-            extends RecyclerView.ViewHolder
-    {
-        final ClickableUtliAdapter adapter;
-
-        NormalHolder(ClickableUtliAdapter adapter, View itemView)
         {
             super(itemView);
             this.adapter = adapter;
