@@ -163,9 +163,11 @@ public class MsgSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
     @Override
     protected void onDestroy() {
         // Unregisters before finishing; each receiver is removed once here, matching the single
-        // registration.
+        // registration. A screen that is only recreated, as on a rotation, is not finished.
         onInvisible();
-        finishActivity();
+        if (isFinishing()) {
+            finishActivity();
+        }
         super.onDestroy();
     }
 

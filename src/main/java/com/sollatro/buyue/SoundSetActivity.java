@@ -198,7 +198,10 @@ public class SoundSetActivity extends com.sollatro.buyue.toolbar.BaseActivity {
 	protected void onDestroy() {
 		// Pairs with the onVisible() call in onCreate so no receiver outlives the activity.
 		onInvisible();
-		exitActivity();
+		// A screen that is only recreated, as on a rotation, is not finished.
+		if (isFinishing()) {
+			exitActivity();
+		}
 		super.onDestroy();
 	}
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,5 +176,18 @@ public class SettingsTest {
         SignedIn.runFor(100);
         assertEquals(1, SpUtils.getInt("music"));
         assertEquals("亚美蝶~", ((TextView) activity.findViewById(R.id.select_shark)).getText().toString());
+    }
+
+    /** A rotation recreates the settings screens: the instance it destroys asks for no finish. */
+    @Test
+    public void theSettingsScreensAreNotFinishedByARotation() {
+        ActivityController<MsgSetActivity> messages = Robolectric.buildActivity(MsgSetActivity.class).setup();
+        MsgSetActivity oldMessages = messages.get();
+        messages.recreate();
+        assertFalse(oldMessages.isFinishing());
+        ActivityController<SoundSetActivity> sounds = Robolectric.buildActivity(SoundSetActivity.class).setup();
+        SoundSetActivity oldSounds = sounds.get();
+        sounds.recreate();
+        assertFalse(oldSounds.isFinishing());
     }
 }

@@ -46,6 +46,7 @@ import com.sollatro.buyue.pick.CropFragment;
 import com.sollatro.buyue.pick.PickFragment;
 import com.sollatro.buyue.service.ActionCenter;
 import com.sollatro.buyue.service.DataCenter;
+import com.sollatro.buyue.util.ApiUtils;
 import com.sollatro.buyue.util.BitmapUtils;
 import com.sollatro.buyue.util.DataUtils;
 import com.sollatro.buyue.util.DealUtils;
@@ -310,6 +311,7 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				addInterface(view, url);
 				return false;
 			}
 
@@ -442,7 +444,7 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 
 		});
 
-		addInterface(contentView);
+		addInterface(contentView, getIntent().getStringExtra("url"));
 		String url = getIntent().getStringExtra("url");
 		contentView.loadUrl(url);
 
@@ -607,8 +609,14 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
     public void unregCasts() {
     }
 
-	private void addInterface(WebView webView) {
-		webView.addJavascriptInterface(new JsObject(this, webView), "buyue");
+	/** The bridge is given to the app's own pages only; a page on any other site loads without it. */
+	private void addInterface(WebView webView, String url) {
+		Uri page = Uri.parse(String.valueOf(url)), own = Uri.parse(ApiUtils.BASE_URL);
+		if (own.getScheme().equals(page.getScheme()) && own.getAuthority().equals(page.getAuthority())) {
+			webView.addJavascriptInterface(new JsObject(this, webView), "buyue");
+		} else {
+			webView.removeJavascriptInterface("buyue");
+		}
 	}
 
 

@@ -126,8 +126,8 @@ public class GsonUtils extends BaseUtils {
 									INFgps.setObjid(getLongSafe(jobject, "objid"));
 									INFgps.setGridx(getDoubleSafe(jobject, "gridx"));
 									INFgps.setGridy(getDoubleSafe(jobject, "gridy"));
-									INFgps.setGridy(getDoubleSafe(jobject, "lat"));
-									INFgps.setGridy(getDoubleSafe(jobject, "lng"));
+									INFgps.setLat(getDoubleSafe(jobject, "lat"));
+									INFgps.setLng(getDoubleSafe(jobject, "lng"));
 									INFgps.setData(getStringSafe(jobject, "data"));
 									INFgps.setStatus(getIntSafe(jobject, "status"));
 									INFgps.setLink(getStringSafe(jobject, "link"));

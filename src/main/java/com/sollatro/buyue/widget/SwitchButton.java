@@ -106,7 +106,7 @@ public class SwitchButton extends View {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			touchDownX = Math.min(Math.max((int) event.getX(), 10), 40);
@@ -181,15 +181,19 @@ public class SwitchButton extends View {
 			// Mode 0 only switches to sliding and redraws; mode 1 steps the thumb in 5 px moves
 			// every 10 ms.
 			if (animate == 0) {
-				status = STATE_SLIDING;
+				synchronized (SwitchButton.this) {
+					status = STATE_SLIDING;
+				}
 				postInvalidate();
 			} else {
 				int x = startX + d;
 				// Stops once within 5 px of the end, e.g. 10 to 62 visits 15, 20, ... 55, 60, then
 				// snaps to 62.
 				while (Math.abs(x - endX) > 5) {
-					thumbX = x;
-					status = STATE_SLIDING;
+					synchronized (SwitchButton.this) {
+						thumbX = x;
+						status = STATE_SLIDING;
+					}
 					postInvalidate();
 					x += d;
 
@@ -199,16 +203,18 @@ public class SwitchButton extends View {
 						e.printStackTrace();
 					}
 				}
-				thumbX = endX;
-				// Same 35 px threshold that onDraw uses while sliding.
-				status = thumbX > 35 ? STATE_ON : STATE_OFF;
+				synchronized (SwitchButton.this) {
+					thumbX = endX;
+					// Same 35 px threshold that onDraw uses while sliding.
+					status = thumbX > 35 ? STATE_ON : STATE_OFF;
+				}
 				postInvalidate();
 			}
 		}
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
 		textPaint.setTextSize(14);

@@ -167,6 +167,17 @@ public class BrowserActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The app's own pages alone get the bridge: a link or a start on another site loads without it. */
+    @Test
+    public void anotherSitesPageGetsNoBridge() {
+        assertFalse(page().getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/"));
+        assertNull(page().getJavascriptInterface("buyue"));
+        page().getWebViewClient().shouldOverrideUrlLoading(web, ApiUtils.getAboutUrl());
+        assertNotNull(page().getJavascriptInterface("buyue"));
+        open("http://example.com/", "附近帖子详情");
+        assertNull(page().getJavascriptInterface("buyue"));
+    }
+
     @Test
     public void closeClosesAtOnce() {
         page().pushEntryToHistory(page().getLastLoadedUrl());
