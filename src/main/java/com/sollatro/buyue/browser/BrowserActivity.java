@@ -444,8 +444,8 @@ public class BrowserActivity extends BaseActivity implements UrlShareFragment.Sh
 
 		});
 
-		addInterface(contentView, getIntent().getStringExtra("url"));
 		String url = getIntent().getStringExtra("url");
+		addInterface(contentView, url);
 		contentView.loadUrl(url);
 
 		initSheet();
